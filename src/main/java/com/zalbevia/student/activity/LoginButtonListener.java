@@ -1,0 +1,25 @@
+package com.zalbevia.student.activity;
+
+import android.view.View;
+
+/**
+ * Forwards a login button click to the activity's login handling.
+ */
+class LoginButtonListener implements View.OnClickListener {
+
+
+    final LoginActivity activity;
+
+
+    LoginButtonListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        activity.handleLogin();
+    }
+
+
+}

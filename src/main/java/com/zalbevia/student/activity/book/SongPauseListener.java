@@ -1,0 +1,19 @@
+package com.zalbevia.student.activity.book;
+
+import android.view.View;
+
+/**
+ * Delegates to handlePause.
+ */
+class SongPauseListener implements View.OnClickListener {
+    final SongActivity activity;
+
+    SongPauseListener(SongActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.handlePause();
+    }
+}

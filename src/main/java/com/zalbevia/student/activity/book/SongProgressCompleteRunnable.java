@@ -1,0 +1,21 @@
+package com.zalbevia.student.activity.book;
+
+/**
+ * Resets the song UI after progress passes the end: stops audio, clears animations and deselects
+ * play.
+ */
+class SongProgressCompleteRunnable implements Runnable {
+    final SongProgressTimerTask task;
+
+    SongProgressCompleteRunnable(SongProgressTimerTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.audioPlayer.stop();
+        task.activity.progressAnimator.cancel();
+        task.activity.progressIcon.clearAnimation();
+        task.activity.playButton.setSelected(false);
+    }
+}

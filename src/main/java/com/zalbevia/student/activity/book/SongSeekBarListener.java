@@ -1,0 +1,42 @@
+package com.zalbevia.student.activity.book;
+
+import android.widget.SeekBar;
+
+import com.zalbevia.util.DateFormatter;
+
+/**
+ * Mirrors seek bar position in the time text and resyncs playback after a drag.
+ */
+class SongSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final SongActivity activity;
+
+    SongSeekBarListener(SongActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.timeText.setText(DateFormatter.format((long) progress));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Playback pauses while dragging so ticks do not move the bar under the finger.
+        activity.pausePlayback();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The dragged position becomes the progress and the audio seek target.
+        activity.progress = seekBar.getProgress();
+        activity.audioPlayer.seekTo(activity.progress);
+
+        // Playback restarts only if the player reports it is still playing after the seek.
+        if (activity.audioPlayer.isPlaying()) {
+            activity.startPlayback();
+        }
+
+        activity.startProgressAnimation();
+        activity.refreshProgress();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalbevia.student.activity.book;
+
+import android.view.View;
+
+/**
+ * Delegates to stopReading.
+ */
+class TextReadStopListener implements View.OnClickListener {
+    final TextReadActivity activity;
+
+    TextReadStopListener(TextReadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.stopReading();
+    }
+}

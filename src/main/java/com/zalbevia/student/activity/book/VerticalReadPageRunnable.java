@@ -1,0 +1,21 @@
+package com.zalbevia.student.activity.book;
+
+/**
+ * Restores a saved question position; index 0 means no jump.
+ */
+class VerticalReadPageRunnable implements Runnable {
+    final VerticalReadActivity activity;
+
+    VerticalReadPageRunnable(VerticalReadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.questionIndex != 0) {
+            activity.reader.setIndex(activity.questionIndex);
+            activity.topicPager.setCurrentItem(activity.reader.getTopicPageIndex());
+        }
+        activity.showSaveProgress();
+    }
+}

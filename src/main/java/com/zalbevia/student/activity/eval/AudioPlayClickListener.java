@@ -1,0 +1,24 @@
+package com.zalbevia.student.activity.eval;
+
+import android.view.View;
+
+import com.zalbevia.student.R;
+
+/**
+ * Plays the topic's audio and stops the video so the two never play at once.
+ */
+class AudioPlayClickListener implements View.OnClickListener {
+
+    final EvalActivity activity;
+
+    AudioPlayClickListener(EvalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.audioManager.play(activity.evalManager.getLocalPath(activity.evalManager.getCurrentTopic().audioUrl));
+        activity.videoView.stop();
+        activity.animator.startFrameAnimation(activity.questionAudioImage, R.drawable.btn_stemplay_4, R.drawable.anim_eval_question_audio);
+    }
+}

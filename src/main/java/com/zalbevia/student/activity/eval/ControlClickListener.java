@@ -1,0 +1,21 @@
+package com.zalbevia.student.activity.eval;
+
+import android.view.View;
+
+/**
+ * Resets the screen and reloads the evaluation topics from the start.
+ */
+class ControlClickListener implements View.OnClickListener {
+
+    final EvalActivity activity;
+
+    ControlClickListener(EvalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.resetState();
+        activity.loadEvalTopics();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalbevia.student.activity.eval;
+
+import android.view.View;
+
+/**
+ * Friends share button; sends the evaluation id to requestHomeworkDetail.
+ */
+class ShareFriendsClickListener implements View.OnClickListener {
+    final EvalHistoryDetailActivity activity;
+
+    ShareFriendsClickListener(EvalHistoryDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.requestHomeworkDetail(activity.evaluation.id);
+    }
+}

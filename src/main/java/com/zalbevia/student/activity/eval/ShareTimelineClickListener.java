@@ -1,0 +1,19 @@
+package com.zalbevia.student.activity.eval;
+
+import android.view.View;
+
+/**
+ * Timeline share button; sends the evaluation id to requestHomeworkReview.
+ */
+class ShareTimelineClickListener implements View.OnClickListener {
+    final EvalHistoryDetailActivity activity;
+
+    ShareTimelineClickListener(EvalHistoryDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.requestHomeworkReview(activity.evaluation.id);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalbevia.student.activity.hw;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the homework manager's position in step with the pager.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final HwContentActivity activity;
+
+    PageChangeListener(final HwContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Stops the previous page's audio before the question index moves.
+        activity.audioPlayer.stop();
+        activity.homeworkManager.seekToGlobalIndex(position);
+        activity.refreshQuestion();
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {}
+}// end of class

@@ -1,0 +1,51 @@
+package com.zalbevia.student.activity.hw;
+
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+/**
+ * Tracks surface readiness and starts or stops the camera preview with the surface.
+ */
+class RecordSurfaceCallback implements SurfaceHolder.Callback
+{
+    final HwRecordVideoActivity activity;
+
+    RecordSurfaceCallback(HwRecordVideoActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+
+        activity.surfaceReady = true;
+
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+        Camera.Size previewSize = activity.camera.getPreviewSize();
+
+        if (previewSize != null) {
+
+            // The layout ratio is set from the preview height to width before the preview starts;
+            // a null preview size skips both.
+            activity.previewLayout.a(net.soulwolf.widget.ratiolayout.b_2.DATUM_HEIGHT, previewSize.height, previewSize.width);
+            activity.camera.startPreview(holder);
+
+        }
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+
+        // The flag is cleared before the preview stops.
+        activity.surfaceReady = false;
+
+        activity.camera.stopPreview();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalbevia.student.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.zalbevia.student.adapter3;
+
+class HwReportPlaceholder {
+}

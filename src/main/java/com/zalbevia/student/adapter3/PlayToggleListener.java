@@ -1,0 +1,55 @@
+package com.zalbevia.student.adapter3;
+
+import android.view.View;
+
+import com.zalbevia.student.activity.hw.HwContentActivity;
+import com.zalbevia.student.event.ResponseHolders;
+import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.response.vo.Question;
+
+/**
+ * Toggles playback and translation state for one content page. Homework type 4 plays through an
+ * event rather than through userManager.
+ */
+class PlayToggleListener implements View.OnClickListener {
+    final HwContentPagerAdapter.HwContentPageHolder itemHolder;
+    final Question question;
+    final HwContentPagerAdapter holder;
+
+    PlayToggleListener(HwContentPagerAdapter holder1, HwContentPagerAdapter.HwContentPageHolder itemHolder, Question question) {
+        this.holder = holder1;
+        this.itemHolder = itemHolder;
+        this.question = question;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // For type 4 the event is posted on every tap, whether the text is being selected or
+        // deselected.
+        if (holder.homeworkManager.getHomework().type == 4) {
+            ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
+            EventManager.getInstance().post(audioPlayEvent);
+        }
+
+        // The foreign text's selected state serves as the on/off flag for both playback and
+        // showTranslation.
+        itemHolder.foreignText.setSelected(!itemHolder.foreignText.isSelected());
+
+        // update ui state
+        if (itemHolder.foreignText.isSelected()) {
+            ((HwContentActivity) holder.context).translateState = 1;
+
+            if (holder.homeworkManager.getHomework().type != 4)
+                holder.userManager.play(holder.homeworkManager.toLocalPath(question.audioUrl));
+
+            holder.showTranslation = true;
+        } else {
+            if (holder.homeworkManager.getHomework().type != 4)
+                holder.userManager.stopPlayback();
+
+            holder.showTranslation = false;
+        }
+        // Runs in both branches so the text always reflects the new state.
+        holder.showForeignText(itemHolder.foreignText, question);
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalbevia.student.adapter3;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ai;
+import android.support.v4.app.z;
+
+import com.zalbevia.student.fragment.HwListFragment;
+
+import java.util.List;
+
+/**
+ * Pager with one HwListFragment per id, in list order; the id is passed to the fragment as its
+ * type.
+ */
+public class QuestionIdPagerAdapter extends ai {
+
+    private List<Integer> ids;
+
+    public QuestionIdPagerAdapter(z fm, List<Integer> ids) {
+        super(fm);
+        this.ids = ids;
+    }
+
+    @Override
+    public int getCount() {
+        // The list is held by reference, so changes the caller makes show up here once the pager
+        // is notified.
+        return ids.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        HwListFragment calendarFragment = new HwListFragment();
+        calendarFragment.setType(ids.get(position).intValue());
+
+        return calendarFragment;
+    }
+
+}

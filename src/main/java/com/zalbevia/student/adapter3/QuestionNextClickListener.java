@@ -1,0 +1,38 @@
+package com.zalbevia.student.adapter3;
+
+import android.view.View;
+
+import com.zalbevia.student.response.vo.Question;
+
+/**
+ * Advances to the given question.
+ */
+class QuestionNextClickListener implements View.OnClickListener {
+    final HwMixQuestionAdapter outer;
+    final Question question;
+    final HwMixQuestionAdapter.ViewHolder holder;
+
+    QuestionNextClickListener(HwMixQuestionAdapter outer, Question question,
+                              HwMixQuestionAdapter.ViewHolder holder) {
+        this.outer = outer;
+        this.question = question;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!outer.activity.isRecording) {
+            outer.activity.isPlayingSelectionAudio = false;
+            // Seeking and rebinding happen before showQuestion. showQuestion reads
+            // getCurrentQuestion, which reflects the seek.
+            outer.hwManager.seekToQuestion(question);
+            outer.activity.bindRecordViews(holder.recordButton,
+                    holder.recordPlay,
+                    holder.recordScoreImage,
+                    holder.recordScoreText,
+                    holder.recordingContainer,
+                    holder.kdxfText);
+            outer.activity.showQuestion(outer.hwManager.getCurrentQuestion());
+        }
+    }
+}

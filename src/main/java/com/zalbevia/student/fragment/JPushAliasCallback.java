@@ -1,0 +1,22 @@
+package com.zalbevia.student.fragment;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import java.util.Set;
+
+/**
+ * The alias result is ignored; setting the alias is fire-and-forget.
+ */
+class JPushAliasCallback implements TagAliasCallback {
+
+    private StudentInfoCallback loadCallback;
+
+    JPushAliasCallback(StudentInfoCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void gotResult(int code, String alias, Set<String> tags) {
+
+    }
+}

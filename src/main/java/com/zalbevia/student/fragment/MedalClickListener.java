@@ -1,0 +1,24 @@
+package com.zalbevia.student.fragment;
+
+import android.view.View;
+
+import com.zalbevia.student.activity.MyMedalActivity;
+
+/**
+ * Opens the medal screen from the fragment's activity.
+ */
+class MedalClickListener implements View.OnClickListener {
+
+    private HwInfoFragment fragment;
+
+    MedalClickListener(HwInfoFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        MyMedalActivity.start(fragment.getActivity());
+    }
+}

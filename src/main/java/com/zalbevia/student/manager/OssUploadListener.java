@@ -1,0 +1,37 @@
+package com.zalbevia.student.manager;
+
+import android.os.Handler;
+
+import com.zalbevia.network.FailureCallback;
+
+/**
+ * Forwards upload callbacks onto the handler's thread so the FailureCallback runs there.
+ */
+class OssUploadListener extends com.a.a.a.b.a.c_2 {
+    final EvaluationManager owner;
+    final Handler handler;
+    final String fileName;
+    final FailureCallback callback;
+
+    OssUploadListener(EvaluationManager ownr, Handler hndler, String fileName, FailureCallback callbck) {
+        this.owner = ownr;
+        this.handler = hndler;
+        this.fileName = fileName;
+        this.callback = callbck;
+    }
+
+    @Override
+    public void a(String file) {
+        this.handler.post(new UploadSuccessRunnable(this));
+    }
+
+    @Override
+    public void a(String file, int progress, int total) {
+        this.handler.post(new UploadProgressRunnable(this, progress, total));
+    }
+
+    @Override
+    public void a(String file, com.a.a.a.b.b.e_2 ex) {
+        this.handler.post(new UploadFailureRunnable(this, ex));
+    }
+}
