@@ -127,7 +127,7 @@ public class BaseActivity extends android.support.v4.app.u {
         api = new StudentApi(BaseActivity.this);
         preferences = UserSessionManager.getInstance(getApplicationContext());
         ImageLoader.init(getApplicationContext());
-        EventBus.getInstance().getBus().register(this);
+        EventBus.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class BaseActivity extends android.support.v4.app.u {
         super.onDestroy();
         // Pending requests are cancelled so their callbacks do not touch this destroyed activity.
         api.cancelAll();
-        EventBus.getInstance().getBus().unregister(this);
+        EventBus.getInstance().getEventBus().unregister(this);
     }
 
 

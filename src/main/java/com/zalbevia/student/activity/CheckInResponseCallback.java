@@ -3,7 +3,7 @@ package com.zalbevia.student.activity;
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.bus.event.CheckinEvent;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.CheckinResponse;
 
 class CheckInResponseCallback implements ResponseCallback<CheckinResponse> {
@@ -19,7 +19,7 @@ class CheckInResponseCallback implements ResponseCallback<CheckinResponse> {
         this.checkInClickListener.activity.showLoading(null);
         this.checkInClickListener.activity.loadCheckinInfo();
 
-        EventBusManager.getInstance().post(new CheckinEvent());
+        EventBus.getInstance().post(new CheckinEvent());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zalbevia.student.adapter3;
 import android.view.View;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Question;
 
 /**
@@ -24,6 +24,6 @@ class AudioPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
         audioPlayEvent.setQuestion(question);
-        EventManager.getInstance().post(audioPlayEvent);
+        EventBus.getInstance().post(audioPlayEvent);
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.adapter3;
 import android.view.View;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 
 /**
  * Posts an AudioPlayEvent with no question set, unlike AudioPlayClickListener. The receiver
@@ -21,6 +21,6 @@ class ContainerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // send event
         ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
-        EventManager.getInstance().post(audioPlayEvent);
+        EventBus.getInstance().post(audioPlayEvent);
     }
 }

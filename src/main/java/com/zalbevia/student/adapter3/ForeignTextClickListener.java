@@ -3,7 +3,7 @@ package com.zalbevia.student.adapter3;
 import android.view.View;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 
 /**
  * Same as the container click: it posts an AudioPlayEvent without a question, so tapping the
@@ -20,6 +20,6 @@ class ForeignTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
-        EventManager.getInstance().post(audioPlayEvent);
+        EventBus.getInstance().post(audioPlayEvent);
     }
 }

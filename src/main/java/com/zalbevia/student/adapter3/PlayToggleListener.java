@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalbevia.student.activity.hw.HwContentActivity;
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Question;
 
 /**
@@ -28,7 +28,7 @@ class PlayToggleListener implements View.OnClickListener {
         // deselected.
         if (holder.homeworkManager.getHomework().type == 4) {
             ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
-            EventManager.getInstance().post(audioPlayEvent);
+            EventBus.getInstance().post(audioPlayEvent);
         }
 
         // The foreign text's selected state serves as the on/off flag for both playback and

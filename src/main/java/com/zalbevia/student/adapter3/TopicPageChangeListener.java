@@ -3,7 +3,7 @@ package com.zalbevia.student.adapter3;
 import android.support.v4.view.ViewPager;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Question;
 
 /**
@@ -32,7 +32,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
         // Seeks first and posts afterwards, so subscribers to TopicChangedEvent see the new
         // question as current.
         adapter.dataManager.seekToQuestion(question);
-        EventManager.getInstance().post(new ResponseHolders.TopicChangedEvent());
+        EventBus.getInstance().post(new ResponseHolders.TopicChangedEvent());
     }
 
     @Override

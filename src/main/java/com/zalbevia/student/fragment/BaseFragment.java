@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.BaseActivity;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.manager.UserSessionManager;
 
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment {
         userManager = UserSessionManager.getInstance();
         // Registered here and unregistered in onDestroy, so events can still arrive while the view
         // is gone.
-        EventBusManager.getInstance().getBus().a(this);
+        EventBus.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().getBus().b(this);
+        EventBus.getInstance().getEventBus().unregister(this);
     }
 
     public void refreshIfPending() {

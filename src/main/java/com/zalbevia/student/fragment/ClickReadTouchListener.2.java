@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventDispatcher;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Question;
 
 /**
@@ -22,7 +22,7 @@ class ClickReadTouchListener implements View.OnTouchListener {
             if (question != null) {
                 // Clears the earlier selection before the new question is posted.
                 adapter.fragment.deselectAll();
-                EventDispatcher.getInstance().post(new ResponseHolders.QuestionHolder().withQuestion(question));
+                EventBus.getInstance().post(new ResponseHolders.QuestionHolder().withQuestion(question));
             }
         }
 

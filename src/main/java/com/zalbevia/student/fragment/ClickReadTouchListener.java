@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Question;
 
 /**
@@ -28,7 +28,7 @@ class ClickReadTouchListener implements View.OnTouchListener {
             Question question = holder.findQuestionAt(view, event);
             if (question != null) {
                 holder.fragment.clearSelection();
-                EventBusManager.getInstance().post(new ResponseHolders.QuestionHolder().setValue(question));
+                EventBus.getInstance().post(new ResponseHolders.QuestionHolder().setValue(question));
             }
         }
         // Returns false so the touch still reaches the view's own handlers.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwClickReadActivity;
 import com.zalbevia.student.event.QuestionHolder;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.vo.ClickReadInfo;
@@ -433,7 +433,7 @@ public class HwClickReadFragment extends BaseFragment {
                     if (manager.getTopic(0).questions != null
                             && manager.getTopic(0).questions.size() > 0) {
                         Question firstQuestion = manager.getCurrentQuestion();
-                        EventBusManager.getInstance().post(new QuestionHolder().setValue(firstQuestion));
+                        EventBus.getInstance().post(new QuestionHolder().setValue(firstQuestion));
 
                     } else {
                         manager.seekToTopicIndex(0, true);

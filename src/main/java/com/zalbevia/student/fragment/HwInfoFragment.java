@@ -18,7 +18,7 @@ import com.zalbevia.student.event.holder.ReloadHolder;
 import com.zalbevia.student.event.holder.SchoolFlagHolder;
 import com.zalbevia.student.event.holder.SchoolNameHolder;
 import com.zalbevia.student.event.StudentInfoResponseHolder;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.manager.UserSessionManager;
 import com.zalbevia.student.response.StudentInfoResponse;
@@ -196,8 +196,8 @@ public class HwInfoFragment extends BaseFragment {
             }
 
             schoolFlag.setValue(flag);
-            EventBusManager.getInstance().post(nameResource);
-            EventBusManager.getInstance().post(schoolFlag);
+            EventBus.getInstance().post(nameResource);
+            EventBus.getInstance().post(schoolFlag);
             schoolImg.setOnClickListener(new HwInfoClassClickListener(this,flag));
 
             if(studentInfo.clazz == null){

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 import com.zalbevia.student.event.StudentEvent;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBus;
 
 /**
  * Toggles song playback; both branches post a StudentEvent.
@@ -22,14 +22,14 @@ class SongPlayToggleListener implements View.OnClickListener {
         if (!activity.audioPlayer.isPlaying()) {
             activity.startProgressAnimation();
             activity.playAudio();
-            EventManager.getInstance().post(new StudentEvent());
+            EventBus.getInstance().post(new StudentEvent());
         } else {
             activity.progressAnimator.cancel();
             activity.progressIcon.clearAnimation();
             // In the playing branch, resume is called before pausePlayback.
             activity.audioPlayer.resume();
             activity.pausePlayback();
-            EventManager.getInstance().post(new StudentEvent());
+            EventBus.getInstance().post(new StudentEvent());
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalbevia.student.R;
 import com.zalbevia.student.adapter3.HwContentPagerAdapter;
 import com.zalbevia.student.event.ResponseHolders;
-import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.vo.Homework;
 import com.zalbevia.student.response.vo.Media;
 import com.zalbevia.student.response.vo.Question;
@@ -151,7 +151,7 @@ public class HwContentActivity extends HwBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
-            EventBusManager.getInstance().post(new ResponseHolders.BackPressedEvent());
+            EventBus.getInstance().post(new ResponseHolders.BackPressedEvent());
             return false;
         }
         return super.onKeyDown(keyCode, event);
