@@ -131,6 +131,14 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
+        moveTo(item, smoothScroll);
+    }
+
+    /**
+     * Settles on a page given as the pager's own position; drags and c() come here directly, so a
+     * subclass that counts pages otherwise in setCurrentItem (LoopViewPager) is not asked.
+     */
+    private void moveTo(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
@@ -150,7 +158,7 @@ public class ViewPager extends ViewGroup {
         if (adapter == null || target < 0 || target >= adapter.getCount()) {
             return false;
         }
-        setCurrentItem(target, true);
+        moveTo(target, true);
         return true;
     }
 
@@ -311,7 +319,10 @@ public class ViewPager extends ViewGroup {
                 dragging = !m.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                int dx = (int) (ev.getX() - downX);
+                // A child that can still scroll that way (a list, a nested pager) takes the drag.
+                if (!dragging && Math.abs(dx) > touchSlop
+                        && !canScroll(this, false, dx, (int) ev.getX(), (int) ev.getY())) {
                     startDrag(ev.getX());
                 }
                 break;
@@ -319,6 +330,27 @@ public class ViewPager extends ViewGroup {
                 break;
         }
         return dragging;
+    }
+
+    /**
+     * Whether v, or a child of it under the point (x, y) in v's coordinates, can scroll
+     * horizontally against dx (a drag of dx to the right scrolls content left); checkV says whether
+     * v itself counts.
+     */
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int cx = x + v.getScrollX() - child.getLeft();
+                int cy = y + v.getScrollY() - child.getTop();
+                if (cx >= 0 && cx < child.getWidth() && cy >= 0 && cy < child.getHeight()
+                        && canScroll(child, true, dx, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return checkV && v.canScrollHorizontally(-dx);
     }
 
     private void startDrag(float x) {
@@ -371,7 +403,7 @@ public class ViewPager extends ViewGroup {
                         target = offset > 0.5f ? page + 1 : page;
                     }
                     dragging = false;
-                    setCurrentItem(target, true);
+                    moveTo(target, true);
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the support library's FragmentManager, under the renamed name android.support.v4.app.z
+ * that the fragment pager adapters take: hands on to the platform's android.app.FragmentManager.
+ */
+package android.support.v4.app;
+
+import android.app.FragmentManager;
+
+/** Holds the platform FragmentManager that the fragment pager adapter ({@link ai}) works through. */
+public class z {
+    final FragmentManager platform;
+
+    z(FragmentManager platform) {
+        this.platform = platform;
+    }
+}
