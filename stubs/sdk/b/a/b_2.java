@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the outside message helper b.a.b_2 that ErrorReporter's runnable calls with a text
+ * and nothing else: shows the text as a Toast of the running application.
+ */
+package b.a;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/** Shows a message. */
+public class b_2 {
+    /** Shows the message; it may be called from any thread, the Toast is made on the main one. */
+    public static void a(final String message) {
+        // The caller hands no Context, so the running application's is used.
+        final Application app = ActivityThread.currentApplication();
+        if (app == null || message == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, message, Toast.LENGTH_SHORT).show());
+    }
+}
