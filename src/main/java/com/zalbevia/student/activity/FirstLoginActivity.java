@@ -19,7 +19,7 @@ import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.manager.vo.InfoDelivery;
 import com.zalbevia.student.receiver.vo.BasePushResponse;
 import com.zalbevia.util.DatePickerUtils;
-import com.zalbevia.util.DateUtils;
+import com.zalbevia.util.DateFormatter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -162,7 +162,7 @@ public class FirstLoginActivity extends BaseActivity {
         setInfoItem(R.id.firstlogin_alias, "英文名", delivery.alias);
         // Only a set birthday is formatted; a null one goes down the "未设置" path.
         if (delivery.birthday != null) {
-            setInfoItem(R.id.firstlogin_birthday, "生日", DateUtils.formatDate(delivery.birthday));
+            setInfoItem(R.id.firstlogin_birthday, "生日", DateFormatter.formatDate(delivery.birthday));
         } else {
             setInfoItem(R.id.firstlogin_birthday, "生日", null);
         }

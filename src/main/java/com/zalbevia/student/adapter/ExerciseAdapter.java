@@ -99,7 +99,7 @@ public class ExerciseAdapter extends ArrayAdapter<StudentHomework> {
         // A publishTime of 0 is treated as unset and shows empty text.
         if (item.publishTime != 0) {
 
-            holder.timeText.setText(DateFormatter.formatTime(item.publishTime));
+            holder.timeText.setText(DateFormatter.formatDate(item.publishTime));
 
         } else {
 

@@ -67,7 +67,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // A null createTime shows empty text instead of calling the formatter.
         if (item.createTime != null) {
 
-            holder.time.setText(DateFormatter.formatTime(item.createTime));
+            holder.time.setText(DateFormatter.formatDate(item.createTime));
 
         } else {
 

@@ -62,7 +62,7 @@ public class OrgNoticeAdapter extends ArrayAdapter<OrgAnnouncement> {
         }
 
         // createTime is passed to the formatter without a null check.
-        holder.timeText.setText(DateFormatter.formatTime(item.createTime));
+        holder.timeText.setText(DateFormatter.formatDate(item.createTime));
 
         return convertView;
     }

@@ -111,9 +111,9 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
         final StudentHomework homework = getItem(position);
         holder.titleText.setText(homework.title);
         if (mode == 1) {// 作业模式
-            holder.timeText.setText(DateFormatter.format(homework.publishTime));
+            holder.timeText.setText(DateFormatter.formatDate(homework.publishTime));
         } else if (mode == 2) {// 学生成绩列表模式
-            holder.timeText.setText(DateFormatter.format(homework.finishTime));
+            holder.timeText.setText(DateFormatter.formatDate(homework.finishTime));
         }
 
         // 截至时间

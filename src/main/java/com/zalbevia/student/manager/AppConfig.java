@@ -223,11 +223,11 @@ public class AppConfig {
 
 
     /**
-     * The two sizes are concatenated as strings, not added, before formatting.
+     * The download folder and the image cache together, as a size such as "1.5MB".
      */
     public static String getCacheChecksum() {
-        String checksum = PrefsUtils.getFolderSize(new File(getDownloadDir()))+ ImageLoader.getInstance().getCacheSize();
-        return DateFormatter.format(checksum);
+        long checksum = PrefsUtils.getFolderSize(new File(getDownloadDir()))+ ImageLoader.getInstance().getCacheSize();
+        return DateFormatter.formatSize(checksum);
     }
 
     /**

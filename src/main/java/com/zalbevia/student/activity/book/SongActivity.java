@@ -125,7 +125,7 @@ public class SongActivity extends HwBaseActivity {
         }
 
         seekBar.setProgress((int) pos);
-        curTimeView.setText(DateFormatter.format((long) pos));
+        curTimeView.setText(DateFormatter.formatTime((long) pos));
     }
 
     /**
@@ -375,7 +375,7 @@ public class SongActivity extends HwBaseActivity {
 
         curTimeView = (TextView) findViewById(R.id.song_curtime_text);
         totalTimeView = (TextView) findViewById(R.id.song_totaltime_text);
-        totalTimeView.setText(DateFormatter.format((long) durationMs));
+        totalTimeView.setText(DateFormatter.formatTime((long) durationMs));
 
         videoContainer = (RatioRelativeLayout) findViewById(R.id.song_video_container);
         defaultLayoutParams = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
@@ -442,7 +442,7 @@ public class SongActivity extends HwBaseActivity {
         }
 
         seekBar.setProgress(positionMs);
-        curTimeView.setText(DateFormatter.format((long) positionMs));
+        curTimeView.setText(DateFormatter.formatTime((long) positionMs));
     }
 
     /**

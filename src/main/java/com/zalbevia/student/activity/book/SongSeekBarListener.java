@@ -16,7 +16,7 @@ class SongSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.timeText.setText(DateFormatter.format((long) progress));
+        activity.timeText.setText(DateFormatter.formatTime((long) progress));
     }
 
     @Override
