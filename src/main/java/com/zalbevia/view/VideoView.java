@@ -75,13 +75,8 @@ public class VideoView extends RelativeLayout {
 	boolean playWhenReady;
 	boolean prepared;
 
-	/**
-	 * This constructor never inflates the layout or sets context, so the finds in init would find
-	 * no views.
-	 */
 	public VideoView(Context context) {
-		super(context);
-		init();
+		this(context, null);
 	}
 
 	public VideoView(Context context, AttributeSet attrs) {

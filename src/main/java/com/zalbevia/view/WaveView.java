@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.zalbevia.student.R;
+import com.zalbevia.student.manager.MediaManager;
 import com.zalbevia.util.SpanUtils;
 
 import java.util.LinkedList;
@@ -157,7 +158,7 @@ public class WaveView extends View {
 					// Without a listener or while not capturing, zeros are pushed so the wave
 					// decays to its minimum height.
 					if (captureSoundListener != null && captureSoundListener.isCapturing()) {
-						amplitude = MediaVoicePlayer.getInstance(context).getAmplitude();
+						amplitude = MediaManager.getInstance(context).getRecordingAmplitude();
 						lastSample = amplitude;
 					}
 					WaveView.this.addSample(amplitude);

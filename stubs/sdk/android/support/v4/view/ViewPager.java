@@ -311,6 +311,13 @@ public class ViewPager extends ViewGroup {
                 dragging = !m.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
+                int dx = (int) (ev.getX() - lastX);
+                if (!dragging && dx != 0 && canScroll(this, false, dx, (int) ev.getX(), (int) ev.getY())) {
+                    // A scrollable child under the finger takes the drag first.
+                    lastX = ev.getX();
+                    downX = ev.getX();
+                    return false;
+                }
                 if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
                     startDrag(ev.getX());
                 }
@@ -319,6 +326,28 @@ public class ViewPager extends ViewGroup {
                 break;
         }
         return dragging;
+    }
+
+    /**
+     * Whether view, or a child of it under (x, y), can scroll horizontally by dx (checkV: the view
+     * itself counts too).
+     */
+    protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int scrollX = view.getScrollX();
+            int scrollY = view.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (x + scrollX >= child.getLeft() && x + scrollX < child.getRight()
+                        && y + scrollY >= child.getTop() && y + scrollY < child.getBottom()
+                        && canScroll(child, true, dx, x + scrollX - child.getLeft(),
+                        y + scrollY - child.getTop())) {
+                    return true;
+                }
+            }
+        }
+        return checkV && view.canScrollHorizontally(-dx);
     }
 
     private void startDrag(float x) {

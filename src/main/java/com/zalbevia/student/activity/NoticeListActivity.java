@@ -92,7 +92,7 @@ public class NoticeListActivity extends BaseActivity {
 
         // The helper's returned view replaces the one found in the layout, and later calls must
         // use that returned view.
-        listView = PullListViewHelper.bind(this,listView);
+        listView = PullListViewHelper.initPullListView(this,listView);
 
         orgAdapter = new OrgNoticeAdapter(this,R.layout.item_orgnotice,new ArrayList<>());
         studentAdapter = new CreditLogAdapter(this,R.layout.item_studentnotice,new ArrayList<>());

@@ -123,7 +123,7 @@ public class VerticalReadPagerAdapter extends PagerAdapter {
         ViewGroup viewGroup = (ViewGroup) ((Activity) context).getLayoutInflater().inflate(R.layout.item_vertical_topic, null);
         container.addView(viewGroup);
         // Hands the new page and its position to jazzyPager before the page is filled.
-        jazzyPager.a(viewGroup, position);
+        jazzyPager.setObjectForPosition(viewGroup, position);
 
         final Topic topic = getTopic(position);
 

@@ -17,7 +17,7 @@ import com.zalbevia.student.adapter2.BookHomeAdapter;
 import com.zalbevia.student.adapter.list.BookTagAdapter;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.vo.FocusPicture;
-import com.zalbevia.view.ScrollGridView;
+import com.zalbevia.view.NestedGridView;
 import com.zalbevia.view.pulllistview.PullListView;
 import com.zalbevia.view.pulllistview.PullListViewHelper;
 
@@ -34,7 +34,7 @@ public class BookHomeFragment extends BaseFragment {
 
     private View headerView;
     BookTagAdapter tagAdapter;
-    ScrollGridView tagGridView;
+    NestedGridView tagGridView;
 
     /**
      * Inflated without a parent. The fragment host attaches the returned view.
@@ -56,7 +56,7 @@ public class BookHomeFragment extends BaseFragment {
         loadingView = getView().findViewById(R.id.frag_loadingview);
 
         bookList = (PullListView) getView().findViewById(R.id.pulllistview);
-        PullListViewHelper.setup(getActivity(), bookList);
+        PullListViewHelper.initPullListView(getActivity(), bookList);
         bookList.setMoreEnable(false);
         // Inflated without a parent because the list adds it as a header below.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_bookhome, null);
@@ -76,7 +76,7 @@ public class BookHomeFragment extends BaseFragment {
         // The list stays hidden until refreshIfPending shows it.
         bookList.setVisibility(View.GONE);
 
-        tagGridView = (ScrollGridView) headerView.findViewById(R.id.header_bookhome_tag_gridview);
+        tagGridView = (NestedGridView) headerView.findViewById(R.id.header_bookhome_tag_gridview);
         tagAdapter = new BookTagAdapter(getActivity(), R.layout.item_bookhome_tag, new ArrayList<>());
         tagGridView.setAdapter(tagAdapter);
         tagGridView.setOnItemClickListener(new BookHomeItemClickListener(this));

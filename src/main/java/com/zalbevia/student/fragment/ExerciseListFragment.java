@@ -90,7 +90,7 @@ public class ExerciseListFragment extends Fragment {
 
         // Inflated once and added or removed by showFooter and hideFooter.
         footerView = LayoutInflater.from(activity).inflate(R.layout.item_exercise_list_footer, null);
-        PullListViewHelper.init(activity, listView);
+        PullListViewHelper.initPullListView(activity, listView);
         adapter = new ExerciseAdapter(activity, R.layout.item_exercise, new ArrayList<StudentHomework>(), this);
         listView.setAdapter(adapter);
 

@@ -87,7 +87,7 @@ public class HwInfoFragment extends BaseFragment {
         loadingView = getView().findViewById(R.id.frag_loadingview);
         hintView = getView().findViewById(R.id.frag_hwinfo_hintview);
         listView = (PullListView) getView().findViewById(R.id.pulllistview);
-        PullListViewHelper.setup(activity, listView);
+        PullListViewHelper.initPullListView(activity, listView);
         headerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.header_hwinfo, null);
         listView.addHeaderView(headerView);

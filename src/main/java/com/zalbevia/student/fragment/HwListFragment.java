@@ -69,7 +69,7 @@ public class HwListFragment extends Fragment {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SpanUtils.dpToPx(getContext(), 10));
         dividerView.setLayoutParams(layoutParams);
         listView = (PullListView) contentView.findViewById(R.id.pulllistview);
-        listView = PullListViewHelper.setup(getActivity(), listView);
+        listView = PullListViewHelper.initPullListView(getActivity(), listView);
         // type is read here, so setType must be called before onCreateView.
         adapter = new StudentHomeworkAdapter(getActivity(), R.layout.item_studenthw_list, new ArrayList<>(), type);
         listView.addHeaderView(dividerView, null, false);

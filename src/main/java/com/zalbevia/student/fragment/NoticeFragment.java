@@ -104,11 +104,11 @@ public class NoticeFragment extends BaseFragment {
     }
 
     /**
-     * PullListViewHelper.setup may hand back a different instance, so the returned one is kept.
+     * PullListViewHelper.initPullListView may hand back a different instance, so the returned one is kept.
      */
     private void initListView() {
         listView = (PullListView) getView().findViewById(R.id.pulllistview);
-        listView = PullListViewHelper.setup(getActivity(), listView);
+        listView = PullListViewHelper.initPullListView(getActivity(), listView);
         listView.setMoreEnable(true);
         listView.setRefreshListener(new NoticeRefreshListener(this));
         listView.setMoreListener(new NoticeLoadMoreListener(this));

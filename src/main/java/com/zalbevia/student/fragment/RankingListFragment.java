@@ -74,9 +74,9 @@ public class RankingListFragment extends Fragment {
 
     private void initViews(View view) {
         listView = (PullListView) view.findViewById(R.id.pulllistview);
-        // The attached helper's returned view replaces the one found in the layout, and the
+        // The helper's returned view replaces the one found in the layout, and the
         // adapter goes on that one.
-        listView = PullListViewHelper.attach(getActivity(), listView);
+        listView = PullListViewHelper.initPullListView(getActivity(), listView);
         adapter = new RankingListAdapter(getActivity(), R.layout.item_rankinglist, new ArrayList<>(), rankingTag.order);
         listView.setAdapter(adapter);
         listView.setRefreshListener(new RankingRefreshListener(this));

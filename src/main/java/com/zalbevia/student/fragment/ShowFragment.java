@@ -51,8 +51,8 @@ public class ShowFragment extends BaseFragment {
         hintView = getView().findViewById(R.id.hintview);
 
         listView = (PullListView) getView().findViewById(R.id.pulllistview);
-        // Unlike NoticeFragment, the instance returned by setup is not used here.
-        PullListViewHelper.setup(activity, listView);
+        // Unlike NoticeFragment, the instance returned by initPullListView is not used here.
+        PullListViewHelper.initPullListView(activity, listView);
         adapter = new ShowListAdapter(activity, R.layout.item_showlist, new ArrayList<>());
         listView.setAdapter(adapter);
         listView.setRefreshListener(new ShowRefreshListener(this));

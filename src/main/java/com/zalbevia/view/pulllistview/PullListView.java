@@ -189,7 +189,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             onHeaderRefreshing();
             // The header stays in its refreshing look for rollbackDelay ms before the rollback
             // animation starts.
-            handler.postDelayed(new HeaderCompleteTask(this), rollbackDelay);
+            handler.postDelayed(new HeaderRollbackTask(this), rollbackDelay);
 
         }
     }
@@ -231,7 +231,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         if(state == PullState.MORE){
             state = PullState.ROLLBACK;
             onFooterRollback();
-            handler.postDelayed(new FooterFailedTask(this), rollbackDelay);
+            handler.postDelayed(new FooterRollbackTask(this), rollbackDelay);
 
         }else if(state == PullState.ALWAYS_MORE){
             state = PullState.IDLE;
@@ -671,6 +671,10 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
      */
     class HeaderRollbackAnimation extends Animation {
 
+        /**
+         * the list this animation rolls back
+         */
+        final PullListView owner = PullListView.this;
         /**
          * current height of the header
          */

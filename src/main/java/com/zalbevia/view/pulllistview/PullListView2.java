@@ -461,6 +461,10 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
     class HeaderRollbackAnimation2 extends Animation {
 
         /**
+         * the list this animation rolls back
+         */
+        final PullListView2 owner = PullListView2.this;
+        /**
          * current height of the header
          */
         int currentHeight;

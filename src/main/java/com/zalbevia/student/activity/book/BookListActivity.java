@@ -217,7 +217,7 @@ public class BookListActivity extends PermissionRequestActivity {
     private void initList() {
         this.tagsText = (TextView) this.findViewById(R.id.booklist_tags);
         pullListView = (PullListView) this.findViewById(R.id.pulllistview);
-        PullListViewHelper.setup(this, this.pullListView);
+        PullListViewHelper.initPullListView(this, this.pullListView);
 
         View footerView = new View(this);
         footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SpanUtils.dpToPx(this, 16)));

@@ -28,7 +28,7 @@ class AnswerToggleClickListener implements View.OnClickListener {
              if (activity.playingAnswer) {
                  activity.audioManager.play(activity.getAnswerFilePath());
                  // Video is stopped so the answer audio is heard alone.
-                 activity.videoView.stop();
+                 activity.videoView.stopPlayback();
 
                  activity.animator.playAnimation(activity.answerAudioButton, R.drawable.btn_eval_answer, R.drawable.anim_eval_answer);
              } else {

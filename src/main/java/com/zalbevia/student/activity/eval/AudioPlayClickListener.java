@@ -18,7 +18,7 @@ class AudioPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.audioManager.play(activity.evalManager.getLocalPath(activity.evalManager.getCurrentTopic().audioUrl));
-        activity.videoView.stop();
+        activity.videoView.stopPlayback();
         activity.animator.startFrameAnimation(activity.questionAudioImage, R.drawable.btn_stemplay_4, R.drawable.anim_eval_question_audio);
     }
 }

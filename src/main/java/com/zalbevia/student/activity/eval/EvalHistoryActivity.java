@@ -65,7 +65,7 @@ public class EvalHistoryActivity extends BaseActivity {
     private void initListView() {
         // pull-refresh listview
         historyList = (PullListView) findViewById(R.id.pulllistview);
-        PullListViewHelper.setup(this, historyList);
+        PullListViewHelper.initPullListView(this, historyList);
 
         // A 56dp gray spacer added as a non-selectable footer, so it is not counted by the adapter
         // and never reaches the item click listener.

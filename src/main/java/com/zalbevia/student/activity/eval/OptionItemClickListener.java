@@ -28,7 +28,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
             if (select.audioUrl != null) {
                 activity.audioManager.play(activity.evalManager.getLocalPath(select.audioUrl));
             }
-            activity.videoView.stop();
+            activity.videoView.stopPlayback();
             activity.onImageOptionClick(select);
         }
     }

@@ -100,9 +100,8 @@ public class HwContentActivity extends HwBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Method "a" of JazzyViewPager is called as it stands. Here it is given the manager's
-        // question index and true.
-        questionPager.a(homeworkManager.getQuestionIndex(), true);
+        // Back on screen, the pager scrolls to the manager's current question.
+        questionPager.setCurrentItem(homeworkManager.getQuestionIndex(), true);
         // Type 4 restores the student homework captured at creation, then refreshes 50 ms later so
         // the video view is ready first.
         if (homework.type == 4) {
@@ -173,8 +172,8 @@ public class HwContentActivity extends HwBaseActivity {
     @Subscribe
     public void onEventMainThread(ResponseHolders.AnswerSavedEvent event) {
         recordingContainer.setVisibility(View.VISIBLE);
-        rightWave.resetWave();
-        leftWave.startWave();
+        rightWave.resetSamples();
+        leftWave.startSampling();
         if (homework.type == 4)
             startProgressTimer();
     }
@@ -182,9 +181,9 @@ public class HwContentActivity extends HwBaseActivity {
     @Subscribe
     public void onEventMainThread(ResponseHolders.QuestionClearedEvent event) {
         if (leftWave != null) {
-            leftWave.stopWave();
-            leftWave.resetWave();
-            rightWave.resetWave();
+            leftWave.stopSampling();
+            leftWave.resetSamples();
+            rightWave.resetSamples();
             recordingContainer.setVisibility(View.GONE);
         }
         stopProgressTimer();
@@ -338,7 +337,7 @@ public class HwContentActivity extends HwBaseActivity {
         //自动播放
         if (homework.type == 4) {
             if (needsRefresh && questionPager != null) {
-                questionPager.a(homeworkManager.getQuestionIndex(), true);
+                questionPager.setCurrentItem(homeworkManager.getQuestionIndex(), true);
             }
             if (type == 1) {
                 if (studentHomework.status == 1)

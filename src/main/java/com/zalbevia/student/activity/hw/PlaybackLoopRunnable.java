@@ -17,8 +17,8 @@ class PlaybackLoopRunnable implements Runnable {
         if (task.activity.homeworkManager.getCurrentQuestion().timeline != null) {
             // A segment with start 2000 and stop 5000 pauses once position reaches 5000.
             if (task.activity.videoView.player != null && task.activity.videoView.player.getCurrentPosition() >= task.activity.homeworkManager.getCurrentQuestion().timeline.stop) {
-                task.activity.videoView.pausePlayback();
-                task.activity.videoView.seekPosition = task.activity.homeworkManager.getCurrentQuestion().timeline.start;
+                // Rewinds to the segment's start and stays paused there.
+                task.activity.videoView.seekTo(task.activity.homeworkManager.getCurrentQuestion().timeline.start, 1.0F, false);
             }
         }
     }
