@@ -1,18 +1,21 @@
 /*
- * Stand-in for the handler of Umeng feedback's image loader, under its compiled name
- * com.umeng.fb.image.a$2, as the loader (a_2, in src) makes it: shows a loaded bitmap on the thread
- * the loader started on.
+ * Stand-in for the renamed handler a$2 of Umeng's feedback SDK (com.umeng.fb.image), which the
+ * vendored loader a_2 creates: shows each loaded bitmap in its ImageView.
  */
 package com.umeng.fb.image;
 
 import android.os.Handler;
 import android.os.Message;
 
-/** Sets each loaded bitmap on its view, unless the view has since been given another image. */
+/**
+ * Receives a_2's load results on the thread that made the loader and puts each bitmap into its
+ * view, unless the view has since been given another URL (a recycled list row).
+ */
 class a$2 extends Handler {
+    final a_2 loader;
 
-    @SuppressWarnings("deprecation")
     a$2(a_2 loader) {
+        this.loader = loader;
     }
 
     @Override

@@ -1,13 +1,19 @@
 /*
- * Stand-in for a helper of Umeng's feedback SDK under its renamed name com.umeng.fb.util.c_2, as the
- * SDK's image loader (com.umeng.fb.image.a_2, in src) calls it.
+ * Stand-in for the renamed helper c_2 of Umeng's feedback SDK (com.umeng.fb.util), which the
+ * vendored image loader com.umeng.fb.image.a_2 calls to vet an image path.
  */
 package com.umeng.fb.util;
 
-/** String checks. */
+import java.io.File;
+
+/** Checks for the feedback image loader. */
 public class c_2 {
-    /** True when the string has something other than blanks, so it can name an image. */
-    public static boolean c(String s) {
-        return s != null && !s.trim().isEmpty();
+    /** True when path names an image file that can be read (the loader decodes files only). */
+    public static boolean c(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.canRead();
     }
 }
