@@ -51,7 +51,7 @@ public class AdActivity extends BaseActivity {
         if (homepageImageResponse.path != null) {
             File file = new File(homepageImageResponse.path);
             if(file != null && file.exists()){
-                ImageLoader.getInstance().load(this, homepageImageResponse.path, adImage);
+                ImageLoader.getInstance().displayImage(homepageImageResponse.path, adImage);
                 startCountdown();
             }else{
                 if (sessionHelper.isLoggedIn()) {

@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
         // a different image; it is also stored for later reference.
         lastCaptchaTime = System.currentTimeMillis();
         String path = ApiClient.getCaptchaUrl(lastCaptchaTime);
-        ImageLoader.getInstance().reloadImage(path, captchaImage);
+        ImageLoader.getInstance().displayNoCache(path, captchaImage);
     }
 
     final void submitAccountLogin() {

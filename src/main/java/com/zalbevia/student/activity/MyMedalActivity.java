@@ -143,7 +143,7 @@ public class MyMedalActivity extends BaseActivity {
         // Assumes the session holds a student; this is called again on every
         // StudentInfoResponseHolder event.
         student = UserSessionManager.getInstance(this).getStudentInfo().student;
-        ImageLoader loader = ImageLoader.with(this);
+        ImageLoader loader = ImageLoader.getInstance();
         loader.displayImage(student.portraitUrl, portraitImage);
 
         if (student.showMedal != null) {
@@ -158,7 +158,7 @@ public class MyMedalActivity extends BaseActivity {
         maskView.setVisibility(View.VISIBLE);
         popNotGainedText.setVisibility(medal.unlocked ? View.GONE : View.VISIBLE);
         popSetPortraitText.setVisibility(medal.unlocked ? View.VISIBLE : View.GONE);
-        ImageLoader loader = ImageLoader.with(this);
+        ImageLoader loader = ImageLoader.getInstance();
         String imgUrl = medal.unlocked ? medal.imageUnlockedUrl : medal.imageLockedUrl;
         loader.displayImage(imgUrl, popMedalImage);
 
@@ -263,7 +263,7 @@ public class MyMedalActivity extends BaseActivity {
         }
 
         private void bindMedalItem(RelativeLayout layout, Medal medal, int position) {
-            ImageLoader loader = ImageLoader.with(MyMedalActivity.this);
+            ImageLoader loader = ImageLoader.getInstance();
             String imgUrl = medal.unlocked ? medal.imageUnlockedUrl : medal.imageLockedUrl;
             ImageView img = (ImageView) layout.findViewById(R.id.item_mymedal_img);
             loader.displayImage(imgUrl, img);

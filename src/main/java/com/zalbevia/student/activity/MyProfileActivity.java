@@ -92,7 +92,7 @@ public class MyProfileActivity extends BaseActivity {
         View portraitView = findViewById(R.id.myprofile_portrait);
         portraitView.findViewById(R.id.item_portrait_mark).setVisibility(View.VISIBLE);
         ImageView portraitImg = (ImageView)portraitView.findViewById(R.id.item_portrait_portrait);
-        ImageLoader.getInstance().display(studentInfo.student.portraitUrl, portraitImg);
+        ImageLoader.getInstance().displayImage(studentInfo.student.portraitUrl, portraitImg);
         portraitView.setOnClickListener(new AvatarPickerClickListener2(this));
 
         setItem(R.id.myprofile_name,"姓名",studentInfo.student.name,true,new EditInfoAt0Listener(this));
@@ -151,11 +151,10 @@ public class MyProfileActivity extends BaseActivity {
                 showToast("已经取消");
             }
             if (resultCode == RESULT_OK) {
-                // The path is stored back into the loader before the upload path is read, so the
-                // upload sees the current file.
-                ImageLoader.getInstance().setPortraitPath(ImageLoader.getInstance().getPortraitPath());
+                // The photo is scaled into the upload file before that file is sent.
+                ImageLoader.getInstance().processImage(ImageLoader.getInstance().getPortraitPath());
                 showLoading("正在上传");
-                ApiClient.uploadPortrait(ImageLoader.getInstance().getUploadPath(), new PortraitUploadCallback(this));
+                ApiClient.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitUploadCallback(this));
             }
         }else if(requestCode == 1002){
             if(resultCode== RESULT_OK){
@@ -177,9 +176,9 @@ public class MyProfileActivity extends BaseActivity {
                     // loading dialog is left open.
                     return;
                 }
-                ImageLoader.getInstance().setPortraitPath(ImageLoader.getInstance().getPortraitPath());
+                ImageLoader.getInstance().processImage(ImageLoader.getInstance().getPortraitPath());
                 showLoading("正在上传");
-                ApiClient.uploadPortrait(ImageLoader.getInstance().getUploadPath(), new PortraitSaveCallback(this));
+                ApiClient.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitSaveCallback(this));
 
             }
         }else{

@@ -82,7 +82,7 @@ public class OrgHomeActivity extends BaseActivity {
         final Organization org = info.organization;
 
         if(org.logoUrl!=null){
-            ImageLoader.getInstance().displayLogo(org.logoUrl, logoImage);
+            ImageLoader.getInstance().displayImage(org.logoUrl, logoImage);
         }else{
             // Without a logo URL a fixed placeholder is set as the background rather than the
             // image source.

@@ -24,7 +24,7 @@ public class TeacherInfoActivity extends BaseActivity {
         ImageView portrait = (ImageView) findViewById(R.id.teacherinfo_portrait);
         // This assumes the session holds a teacher and an organization; either one being null
         // would throw.
-        ImageLoader.getInstance().display(studentInfo.teacher.portraitUrl, portrait);
+        ImageLoader.getInstance().displayImage(studentInfo.teacher.portraitUrl, portrait);
 
         ImageView sex = (ImageView) findViewById(R.id.teacherinfo_sex);
         // Sex 0 means male; any other value shows the female icon.

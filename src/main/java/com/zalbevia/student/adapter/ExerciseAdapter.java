@@ -79,7 +79,7 @@ public class ExerciseAdapter extends ArrayAdapter<StudentHomework> {
         // item's cover.
         if (item.coverUrl != null) {
 
-            ImageLoader.getInstance().loadImage(item.coverUrl, holder.videoImage);
+            ImageLoader.getInstance().displayImage(item.coverUrl, holder.videoImage);
 
         } else { // 没有封面时显示默认背景
 

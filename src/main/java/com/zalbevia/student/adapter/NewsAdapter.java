@@ -54,7 +54,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // A null imgUrl shows the default image so a recycled row does not keep an old picture.
         if (item.imgUrl != null) {
 
-            ImageLoader.getInstance().loadImage(item.imgUrl, holder.image);
+            ImageLoader.getInstance().displayImage(item.imgUrl, holder.image);
 
         } else {
 

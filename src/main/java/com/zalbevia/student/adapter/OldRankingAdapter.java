@@ -81,7 +81,7 @@ public class OldRankingAdapter extends ArrayAdapter<StudentRankingBrief> {
         }
 
         if (item.portraitUrl != null) {
-            ImageLoader.getInstance().loadImage(item.portraitUrl, holder.portrait);
+            ImageLoader.getInstance().displayImage(item.portraitUrl, holder.portrait);
 
         } else {
             holder.portrait.setImageResource(R.drawable.img_head);

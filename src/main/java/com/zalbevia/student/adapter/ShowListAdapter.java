@@ -82,7 +82,7 @@ public class ShowListAdapter extends ArrayAdapter<StudentHomeworkBrief> {
 
         if (item.coverUrl != null) {
 
-            ImageLoader.getInstance().loadImage(item.coverUrl, holder.coverImage);
+            ImageLoader.getInstance().displayImage(item.coverUrl, holder.coverImage);
 
         } else { // 没有封面时使用默认封面
 
@@ -90,7 +90,7 @@ public class ShowListAdapter extends ArrayAdapter<StudentHomeworkBrief> {
         }
 
         if (item.portraitUrl != null) {
-            ImageLoader.getInstance().loadImage(item.portraitUrl, holder.portraitImage);
+            ImageLoader.getInstance().displayImage(item.portraitUrl, holder.portraitImage);
 
         } else { // 没有头像时使用默认头像
 

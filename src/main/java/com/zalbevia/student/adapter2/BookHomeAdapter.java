@@ -77,7 +77,7 @@ public class BookHomeAdapter extends ArrayAdapter<BookTag> {
         
         view.findViewById(R.id.item_bookhome_all).setOnClickListener(new TagClickListener(this, bookTag));
         ImageView iconView = (ImageView) view.findViewById(R.id.item_bookhome_typeicon);
-        ImageLoader.getInstance().displayIcon(bookTag.iconUrl, iconView);
+        ImageLoader.getInstance().displayImage(bookTag.iconUrl, iconView);
         TextView nameView = (TextView) view.findViewById(R.id.item_bookhome_typename);
         nameView.setText(bookTag.name);
 
@@ -132,7 +132,7 @@ public class BookHomeAdapter extends ArrayAdapter<BookTag> {
         if (landscape) {
             TextView countView = (TextView) view.findViewById(R.id.item_book_count);
             View videoView = view.findViewById(R.id.item_book_videoicon);
-            ImageLoader.getInstance().displayLandscapeImage(book.coverLandscapeUrl, coverView);
+            ImageLoader.getInstance().displayImage(book.coverLandscapeUrl, coverView);
 
             if (book.type == 2) {
                 videoView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class BookHomeAdapter extends ArrayAdapter<BookTag> {
             // 2.
             countView.setText(CountFormatter.formatCount(book.studyCount));
         } else {
-            ImageLoader.getInstance().displayPortraitImage(book.coverUrl, coverView);
+            ImageLoader.getInstance().displayImage(book.coverUrl, coverView);
         }
     }
 }

@@ -135,7 +135,7 @@ public class BookListAdapter extends ArrayAdapter<List<Book>> {
     private void bindBook(BookItemHolder holder, Book book) {
         // The click listener reads the book back from this tag.
         holder.cover.setTag(book);
-        ImageLoader.getInstance().displayCover(book.coverLandscapeUrl, holder.cover);
+        ImageLoader.getInstance().displayImage(book.coverLandscapeUrl, holder.cover);
         // In view mode 4 the study count and its icon are GONE (8).
         if (this.viewMode == 4) {
             holder.count.setVisibility(8);

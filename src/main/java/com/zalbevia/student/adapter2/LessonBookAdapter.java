@@ -112,7 +112,7 @@ public class LessonBookAdapter extends ArrayAdapter<List<Lesson>> {
         // The lesson is stored on the cover so that LessonClickListener can read it back on a tap.
         holder.cover.setTag(lesson);
         holder.name.setText(lesson.info);
-        ImageLoader.getInstance().displayLandscapeImage(lesson.imgLandscapeUrl, holder.cover);
+        ImageLoader.getInstance().displayImage(lesson.imgLandscapeUrl, holder.cover);
 
         DatabaseManager db = DatabaseManager.getInstance(getContext());
         // Topic id 0 asks for the status of the lesson as a whole; status 2 shows the status

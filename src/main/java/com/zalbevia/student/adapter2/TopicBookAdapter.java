@@ -120,9 +120,9 @@ public class TopicBookAdapter extends ArrayAdapter<List<Topic>> {
         holder.cover.setTag(topic);
         holder.name.setText(topic.foreignTitle);
         if (landscape) {
-            ImageLoader.getInstance().displayLandscapeImage(topic.imgUrl, holder.cover);
+            ImageLoader.getInstance().displayImage(topic.imgUrl, holder.cover);
         } else {
-            ImageLoader.getInstance().displayPortraitImage(topic.imgUrl, holder.cover);
+            ImageLoader.getInstance().displayImage(topic.imgUrl, holder.cover);
         }
         // Types 4 and 2 show the video icon.
         if (topic.type == 4 || topic.type == 2) {

@@ -125,7 +125,7 @@ public class TopicPagerAdapter extends PagerAdapter {
 
         pageHolder.pager.setAdapter(pagerAdapter);
         pageHolder.image = (ImageView) pageLayout.findViewById(R.id.verticaltopic_imageview);
-        ImageLoader.getInstance().displayLocalImage(context, manager.toLocalPath(topic.imgUrl), pageHolder.image);
+        ImageLoader.getInstance().displayImage(manager.toLocalPath(topic.imgUrl), pageHolder.image);
 
         // A rebuilt page replaces the older pager stored for the same topic.
         pagers.put(topic.id, pageHolder.pager);

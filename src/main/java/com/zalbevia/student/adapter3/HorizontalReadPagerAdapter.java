@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalbevia.student.R;
 import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.manager.ImageAnimManager;
-import com.zalbevia.student.manager.ImageLoadManager;
+import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.manager.MediaManager;
 import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.Topic;
@@ -113,7 +113,7 @@ public class HorizontalReadPagerAdapter extends PagerAdapter {
         Topic topic = dataManager.findTopicOf(question);
 
         if (topic.imgUrl != null) {
-            ImageLoadManager.getInstance().display(context, dataManager.toLocalPath(topic.imgUrl),
+            ImageLoader.getInstance().displayImage(dataManager.toLocalPath(topic.imgUrl),
                     holder.bgImage);
         } else {
             // no image existing, just leave it as blank

@@ -129,7 +129,7 @@ public class HwContentPagerAdapter extends PagerAdapter {
             Topic topic = homeworkManager.findTopicOf(q);
             if (topic.imgUrl != null && topic.imgUrl.length() > 0) {
                 if (new File(homeworkManager.toLocalPath(topic.imgUrl)).exists())
-                    ImageLoader.getInstance().loadImage(context, homeworkManager.toLocalPath(topic.imgUrl),
+                    ImageLoader.getInstance().displayImage(homeworkManager.toLocalPath(topic.imgUrl),
                             h.topicImage);
                 else
                     h.topicImage.setImageResource(R.drawable.bg_gendu_topic);

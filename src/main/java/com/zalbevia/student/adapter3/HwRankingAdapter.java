@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbevia.student.R;
-import com.zalbevia.student.manager.ImageLoadManager;
+import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.vo.StudentHomeworkBrief;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class HwRankingAdapter extends ArrayAdapter<StudentHomeworkBrief> {
         // A reused row needs the default image set explicitly, or the previous student's portrait
         // stays visible.
         if (item.portraitUrl != null) {
-            ImageLoadManager.getInstance().loadPortrait(item.portraitUrl, holder.portrait);
+            ImageLoader.getInstance().displayImage(item.portraitUrl, holder.portrait);
         } else {
             holder.portrait.setImageResource(R.drawable.img_head);
         }

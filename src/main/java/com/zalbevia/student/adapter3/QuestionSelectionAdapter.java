@@ -169,7 +169,7 @@ public class QuestionSelectionAdapter extends ArrayAdapter<QuestionSelection> {
             // The empty-string case falls back to a placeholder image; a null URL never gets this
             // far.
             if (vo.imageUrl != null && vo.imageUrl.length() > 0) {
-                ImageLoader.getInstance().display(activity, homeworkManager.toLocalPath(vo.imageUrl), holder.image);
+                ImageLoader.getInstance().displayImage(homeworkManager.toLocalPath(vo.imageUrl), holder.image);
             } else {
                 holder.image.setImageResource(R.drawable.img_eval_noneselec);
             }

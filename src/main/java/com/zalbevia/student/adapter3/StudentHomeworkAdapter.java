@@ -241,7 +241,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
                                 .findViewById(R.id.item_finish_portrait_img);
                         ImageView medalImg = (ImageView) portraitView
                                 .findViewById(R.id.item_finish_portrait_medal_img);
-                        ImageLoader.getInstance().display(brief.portraitUrl,
+                        ImageLoader.getInstance().displayImage(brief.portraitUrl,
                                 portraitImg);
                         if (brief.medalType != null
                                 && brief.medalType.byteValue() == 1) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.zalbevia.student.R;
 import com.zalbevia.student.manager.HomeworkManager;
-import com.zalbevia.student.manager.ImageLoadManager;
+import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.vo.Topic;
 import com.zalbevia.view.JazzViewPager.JazzyViewPager;
 
@@ -140,7 +140,7 @@ public class VerticalReadPagerAdapter extends PagerAdapter {
 
         holder.imageView = (ImageView) viewGroup.findViewById(R.id.verticaltopic_imageview);
         // The image is loaded from the local path derived from the topic's imgUrl.
-        ImageLoadManager.getInstance().display(context, dataManager.toLocalPath(topic.imgUrl),
+        ImageLoader.getInstance().displayImage(dataManager.toLocalPath(topic.imgUrl),
                 holder.imageView);
 
         pagers.put(topic.id, holder.pager);

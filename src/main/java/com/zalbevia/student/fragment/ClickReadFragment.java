@@ -369,7 +369,7 @@ public class ClickReadFragment extends BaseFragment {
                 isLandscape = false;
                 viewHolder.ratioLayout.a(b_2.DATUM_HEIGHT, point.x, point.y);
             }
-            ImageLoader.getInstance().displayLocalImage(activity2, imagePath, viewHolder.image);
+            ImageLoader.getInstance().displayImage(imagePath, viewHolder.image);
             viewHolder.image.setOnTouchListener(touchListener);
             viewHolder.image.setTag(topic);
             viewHolder.image.setVisibility(View.VISIBLE);

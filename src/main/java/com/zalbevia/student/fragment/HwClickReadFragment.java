@@ -407,7 +407,7 @@ public class HwClickReadFragment extends BaseFragment {
                         imgSize.x, imgSize.y);
             }
 
-            ImageLoader.getInstance().displayLocalImage(activity, imgPath, holder.image);
+            ImageLoader.getInstance().displayImage(imgPath, holder.image);
             holder.image.setOnTouchListener(touchListener);
             // The image carries its topic as a tag so findQuestionAt can read the regions back
             // from the touched view.

@@ -277,7 +277,7 @@ public class HwInfoFragment extends BaseFragment {
             if (studentInfo.evaluation != null) {
                 evalContainer.setVisibility(View.VISIBLE);
                 if (studentInfo.evaluation.imageUrl != null) {
-                    ImageLoader.from(activity).displayCover(studentInfo.evaluation.imageUrl, evalCoverImage);
+                    ImageLoader.getInstance().displayImage(studentInfo.evaluation.imageUrl, evalCoverImage);
                 }
                 evalTitle.setText(studentInfo.evaluation.title);
                 evalInfo.setText(studentInfo.evaluation.info);

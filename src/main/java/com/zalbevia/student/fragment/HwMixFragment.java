@@ -137,7 +137,7 @@ public class HwMixFragment extends Fragment {
                     break;
                 case 2:
                     contentView.findViewById(R.id.hwmix_image_container).setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().display(activity, topicManager.toLocalPath(content.imageUrl), (ImageView) contentView.findViewById(R.id.hwmix_imageview));
+                    ImageLoader.getInstance().displayImage(topicManager.toLocalPath(content.imageUrl), (ImageView) contentView.findViewById(R.id.hwmix_imageview));
                     break;
                 case 3:
                     ImageView audioButton = (ImageView) contentView.findViewById(R.id.hwmix_topic_audio);

@@ -223,10 +223,10 @@ public class AppConfig {
 
 
     /**
-     * The two sizes are concatenated as strings, not added, before formatting.
+     * Bytes of the downloads and of the image cache, added, then formatted.
      */
     public static String getCacheChecksum() {
-        String checksum = PrefsUtils.getFolderSize(new File(getDownloadDir()))+ ImageLoader.getInstance().getCacheSize();
+        long checksum = PrefsUtils.getFolderSize(new File(getDownloadDir()))+ ImageLoader.getInstance().getCacheSize();
         return DateFormatter.format(checksum);
     }
 
@@ -236,7 +236,7 @@ public class AppConfig {
     public static void clearUserData(Context context){
         PrefsUtils.deleteFile(getDownloadDir(), false);
         PrefsUtils.deleteFile(getCacheDirPath(), false);
-        ImageLoader.getInstance().clearCache(context);
+        ImageLoader.getInstance().clearCache();
         UserSessionManager.getInstance().setHomepageImage((HomepageImageResponse) null);
         DatabaseManager.getInstance(context).resetTables();
 

@@ -360,7 +360,7 @@ public class SongActivity extends HwBaseActivity {
         audioContainer = findViewById(R.id.song_audio_container);
 
         coverImage = (ImageView) findViewById(R.id.song_cover_img);
-        ImageLoader.getInstance().display(homeworkManager.getCurrentTopic().imgUrl, coverImage);
+        ImageLoader.getInstance().displayImage(homeworkManager.getCurrentTopic().imgUrl, coverImage);
         // Placeholder animator for the spinning cover; startPlayback replaces it for type 5.
         rotateAnimator = ObjectAnimator.ofFloat(coverImage, "rotation", rotationStart - 360f, rotationStart);
         rotateAnimator.setDuration(10000);

@@ -319,7 +319,7 @@ public class EvalActivity extends PermissionRequestActivity {
                                 // Media is read from a local path that the session manager derives
                                 // from the URL, so the file is expected to have been fetched
                                 // before this question is shown.
-                                ImageLoader.getInstance().displayImage(getApplicationContext(), this.evalManager.getLocalFilePath(tc.imageUrl), this.imageView);
+                                ImageLoader.getInstance().displayImage(this.evalManager.getLocalFilePath(tc.imageUrl), this.imageView);
                                 return;
                             } else {
                                 this.imageView.setImageResource(R.drawable.img_eval_nonetitle);
@@ -369,7 +369,7 @@ public class EvalActivity extends PermissionRequestActivity {
             this.videoContainer.setVisibility(View.GONE);
             this.imageContainer.setVisibility(View.VISIBLE);
             if (topic.imgUrl != null) {
-                ImageLoader.getInstance().displayImage(getApplicationContext(), this.evalManager.getLocalFilePath(topic.imgUrl), this.imageView);
+                ImageLoader.getInstance().displayImage(this.evalManager.getLocalFilePath(topic.imgUrl), this.imageView);
             } else {
                 this.imageView.setImageResource(R.drawable.img_eval_nonetitle);
             }

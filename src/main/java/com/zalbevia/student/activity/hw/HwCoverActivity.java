@@ -316,7 +316,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		}
 		// A remote cover URL replaces the type's default background once it has loaded.
 		if (homework.coverUrl != null) {
-			com.zalbevia.student.manager.ImageLoader.getInstance().load(getApplicationContext(), homeworkManager.resolveUrl(homework.coverUrl), coverImage);
+			com.zalbevia.student.manager.ImageLoader.getInstance().displayImage(homeworkManager.resolveUrl(homework.coverUrl), coverImage);
 		}
 	}
 	

@@ -152,7 +152,7 @@ public class EvalOptionGridAdapter extends ArrayAdapter<QuestionSelection> {
 
 			// An empty image URL shows the placeholder drawable instead.
 			if (option.imageUrl != null && option.imageUrl.length() > 0) {
-				ImageLoader.getInstance().loadImage(activity, urlManager.getLocalFilePath(option.imageUrl), holder.image);
+				ImageLoader.getInstance().displayImage(urlManager.getLocalFilePath(option.imageUrl), holder.image);
 			} else {
 				holder.image.setImageResource(R.drawable.img_eval_noneselec);
 			}
