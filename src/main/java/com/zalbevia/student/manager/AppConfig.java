@@ -236,7 +236,7 @@ public class AppConfig {
     public static void clearUserData(Context context){
         PrefsUtils.deleteFile(getDownloadDir(), false);
         PrefsUtils.deleteFile(getCacheDirPath(), false);
-        ImageLoader.getInstance().clearCache(context);
+        ImageLoader.getInstance().clearCache();
         UserSessionManager.getInstance().setHomepageImage((HomepageImageResponse) null);
         DatabaseManager.getInstance(context).resetTables();
 
