@@ -36,7 +36,7 @@ class BirthdayUpdateCallback implements ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         // On failure the stored birthday keeps its old value.
         activity.api.handleError(exception, thrown);
         activity.dismissLoading();

@@ -20,7 +20,7 @@ class CheckInInfoCallback implements ResponseCallback<CheckinInfoResponse> {
     }
 
     @Override
-    public void onError(BaseException errorMessage, Throwable exception) {
+    public void onFailure(BaseException errorMessage, Throwable exception) {
         this.activity.dismissLoading();
         this.activity.api.handleError(errorMessage, exception);
         // The no-network view is shown only if no info was ever loaded; otherwise older data stays

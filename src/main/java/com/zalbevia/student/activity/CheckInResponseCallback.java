@@ -26,7 +26,7 @@ class CheckInResponseCallback implements ResponseCallback<CheckinResponse> {
      * No dismissLoading here because the submit path never showed loading.
      */
     @Override
-    public void onError(BaseException errorMessage, Throwable exception) {
+    public void onFailure(BaseException errorMessage, Throwable exception) {
         this.checkInClickListener.activity.api.handleError(errorMessage, exception);
     }
 }

@@ -54,7 +54,7 @@ class HomepageImageCallback implements ResponseCallback<HomepageImageResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         parent.activity.api.handleError(exception, thrown);
     }
 

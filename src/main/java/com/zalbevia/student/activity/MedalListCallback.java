@@ -30,7 +30,7 @@ class MedalListCallback implements ResponseCallback<MyMedalListResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         activity.dismissLoading();
         activity.api.handleError(exception, thrown);
         // Failure still ends the footer state so the list can try again.

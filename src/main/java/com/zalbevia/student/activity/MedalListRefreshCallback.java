@@ -36,7 +36,7 @@ class MedalListRefreshCallback implements ResponseCallback<MyMedalListResponse> 
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         activity.dismissLoading();
         activity.api.handleError(exception, thrown);
         // The retry hint is shown only when nothing has ever loaded; otherwise the old list stays

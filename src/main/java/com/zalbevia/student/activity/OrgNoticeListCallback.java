@@ -37,7 +37,7 @@ class OrgNoticeListCallback implements ResponseCallback<OrgNoticeListResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         activity.hideLoadingView(activity.loadingView2);
         activity.api.handleError(exception, thrown);
         activity.listView.onRefreshFailed();

@@ -30,7 +30,7 @@ class PortraitSaveCallback implements ResponseCallback<PortraitUploadResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         // Stored info stays unchanged on failure; the loading view is always dismissed.
         activity.api.handleError(exception, thrown);
         activity.dismissLoading();

@@ -30,7 +30,7 @@ class PortraitUploadCallback implements ResponseCallback<PortraitUploadResponse>
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         // On failure the stored portrait is left unchanged; the loading view is dismissed either
         // way.
         activity.api.handleError(exception, thrown);

@@ -40,7 +40,7 @@ class SetMedalCallback implements ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException exception, Throwable thrown) {
+    public void onFailure(BaseException exception, Throwable thrown) {
         activity.dismissLoading();
         activity.api.handleError(exception, thrown);
     }

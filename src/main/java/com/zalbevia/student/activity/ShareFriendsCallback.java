@@ -21,7 +21,7 @@ class ShareFriendsCallback implements ResponseCallback<ShareInfoResponse> {
     }
 
     @Override
-    public void onError(BaseException errorMessage, Throwable exception) {
+    public void onFailure(BaseException errorMessage, Throwable exception) {
         this.activity.dismissLoading();
         this.activity.api.handleError(errorMessage, exception);
     }

@@ -22,7 +22,7 @@ class ShareMessageCallback implements ResponseCallback<ShareInfoResponse> {
     }
 
     @Override
-    public void onError(BaseException errorMessage, Throwable exception) {
+    public void onFailure(BaseException errorMessage, Throwable exception) {
         this.activity.dismissLoading();
         this.activity.api.handleError(errorMessage, exception);
     }

@@ -33,7 +33,7 @@ class UpdateAliasCallback implements ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException error, Throwable e) {
+    public void onFailure(BaseException error, Throwable e) {
         // On failure the stored info is unchanged and the screen stays open.
         parent.activity.api.handleError(error, e);
 

@@ -34,7 +34,7 @@ class UpdateCheckCallback implements ResponseCallback<UpdateCheckResponse>{
     }
 
     @Override
-    public void onError(BaseException errorMessage, Throwable exception) {
+    public void onFailure(BaseException errorMessage, Throwable exception) {
         activity.dismissLoading();
         activity.api.handleError(errorMessage, exception);
     }

@@ -33,7 +33,7 @@ class UpdateNameCallback implements ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException error, Throwable e) {
+    public void onFailure(BaseException error, Throwable e) {
         // On failure the stored info is left untouched and the screen stays open for another try.
         parent.activity.api.handleError(error, e);
 

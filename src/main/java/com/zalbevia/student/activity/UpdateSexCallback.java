@@ -32,7 +32,7 @@ class UpdateSexCallback implements ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException error, Throwable e) {
+    public void onFailure(BaseException error, Throwable e) {
         // On failure the stored info is left as it was.
         parent.activity.api.handleError(error, e);
 

@@ -8,7 +8,7 @@ import com.zalbevia.network.ResponseCallback;
  * Second step of opening a book: once the first request succeeds, details are fetched, with the
  * book and stats flag taken from the owning callback.
  */
-class BookOpenCallback implements ResponseCallback {
+class BookOpenCallback implements ResponseCallback<BaseResponse> {
     final BookDetailCallback owner;
 
     BookOpenCallback(BookDetailCallback owner) {

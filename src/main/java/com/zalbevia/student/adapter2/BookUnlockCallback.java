@@ -7,7 +7,7 @@ import com.zalbevia.network.ResponseCallback;
 /**
  * Runs after the activation dialog succeeds and repeats the detail request with the original flag.
  */
-class BookUnlockCallback implements ResponseCallback {
+class BookUnlockCallback implements ResponseCallback<BaseResponse> {
     final BookOpenCallbackWithContext parent;
 
     BookUnlockCallback(BookOpenCallbackWithContext parent) {

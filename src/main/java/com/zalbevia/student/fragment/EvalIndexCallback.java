@@ -27,7 +27,7 @@ class EvalIndexCallback implements ResponseCallback<EvalIndexResponse> {
     }
 
     @Override
-    public void onError(BaseException e, Throwable throwable) {
+    public void onFailure(BaseException e, Throwable throwable) {
         this.parent.fragment.apiManager.handleError(e, throwable);
         this.parent.view.setClickable(true);
     }

@@ -30,7 +30,7 @@ class StudentInfoCallback implements ResponseCallback<StudentInfoResponse> {
     }
 
     @Override
-    public void onError(BaseException e, Throwable throwable) {
+    public void onFailure(BaseException e, Throwable throwable) {
         fragment.hideLoading(fragment.loadingView);
         fragment.apiManager.handleError(e, throwable);
         fragment.listView.onRefreshFailed();

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.zalbevia.student.ApiClient;
+import com.zalbevia.network.ApiClient;
 import com.zalbevia.student.R;
 import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.response.vo.Media;

@@ -1,6 +1,6 @@
 package com.zalbevia.student.manager;
 
-import com.zalbevia.student.ApiClient;
+import com.zalbevia.network.ApiClient;
 
 /**
  * Reports a failed upload through the owning listener's callback as a result with code 10001,

@@ -29,9 +29,9 @@ class UploadCallback implements ResponseCallback<AliyunOssResponse> {
     }
 
     @Override
-    public void onError(BaseException ex, Throwable cause) {
+    public void onFailure(BaseException ex, Throwable cause) {
         // ex.message must be non-null, since Log.d would throw on a null message.
         Log.d("NetworkManager", ex.message);
-        this.callback.onError(ex, cause);
+        this.callback.onFailure(ex, cause);
     }
 }

@@ -47,7 +47,7 @@ class CreditCallback implements ResponseCallback<CreditResponse> {
     }
 
     @Override
-    public void onError(BaseException e, Throwable throwable) {
+    public void onFailure(BaseException e, Throwable throwable) {
         // Errors go to the shared API handler.
         activity.api.handleError(e, throwable);
     }

@@ -1,6 +1,6 @@
 package com.zalbevia.student.activity.hw;
 
-import com.zalbevia.student.ApiClient;
+import com.zalbevia.network.ApiClient;
 
 /**
  * Reports a composing failure on the handler thread and clears the committing flag.

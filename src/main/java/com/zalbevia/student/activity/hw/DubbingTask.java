@@ -2,7 +2,7 @@ package com.zalbevia.student.activity.hw;
 
 import android.os.Handler;
 
-import com.zalbevia.student.ApiClient;
+import com.zalbevia.network.ApiClient;
 import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.Topic;
 
