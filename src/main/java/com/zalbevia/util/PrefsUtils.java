@@ -112,6 +112,12 @@ public class PrefsUtils {
         editor.commit();
     }
 
+    public static void putBoolean(Context context, String prefsName, String key, boolean value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
     public static int getInt2(Context context, String prefsName, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         int value = prefs.getInt(key, defaultValue);

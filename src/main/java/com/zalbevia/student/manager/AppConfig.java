@@ -192,6 +192,13 @@ public class AppConfig {
         return evalDirPath;
     }
 
+    /**
+     * Key of the flag in the app's preferences that an evaluation sets when it starts.
+     */
+    public static String getEvalPrefKey() {
+        return "EVAL_PREF";
+    }
+
     public static long getUpdateDownloadId(Context context){
         // -1 means no update download has been recorded.
         return PrefsUtils.getLong2(context, "com_tiantian_student", "UPDATE_DOWNLOAD_ID", -1L);

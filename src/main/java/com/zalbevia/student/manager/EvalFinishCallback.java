@@ -22,7 +22,7 @@ class EvalFinishCallback implements ResponseCallback<EvalFinishResponse> {
         // Replaces the session's evaluation with the one the server returns.
         parent.parent.session.evaluation = data.studentEvaluation;
         // A successful run passes null, not an empty list, as its errors.
-        parent.parent.callback.onFinish(true, null);
+        parent.parent.callback.onComplete(true, null);
     }
 
     @Override
@@ -31,6 +31,6 @@ class EvalFinishCallback implements ResponseCallback<EvalFinishResponse> {
         if (error != null) {
             parent.parent.session.errors.add(error);
         }
-        parent.parent.callback.onFinish(false, parent.parent.session.errors);
+        parent.parent.callback.onComplete(false, parent.parent.session.errors);
     }
 }

@@ -169,7 +169,7 @@ public class ExamSessionManager {
     public void prefetchMedia(StudentApi api, boolean checkVersion, HomeworkManager.LoadCallback fcallback) {
         if (uploading) {
             if (fcallback != null) {
-                fcallback.onFinish(false, errors);
+                fcallback.onComplete(false, errors);
             }
             return;
         }
@@ -250,7 +250,7 @@ public class ExamSessionManager {
     public void uploadAnswers(StudentApi api, HomeworkManager.LoadCallback fcallback) {
         if (uploading) {
             if (fcallback != null) {
-                fcallback.onFinish(false, errors);
+                fcallback.onComplete(false, errors);
             }
             return;
         }
@@ -270,9 +270,12 @@ public class ExamSessionManager {
             if (topic.questions == null || topic.questions.size() == 0) {
                 continue;
             }
-            // Each question adds to count, but only types 1, 5, 6 and 7 start an upload; for any
-            // other type no permit is released and the waiter never finishes.
+            // Only types 1, 5, 6 and 7 start an upload, and only those are counted: the waiter
+            // acquires one permit per counted question, which each upload callback releases.
             for (Question q : topic.questions) {
+                if (q.type != 1 && q.type != 5 && q.type != 6 && q.type != 7) {
+                    continue;
+                }
                 progress.add(0f);
                 final int index = progress.size() - 1;
                 count++;

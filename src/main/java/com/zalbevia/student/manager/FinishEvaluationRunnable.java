@@ -16,7 +16,7 @@ class FinishEvaluationRunnable implements Runnable {
         if (parent.session.failed) {
             parent.session.uploading = false;
             if (parent.callback != null) {
-                parent.callback.onFinish(false, parent.session.errors);
+                parent.callback.onComplete(false, parent.session.errors);
             }
         } else {
             parent.uploader.finishEval(parent.session.evaluation.id, new EvalFinishCallback(this));

@@ -17,7 +17,7 @@ class FinishPrefetchRunnable implements Runnable {
         parent.session.topicIndex = 0;
         parent.session.uploading = false;
         if (parent.callback != null) {
-            parent.callback.onFinish(!parent.session.failed, parent.session.errors);
+            parent.callback.onComplete(!parent.session.failed, parent.session.errors);
         }
     }
 }

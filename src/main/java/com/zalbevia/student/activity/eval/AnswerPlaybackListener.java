@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.eval;
 import com.zalbevia.util.PermissionUtils;
 
 /**
- * Permission result handler used by AutoPlayDelayTask: granted finishes the recording, denied
+ * Permission result handler used by AutoPlayDelayTask: granted starts the recording, denied
  * resets the record button.
  */
 class AnswerPlaybackListener implements PermissionUtils.PermissionCallback {
@@ -15,7 +15,7 @@ class AnswerPlaybackListener implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        parent.parent.activity.finishRecording();
+        parent.parent.activity.startRecording();
     }
 
     @Override

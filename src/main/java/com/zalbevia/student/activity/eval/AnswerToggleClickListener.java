@@ -19,7 +19,7 @@ class AnswerToggleClickListener implements View.OnClickListener {
      @Override
      public void onClick(View v) {
          // stop answer audio
-         activity.audioManager.stop();
+         activity.audioManager.stopPlayback();
 
          // The flag flips even if the file is missing, so the next tap may act as the opposite
          // toggle.
@@ -30,10 +30,10 @@ class AnswerToggleClickListener implements View.OnClickListener {
                  // Video is stopped so the answer audio is heard alone.
                  activity.videoView.stopPlayback();
 
-                 activity.animator.playAnimation(activity.answerAudioButton, R.drawable.btn_eval_answer, R.drawable.anim_eval_answer);
+                 activity.animator.startFrameAnimation(activity.answerAudioButton, R.drawable.btn_eval_answer, R.drawable.anim_eval_answer);
              } else {
                  activity.answerAudioButton.setImageResource(R.drawable.btn_eval_answer);
-                 activity.audioManager.stop();
+                 activity.audioManager.stopPlayback();
              }
          }
      }

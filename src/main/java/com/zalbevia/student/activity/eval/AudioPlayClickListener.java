@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalbevia.student.R;
 
 /**
- * Plays the topic's audio and stops the video so the two never play at once.
+ * Plays the question's audio and stops the video so the two never play at once.
  */
 class AudioPlayClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class AudioPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.audioManager.play(activity.evalManager.getLocalPath(activity.evalManager.getCurrentTopic().audioUrl));
+        activity.audioManager.play(activity.evalManager.getLocalFilePath(activity.evalManager.getCurrentQuestion().audioUrl));
         activity.videoView.stopPlayback();
         activity.animator.startFrameAnimation(activity.questionAudioImage, R.drawable.btn_stemplay_4, R.drawable.anim_eval_question_audio);
     }

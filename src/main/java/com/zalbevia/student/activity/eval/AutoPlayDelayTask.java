@@ -1,7 +1,7 @@
 package com.zalbevia.student.activity.eval;
 
 /**
- * Starts answer playback once the delay is over.
+ * Asks for the recording permission once the delay is over; the answer is recorded when granted.
  */
 class AutoPlayDelayTask implements Runnable {
     final AutoPlayToggleListener parent;
@@ -10,6 +10,6 @@ class AutoPlayDelayTask implements Runnable {
     }
     @Override
     public void run() {
-        parent.activity.playAnswer(new AnswerPlaybackListener(this));
+        parent.activity.requestStoragePermission(new AnswerPlaybackListener(this));
     }
 }

@@ -16,13 +16,13 @@ class AutoPlayToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!SpanUtils.isFastClick()) {
-            activity.audioManager.stop();
+            activity.audioManager.stopPlayback();
             activity.recordButton.setSelected(!activity.recordButton.isSelected());
             if (activity.recordButton.isSelected()) {
                 // Playback starts after a 300 ms delay, giving the stopped audio time to release.
                 new Handler().postDelayed(new AutoPlayDelayTask(this), 300);
             } else {
-                activity.stopRecording();
+                activity.finishRecording();
             }
         }
     }

@@ -13,10 +13,10 @@ import com.zalbevia.util.SpanUtils;
  */
 class BlankClickListener implements View.OnClickListener {
 
-    final SplitResultAdapter adapter;
+    final BlankTagAdapter adapter;
     final TextView blankView;
 
-    BlankClickListener(SplitResultAdapter adapter, TextView view) {
+    BlankClickListener(BlankTagAdapter adapter, TextView view) {
         this.adapter = adapter;
         this.blankView = view;
     }
@@ -40,7 +40,7 @@ class BlankClickListener implements View.OnClickListener {
                 adapter.activity.animator.animateTranslation(cp_, candidate, new BlankAnimListener(this, cp_, candidate));
             }
             // Any emptied blank means not every blank is filled, so submitting is turned off.
-            adapter.activity.changeSubmitStatus(false);
+            adapter.activity.setConfirmSelected(false);
         }
     }
 

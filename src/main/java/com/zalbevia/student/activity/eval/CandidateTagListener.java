@@ -26,7 +26,7 @@ class CandidateTagListener implements TagFlowLayout.OnTagClickListener {
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         // A candidate that is already a value in textViewMap is in use, so the tap is ignored.
         if (!SpanUtils.isFastClick() && !activity.textViewMap.containsValue(view)) {
-            String tag = activity.evalManager.getCurrentTopic().fillBlankData.candidates.get(position);
+            String tag = activity.evalManager.getCurrentQuestion().fillBlankData.candidates.get(position);
 
             boolean fillSuccess = false;
             boolean submitEnable = true;
@@ -59,7 +59,7 @@ class CandidateTagListener implements TagFlowLayout.OnTagClickListener {
                 // Any blank still empty keeps submitting disabled
                 submitEnable = tv.getTag() != null && !tv.isSelected() ? false : submitEnable;
             }
-            activity.changeSubmitStatus(submitEnable);
+            activity.setConfirmSelected(submitEnable);
         }
         return true;
     }

@@ -42,7 +42,7 @@ class CountdownTick implements Runnable {
             if(task.activity.recording) {
 
                 task.activity.cancelTimer();
-                task.activity.stopRecording();
+                task.activity.finishRecording();
             }else {
                 task.activity.submitAnswer();
             }

@@ -16,20 +16,20 @@ class CreateEvaluationCallback implements ResponseCallback<EvalCreateResponse> {
 
     @Override
     public void onSuccess(final EvalCreateResponse response) {
-        parent.activity.hideLoading();
+        parent.activity.dismissLoading();
         // Stored before submitAnswers so the answers attach to this evaluation.
-        parent.activity.evalManager.setStudentEvaluation(response.studentEvaluation);
+        parent.activity.evalManager.setEvaluation(response.studentEvaluation);
 
         // submit student answers
-        parent.activity.showProgressLoading("评测中...");
-        parent.activity.setRecordProgress(0);
-        parent.activity.evalManager.submitAnswers(parent.activity.api, new SubmitResultCallback(this, response));
+        parent.activity.showProgress("评测中...");
+        parent.activity.updateProgress(0);
+        parent.activity.evalManager.uploadAnswers(parent.activity.api, new SubmitResultCallback(this, response));
     }
 
     @Override
     public void onFailure(BaseException ex, Throwable cause) {
         parent.activity.api.handleError(ex, cause);
-        parent.activity.hideLoading();
+        parent.activity.dismissLoading();
         // On failure the activity closes rather than leaving the user without a created
         // evaluation.
         parent.activity.finish();

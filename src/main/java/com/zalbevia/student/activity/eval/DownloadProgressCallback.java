@@ -26,16 +26,16 @@ class DownloadProgressCallback implements HomeworkManager.LoadCallback {
                 parent.activity.api.handleError(errorList.get(0), null);
             }
 
-            parent.activity.showEmptyView();
+            parent.activity.showLoadFailed();
             parent.activity.showToast("下载失败");
         }
 
         // Runs on both paths so the progress overlay is always removed.
-        parent.activity.hideProgressLoading();
+        parent.activity.hideProgress();
     }
 
     @Override
     public void onProgress(float progress) {
-        parent.activity.setRecordProgress(progress);
+        parent.activity.updateProgress(progress);
     }
 }

@@ -20,7 +20,7 @@ import com.zalbevia.student.R;
 import com.zalbevia.student.activity.PermissionRequestActivity;
 import com.zalbevia.student.evaluation.adapter.EvalOptionGridAdapter;
 import com.zalbevia.student.evaluation.adapter.EvalOptionListAdapter;
-import com.zalbevia.student.event.PlaybackStoppedEvent;
+import com.zalbevia.student.event.ResponseHolders.PlaybackStoppedEvent;
 import com.zalbevia.student.manager.AppConfig;
 import com.zalbevia.student.manager.ExamSessionManager;
 import com.zalbevia.student.manager.ImageAnimManager;
@@ -260,7 +260,7 @@ public class EvalActivity extends PermissionRequestActivity {
         showLoading(null);
         // The answers collected so far are sent along with the topic request, which is also how
         // results are submitted after the last question.
-        networkManager.loadEvalTopics(this.evalId, this.evalQuestions, new TopicsLoadCallback(this));
+        api.getNextEvalTopics(this.evalId, this.evalQuestions, new TopicsLoadCallback(this));
     }
 
     final void showEvaluation() {
@@ -558,7 +558,7 @@ public class EvalActivity extends PermissionRequestActivity {
         }
     }
 
-    private void showAnswerPlayback(boolean playback) {
+    void showAnswerPlayback(boolean playback) {
         this.recording = false;
         this.kdxfText.setVisibility(View.INVISIBLE);
         setConfirmSelected(true);
@@ -585,19 +585,19 @@ public class EvalActivity extends PermissionRequestActivity {
         this.answerAudioButton.setClickable(enabled);
     }
 
-    private void selectOption(QuestionSelection selection) {
+    void selectOption(QuestionSelection selection) {
         setConfirmSelected(true);
         this.answerSelections.put(this.evalManager.getCurrentQuestion().id, selection);
         this.listAdapter.setSelection(selection);
     }
 
-    private void selectGridOption(QuestionSelection selection) {
+    void selectGridOption(QuestionSelection selection) {
         setConfirmSelected(true);
         this.answerSelections.put(this.evalManager.getCurrentQuestion().id, selection);
         this.gridAdapter.setSelection(selection);
     }
 
-    private void setConfirmSelected(boolean selected) {
+    void setConfirmSelected(boolean selected) {
         this.confirmButton.setSelected(selected);
         if (selected) {
             this.confirmButton.setTextColor(getResources().getColor(R.color.blue_g));
@@ -734,12 +734,12 @@ public class EvalActivity extends PermissionRequestActivity {
         // Automatic evaluation runs only when both flags are set; otherwise the audio is recorded
         // plainly, and on failure the view returns to the ready state.
         if (question.canUseKDXF && question.enableAutoEvaluation) {
-            this.recordManager.startEvaluating(question.evalText, new EvalResultListener(this, question), this.evalManager.getRawRecordPath(question), this.evalManager.getAacPathForQuestion(question));
+            this.recordManager.startEvaluating(question.evalText, new EvalResultListener(this, question), this.evalManager.getWavPath(question), this.evalManager.getAacPathForQuestion(question));
         } else {
             this.recordManager.ready = false;
             this.kdxfText.setVisibility(View.INVISIBLE);
             String path = this.evalManager.getAacPathForQuestion(question);
-            if (this.recordManager.startRecording(path)) {
+            if (this.recordManager.validateAudio(path)) {
                 question.answerTempFilePath = path;
                 showRecording();
             } else {
@@ -761,7 +761,7 @@ public class EvalActivity extends PermissionRequestActivity {
             showLoading(null);
             this.recordManager.stopEvaluating();
         } else {
-            this.recordManager.stopRecording(this.evalManager.getAacPathForQuestion(question), new RecordStopListener(this, question));
+            this.recordManager.checkRecordFile(this.evalManager.getAacPathForQuestion(question), new RecordStopListener(this, question));
         }
     }
 
@@ -772,7 +772,7 @@ public class EvalActivity extends PermissionRequestActivity {
      * applies, a flat 3 when it does not, and 0 when there is no file.
      */
     private void saveAnswer() {
-        Question question = this.evalManager.getQuestionById(this.evalManager.getCurrentQuestion().id);
+        Question question = this.evalManager.findQuestionById(this.evalManager.getCurrentQuestion().id);
         if (question.answer == null) {
             question.answer = new Answer();
         }
@@ -859,13 +859,13 @@ public class EvalActivity extends PermissionRequestActivity {
         if (this.evalManager.isLastQuestion()) {
             loadEvalTopics();
         } else {
-            this.evalManager.nextQuestion();
+            this.evalManager.moveToNextQuestion();
             showEvaluation();
         }
     }
 
     private void initConfig() {
-        PrefsUtils.putBoolean(AppConfig.getEvalPrefKey(), false);
+        PrefsUtils.putBoolean(this, "com_tiantian_student", AppConfig.getEvalPrefKey(), false);
     }
 
     final String getAnswerFilePath() {
@@ -903,15 +903,16 @@ public class EvalActivity extends PermissionRequestActivity {
     /**
      * The progress is a fraction from 0 to 1, scaled to percent, so 0.42 shows as 42.
      */
-    private void updateProgress(float progress) {
+    void updateProgress(float progress) {
         if (this.progressBar != null) {
             this.progressBar.setProgress((int) (100.0F * progress));
         }
     }
 
-    final void showProgress(String message) {
+    @Override
+    public final ProgressBar showProgress(String message) {
         hideProgress();
-        this.progressBar = showProgressDialog(message);
+        return this.progressBar = super.showProgress(message);
     }
 
     final void hideProgress() {
@@ -921,14 +922,14 @@ public class EvalActivity extends PermissionRequestActivity {
         if (this.progressBar != null) {
             // The bar is set to 100 before the loading view is hidden, so it always ends at full.
             this.progressBar.setProgress(100);
-            hideLoading();
+            dismissLoading();
             this.progressBar = null;
         }
     }
 
     final void showLoadFailed() {
         this.hintView.setBackgroundColor(getResources().getColor(R.color.black_f));
-        showEmptyView(R.drawable.img_nonedata_2, new OnStartClickListener(this));
+        showHintView(R.drawable.img_nonedata_2, new OnStartClickListener(this));
     }
 
     private int playStep;

@@ -22,14 +22,14 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         QuestionSelection select = (QuestionSelection) activity.gridAdapter.getItem(position);
         if (activity.evalRunning) {
             if (!activity.playSteps.contains(4)) {
-                activity.onImageOptionClick(select);
+                activity.selectGridOption(select);
             }
         } else {
             if (select.audioUrl != null) {
-                activity.audioManager.play(activity.evalManager.getLocalPath(select.audioUrl));
+                activity.audioManager.play(activity.evalManager.getLocalFilePath(select.audioUrl));
             }
             activity.videoView.stopPlayback();
-            activity.onImageOptionClick(select);
+            activity.selectGridOption(select);
         }
     }
 }

@@ -19,6 +19,6 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         QuestionSelection select = (QuestionSelection) activity.listAdapter.getItem(position);
-        activity.onSelectionOptionClick(select);
+        activity.selectOption(select);
     }
 }

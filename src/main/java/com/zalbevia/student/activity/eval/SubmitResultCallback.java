@@ -24,7 +24,7 @@ class SubmitResultCallback implements HomeworkManager.LoadCallback {
         if (success) {
             parent.parent.activity.showToast("提交评测成功");
             // jump to history detail activity
-            TabActivity.start(parent.parent.activity);
+            TabActivity.startClearTop(parent.parent.activity);
             EvalHistoryDetailActivity.start(parent.parent.activity, response.studentEvaluation);
         } else {
             // On failure only the first error is shown and the user stays on the current screen.
@@ -33,11 +33,11 @@ class SubmitResultCallback implements HomeworkManager.LoadCallback {
             }
         }
         // Runs on both paths so the progress overlay is always removed.
-        parent.parent.activity.hideProgressLoading();
+        parent.parent.activity.hideProgress();
     }
 
     @Override
     public void onProgress(float progress) {
-        parent.parent.activity.setRecordProgress(progress);
+        parent.parent.activity.updateProgress(progress);
     }
 }

@@ -23,7 +23,7 @@ class TopicAudioClickListener implements View.OnClickListener {
         activity.topicAudioImage.setSelected(!activity.topicAudioImage.isSelected());
 
         // Uses the local copy, so downloadResources must have completed for this topic.
-        activity.audioManager.play(activity.evalManager.getLocalPath(topic.audioUrl));
-        activity.animator.playAnimation(activity.topicAudioImage, R.drawable.btn_cd_n, R.drawable.anim_eval_topic_audio);
+        activity.audioManager.play(activity.evalManager.getLocalFilePath(topic.audioUrl));
+        activity.animator.startFrameAnimation(activity.topicAudioImage, R.drawable.btn_cd_n, R.drawable.anim_eval_topic_audio);
     }
 }

@@ -17,31 +17,31 @@ class TopicsLoadCallback implements ResponseCallback<EvalTopicsResponse> {
 
     @Override
     public void onSuccess(EvalTopicsResponse response) {
-        activity.hideLoading();
+        activity.dismissLoading();
         activity.hideHintView();
 
         activity.topicsResponse = response;
 
         // Null or empty topics skip the download and go directly to createEvaluation.
         if (activity.topicsResponse.topics != null && activity.topicsResponse.topics.size() > 0) {
-            activity.showProgressLoading("评估数据下载中...");
+            activity.showProgress("评估数据下载中...");
             // The progress bar is reset to 0 before download progress callbacks start updating it.
-            activity.setRecordProgress(0);
+            activity.updateProgress(0);
 
             // start download
             activity.evalManager.setTopics(response.topics);
-            activity.evalManager.downloadResources(activity.api, false, new DownloadProgressCallback(this));
+            activity.evalManager.prefetchMedia(activity.api, false, new DownloadProgressCallback(this));
         } else {
             // no need to download resources, just create evaluation
             activity.showLoading("正在提交评测结果");
-            activity.api.createEvaluation(activity.evalId, activity.evalQuestions, new CreateEvaluationCallback(this));
+            activity.api.createEval(activity.evalId, activity.evalQuestions, new CreateEvaluationCallback(this));
         }
     }
 
     @Override
     public void onFailure(BaseException ex, Throwable cause) {
-        activity.hideLoading();
-        activity.showEmptyView();
+        activity.dismissLoading();
+        activity.showLoadFailed();
 
         activity.api.handleError(ex, cause);
     }

@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Handles the end of a recording that has no machine evaluation.
  */
-class RecordDoneListener implements SessionHolder.EvaluateListener {
+class RecordStopListener implements SessionHolder.EvaluateListener {
     final EvalActivity activity;
     final Question question;
 
-    RecordDoneListener(EvalActivity activity, Question question) {
+    RecordStopListener(EvalActivity activity, Question question) {
         this.activity = activity;
         this.question = question;
     }
@@ -32,7 +32,7 @@ class RecordDoneListener implements SessionHolder.EvaluateListener {
             }
             activity.submitAnswer();
         }else {
-            activity.toggleAnswerPlayback(true);
+            activity.showAnswerPlayback(true);
         }
     }
 

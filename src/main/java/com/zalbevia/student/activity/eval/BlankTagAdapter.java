@@ -15,11 +15,11 @@ import java.util.List;
  * Builds the blank-sentence row: items of type 2 become tappable blanks, every other item is plain
  * sentence text.
  */
-class SplitResultAdapter extends TagAdapter<SplitResult> {
+class BlankTagAdapter extends TagAdapter<SplitResult> {
 
     final EvalActivity activity;
 
-    SplitResultAdapter(EvalActivity activity, List<SplitResult> datas) {
+    BlankTagAdapter(EvalActivity activity, List<SplitResult> datas) {
         super(datas);
         this.activity = activity;
     }

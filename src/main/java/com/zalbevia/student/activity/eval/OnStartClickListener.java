@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Resets the screen and reloads the evaluation topics from the start.
  */
-class ControlClickListener implements View.OnClickListener {
+class OnStartClickListener implements View.OnClickListener {
 
     final EvalActivity activity;
 
-    ControlClickListener(EvalActivity activity) {
+    OnStartClickListener(EvalActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.resetState();
+        activity.hideHintView();
         activity.loadEvalTopics();
     }
 }

@@ -13,12 +13,12 @@ import java.io.File;
  * Receives results from the speech evaluation of one question's recording and moves the screen to
  * its next state.
  */
-class QuestionRecordListener implements SessionHolder.EvalCallback {
+class EvalResultListener implements SessionHolder.EvalCallback {
 
     final EvalActivity activity;
     final Question question;
 
-    QuestionRecordListener(EvalActivity activity, Question question) {
+    EvalResultListener(EvalActivity activity, Question question) {
         this.activity = activity;
         this.question = question;
     }
@@ -42,7 +42,7 @@ class QuestionRecordListener implements SessionHolder.EvalCallback {
             activity.submitAnswer();
             return;
         }
-        activity.toggleAnswerPlayback(true);
+        activity.showAnswerPlayback(true);
     }
 
     @Override
@@ -52,12 +52,12 @@ class QuestionRecordListener implements SessionHolder.EvalCallback {
         activity.recordManager.recording = false;
         // A failed evaluation throws away both the final and the temporary recording files, so a
         // stale file is never reused.
-        File answerFile = new File(activity.evalManager.getAnswerFilePath(question));
+        File answerFile = new File(activity.evalManager.getAacPathForQuestion(question));
         if (answerFile.exists()) {
             answerFile.delete();
         }
 
-        File tempFile = new File(activity.evalManager.getTempFilePath(question));
+        File tempFile = new File(activity.evalManager.getWavPath(question));
         if (tempFile.exists()) {
             tempFile.delete();
         }
@@ -76,10 +76,10 @@ class QuestionRecordListener implements SessionHolder.EvalCallback {
             activity.answerReady = false;
             activity.showRecordReady();
         } else {
-            String tmpFilePath = activity.evalManager.getTempFilePath(question);
+            String tmpFilePath = activity.evalManager.getWavPath(question);
             // When evaluation never started, a usable temporary recording is still kept as the
             // answer.
-            if (activity.recordManager.isValidRecord(tmpFilePath)) {
+            if (activity.recordManager.validateAudio(tmpFilePath)) {
                 question.answerTempFilePath = tmpFilePath;
                 activity.showRecording();
             } else {

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Shows each candidate word as a tag the student can tap to fill the next empty blank.
  */
-class TagTextAdapter extends TagAdapter<String> {
+class CandidateTagAdapter extends TagAdapter<String> {
 
     final EvalActivity activity;
 
-    TagTextAdapter(EvalActivity activity, List<String> data) {
+    CandidateTagAdapter(EvalActivity activity, List<String> data) {
         super(data);
         this.activity = activity;
     }
