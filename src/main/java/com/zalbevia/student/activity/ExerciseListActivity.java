@@ -111,7 +111,7 @@ public class ExerciseListActivity extends BaseActivity {
         // indicator and tab taps change the page.
         ViewPagerHelper.bind(indicator, viewPager);
 
-        viewPager.addPageChangeListener(new ExercisePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ExercisePageChangeListener(this));
 
         deleteButton.setOnClickListener(new ExerciseDeleteClickListener(this));
 
@@ -166,5 +166,26 @@ public class ExerciseListActivity extends BaseActivity {
 
     final void hideDeleteContainer() {
         YoYo.with(Techniques.FadeOut).withListener(new ExerciseHideAnimatorListener(this)).duration(200).playOn(deleteContainer);
+    }
+
+    /**
+     * Leaves edit mode: the choices are dropped, the page's check boxes and the delete bar go.
+     */
+    final void exitEditMode() {
+        editMode = false;
+        selectedItems.clear();
+        deleteButton.setSelected(false);
+        showHeaderRightTextButton().setText("编辑");
+        fragment.hideFooter();
+        hideDeleteContainer();
+    }
+
+    /**
+     * The list of the page shown; the pager adapter tags each page's fragment with the pager's id
+     * and the page.
+     */
+    final ExerciseListFragment currentFragment() {
+        return (ExerciseListFragment) getFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + currentPage);
     }
 }

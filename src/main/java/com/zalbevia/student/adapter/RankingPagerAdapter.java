@@ -49,18 +49,15 @@ public class RankingPagerAdapter extends ai {
     }
 
     /**
-     * The tag and the shared cache map are passed to the fragment as JSON strings, not as object
-     * references.
+     * The tag is passed to the fragment as a JSON string; the fragment takes the shared cache map
+     * from its RankingActivity.
      */
     public RankingListFragment createFragment(RankingTag tag) {
 
         RankingListFragment fragment = new RankingListFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("RANKING_TAG", PrefsUtils.toJson(tag));
-        // The cache is copied into the arguments when the fragment is created; changes made to it
-        // afterwards do not reach that fragment.
-        bundle.putString("CACHE_MAP", PrefsUtils.toJson(cache));
+        bundle.putString("RANKING_TAG", PrefsUtils.toJson2(tag));
         fragment.setArguments(bundle);
 
         return fragment;

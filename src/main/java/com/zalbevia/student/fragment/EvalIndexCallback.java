@@ -11,11 +11,11 @@ import com.zalbevia.student.response.EvalIndexResponse;
  * Re-enables the entry view whatever the outcome, and opens the evaluation screen only on success.
  */
 class EvalIndexCallback implements ResponseCallback<EvalIndexResponse> {
-    private EvalClickListener parent;
+    private HwInfoEvalClickListener parent;
 
     final View view;
 
-    EvalIndexCallback(EvalClickListener parent, View view) {
+    EvalIndexCallback(HwInfoEvalClickListener parent, View view) {
         this.parent = parent;
         this.view = view;
     }

@@ -19,7 +19,7 @@ class HomeworkDownloadCallback implements ResponseCallback<HwInfoResponse> {
         fragment.manager.setHomework(hw);
 
         // Start downloading the homework's media
-        fragment.manager.downloadAllMedia(fragment.homeworkManager, false,
+        fragment.manager.prefetchMedia(fragment.homeworkManager, false,
                 new HomeworkDownloadProgressListener(this));
     }
 

@@ -17,7 +17,7 @@ import com.zalbevia.student.event.holder.HomeworkInfoHolder;
 import com.zalbevia.student.event.holder.ReloadHolder;
 import com.zalbevia.student.event.holder.SchoolFlagHolder;
 import com.zalbevia.student.event.holder.SchoolNameHolder;
-import com.zalbevia.student.event.StudentInfoResponseHolder;
+import com.zalbevia.student.event.ResponseHolders.StudentInfoResponseHolder;
 import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.manager.UserSessionManager;
@@ -224,9 +224,9 @@ public class HwInfoFragment extends BaseFragment {
                     .findViewById(R.id.header_hwinfo_todo_hw);
             if (studentInfo.hwUnfinishedCount > 0) {
                 todoHw.setText("待完成：" + studentInfo.hwUnfinishedCount);
+                // Shown again when a later load has unfinished work after one that had none.
+                todoHw.setVisibility(View.VISIBLE);
             } else {
-                // Once hidden, the count is not made visible again here when a later load has
-                // unfinished work.
                 todoHw.setVisibility(View.GONE);
             }
 

@@ -9,9 +9,9 @@ import java.util.Set;
  */
 class JPushAliasCallback implements TagAliasCallback {
 
-    private StudentInfoCallback loadCallback;
+    private HwInfoLoadCallback loadCallback;
 
-    JPushAliasCallback(StudentInfoCallback loadCallback) {
+    JPushAliasCallback(HwInfoLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
 

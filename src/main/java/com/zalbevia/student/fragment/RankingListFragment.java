@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalbevia.student.R;
+import com.zalbevia.student.activity.RankingActivity;
 import com.zalbevia.student.adapter.RankingListAdapter;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.RankingListResponse;
@@ -57,12 +58,12 @@ public class RankingListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_rankinglist, null);
         Bundle bundle = getArguments();
-        // Both the tag and the cache arrive as JSON strings; missing arguments make getArguments()
-        // null and this throws.
-        rankingTag = PrefsUtils.fromJson(bundle.getString("RANKING_TAG"), RankingTag.class);
-        // The map is read from JSON without key or value types, so its entries are whatever
-        // PrefsUtils.fromJson builds for a raw Map.
-        rankingCache = PrefsUtils.fromJson(bundle.getString("CACHE_MAP"), Map.class);
+        // The tag arrives as a JSON string; missing arguments make getArguments() null and this
+        // throws.
+        rankingTag = PrefsUtils.fromJson2(bundle.getString("RANKING_TAG"), RankingTag.class);
+        // The activity's own map, not a JSON copy: a copy's keys come back as strings that never
+        // equal a RankingCacheKey, and what is put in a copy reaches no other page.
+        rankingCache = ((RankingActivity) getActivity()).cacheByKey;
         initViews(view);
         return view;
     }

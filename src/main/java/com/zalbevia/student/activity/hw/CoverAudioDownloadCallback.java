@@ -18,11 +18,11 @@ class CoverAudioDownloadCallback implements HomeworkManager.LoadCallback {
     }
 
     @Override
-    public void onLoadFinished(boolean success, List<BaseException> errors) {
+    public void onComplete(boolean success, List<BaseException> errors) {
         if (success) {
             activity.audioPlayer.play(activity.homeworkManager.getRejectAudioPath());
             // The animation starts only on success, so a failed download leaves it idle.
-            activity.animationHelper.startAnimation(activity.audioImage, R.drawable.ic_audio_bluebtn, R.drawable.btn_blue_play_anim);
+            activity.animationHelper.startFrameAnimation(activity.audioImage, R.drawable.ic_audio_bluebtn, R.drawable.btn_blue_play_anim);
         } else {
             // Only the first error is passed on; null or empty lists still show the toast.
             if (errors != null && errors.size() > 0) {

@@ -17,7 +17,7 @@ class CoverDownloadCallback implements HomeworkManager.LoadCallback {
     }
 
     @Override
-    public void onLoadFinished(boolean success, List<BaseException> errors) {
+    public void onComplete(boolean success, List<BaseException> errors) {
         if (success) {
             activity.audioPlayer.play(activity.homeworkManager.getCommentAudioPath());
         } else {

@@ -19,7 +19,7 @@ class CoverDownloadCallback2 implements HomeworkManager.LoadCallback
     }
 
     @Override
-    public void onFinish(boolean success, List<BaseException> exceptionList) {
+    public void onComplete(boolean success, List<BaseException> exceptionList) {
 
         if (success) {
             parent.activity.refreshView();

@@ -19,7 +19,7 @@ class CoverPermissionCallback implements PermissionUtils.PermissionCallback
     @Override
     public void onPermissionGranted(int requestCode) {
 
-        HwRecordVideoActivity.start(parent.activity, parent.activity.homeworkManager.getCurrentVideoPath(), parent.activity.studentHomework);
+        HwRecordVideoActivity.launch(parent.activity, parent.activity.homeworkManager.getCurrentVideoPath(), parent.activity.studentHomework);
 
     }
 

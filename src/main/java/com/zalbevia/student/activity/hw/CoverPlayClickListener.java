@@ -17,7 +17,7 @@ class CoverPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.animationHelper.startAnimation(activity.audioImage, R.drawable.ic_audio_bluebtn, R.drawable.btn_blue_play_anim);
+        activity.animationHelper.startFrameAnimation(activity.audioImage, R.drawable.ic_audio_bluebtn, R.drawable.btn_blue_play_anim);
         activity.audioPlayer.play(activity.homeworkManager.toLocalPath(activity.homework.audioDescData.mediaUrl));
     }
 }// end of class

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ import com.zalbevia.student.activity.VerticalVideoActivity;
 import com.zalbevia.student.activity.VideoActivity;
 import com.zalbevia.student.activity.book.VerticalReadActivity;
 import com.zalbevia.student.adapter3.HwRankingAdapter;
-import com.zalbevia.student.event.ContentRefreshEvent;
-import com.zalbevia.student.event.PlaybackStoppedEvent;
+import com.zalbevia.student.event.ResponseHolders.ContentRefreshEvent;
+import com.zalbevia.student.event.ResponseHolders.PlaybackStoppedEvent;
 import com.zalbevia.student.response.HwInfoResponse;
 import com.zalbevia.student.response.vo.StudentHomework;
 import com.zalbevia.student.response.vo.StudentHomeworkBrief;
@@ -80,6 +81,8 @@ public class HwCoverActivity extends HwBaseActivity {
 	HwInfoResponse hwInfo;
 	
 	boolean needRefresh;
+
+	ProgressBar progressDialog;
 	
 	public static void startHwCover(Context context, StudentHomework studentHomework) {
 		context.startActivity(createNewTaskIntent(context, HwCoverActivity.class, studentHomework));
@@ -91,12 +94,12 @@ public class HwCoverActivity extends HwBaseActivity {
 	
 	@Subscribe
 	public void onEventMainThread(ContentRefreshEvent event) {
-		api.getHomeworkCredit(studentHomework.id, new CreditCallback(this));
+		api.confirmHwShare(studentHomework.id, new CreditCallback(this));
 	}
 	
 	@Subscribe
 	public void onEventMainThread(PlaybackStoppedEvent event) {
-		animationHelper.stopAnimation();
+		animationHelper.stopAllAnimations();
 	}
 	
 	@Override
@@ -121,13 +124,13 @@ public class HwCoverActivity extends HwBaseActivity {
 		// page reflects work done on another screen. Nothing shown here sets needRefresh, so the
 		// redraw only runs if code elsewhere sets it.
 		if(needRefresh) {
-			if (homeworkManager.getUpdatedHomework()!=null) {
-				homework = homeworkManager.getUpdatedHomework();
-				homeworkManager.setHomework(homeworkManager.getUpdatedHomework());
+			if (homeworkManager.getBackupHomework()!=null) {
+				homework = homeworkManager.getBackupHomework();
+				homeworkManager.setHomework(homeworkManager.getBackupHomework());
 			}
-			if (homeworkManager.getUpdatedStudentHomework() != null) {
-				studentHomework = homeworkManager.getUpdatedStudentHomework();
-				homeworkManager.setStudentHomework(homeworkManager.getUpdatedStudentHomework());
+			if (homeworkManager.getBackupStudentHomework() != null) {
+				studentHomework = homeworkManager.getBackupStudentHomework();
+				homeworkManager.setStudentHomework(homeworkManager.getBackupStudentHomework());
 			}
 			
 			refreshView();
@@ -139,7 +142,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		super.onPause();
 		
 		// Stops any teacher audio so it does not keep playing once the page is no longer in front.
-		audioPlayer.stop();
+		audioPlayer.stopPlayback();
 	}
 	
 	@Override
@@ -205,8 +208,10 @@ public class HwCoverActivity extends HwBaseActivity {
 		shareFriendsContainer2 = findViewById(R.id.hwcover_sharefriends_container);
 		
 		shareTeacherContainer.setOnClickListener(new TeacherListClickListener(this));
-		shareTimelineContainer2.setOnClickListener(new CoverStartClickListener(this));
-		shareFriendsContainer2.setOnClickListener(new CoverDetailClickListener(this));
+		// CoverDetailClickListener's share info goes to ShareTimelineCallback, CoverStartClickListener's
+		// to ShareWeChatCallback (a chat with friends).
+		shareTimelineContainer2.setOnClickListener(new CoverDetailClickListener(this));
+		shareFriendsContainer2.setOnClickListener(new CoverStartClickListener(this));
 	}
 	
 	private void initRankViews() {
@@ -227,7 +232,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	
 	final void loadData() {
 		showLoading(null);
-		api.getHomeworkInfo(studentHomework.id,studentHomework.id,new CoverInfoCallback(this));
+		api.getHwInfo(studentHomework.id,studentHomework.id,new CoverInfoCallback(this));
 	}
 
 	/**
@@ -236,7 +241,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	 * runs.
 	 */
 	final void refreshView() {
-		homeworkManager.setCurrentIndex(0, true);
+		homeworkManager.seekToTopicIndex(0, true);
 		
 		scrollView.setVisibility(View.VISIBLE);
 		
@@ -270,7 +275,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	}
 	
 	private void showHwTitleInfo() {
-		setHeaderTitle(homeworkManager.getTitle());
+		setHeaderTitle(homeworkManager.getHomeworkTypeName());
 	}
 	
 	private void showCover() {
@@ -289,7 +294,7 @@ public class HwCoverActivity extends HwBaseActivity {
 			coverImage.setImageResource(R.drawable.bg_video_topic);
 			typeImage.setImageResource(R.drawable.ic_peiyin);
 			playImage.setVisibility(View.VISIBLE);
-			final Topic topic = homeworkManager.getTopic();
+			final Topic topic = homeworkManager.getTopic(0);
 			if(topic != null) {
 				coverImage.setOnClickListener(new CoverTopicClickListener(this, topic));
 			}
@@ -297,7 +302,7 @@ public class HwCoverActivity extends HwBaseActivity {
 			coverImage.setImageResource(R.drawable.bg_video_topic);
 			typeImage.setImageResource(R.drawable.ic_luzhi);
 			playImage.setVisibility(View.VISIBLE);
-			final Topic topic = homeworkManager.getTopic();
+			final Topic topic = homeworkManager.getTopic(0);
 			if(topic != null) {
 				coverImage.setOnClickListener(new CoverTopicCheckedClickListener(this, topic));
 			}
@@ -316,7 +321,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		}
 		// A remote cover URL replaces the type's default background once it has loaded.
 		if (homework.coverUrl != null) {
-			com.zalbevia.student.manager.ImageLoader.getInstance().displayImage(homeworkManager.resolveUrl(homework.coverUrl), coverImage);
+			com.zalbevia.student.manager.ImageLoader.getInstance().displayImage(homeworkManager.toLocalPath(homework.coverUrl), coverImage);
 		}
 	}
 	
@@ -364,9 +369,9 @@ public class HwCoverActivity extends HwBaseActivity {
 	
 	private void showTeacherComment() {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		// Assumes the class info and its teacher are both present; a null here throws before
-		// anything is shown.
-		String teacherName = homeworkManager.getClassInfo().teacher.alias + ":  ";
+		// The teacher is the one of the student info the home tab loaded; it is assumed present, a
+		// null here throws before anything is shown.
+		String teacherName = preferences.getStudentInfo().teacher.alias + ":  ";
 		// Wraps the teacher alias in <b> tags and parses it as HTML, so any markup in the alias is
 		// rendered too.
 		Spanned spanned = Html.fromHtml("<b>" + teacherName + "</b>");
@@ -505,17 +510,17 @@ public class HwCoverActivity extends HwBaseActivity {
 	}
 	
 	final void reloadHomework() {
-		audioPlayer.stop();
+		audioPlayer.stopPlayback();
 		showLoading(null);
 		
-		homeworkManager.downloadHomework(api, false, new CoverDownloadCallback(this));
+		homeworkManager.downloadCommentAudio(api, false, new CoverDownloadCallback(this));
 	}
 	
 	final void reloadHomeworkAfterFinish() {
-		audioPlayer.stop();
+		audioPlayer.stopPlayback();
 		showLoading(null);
 		
-		homeworkManager.downloadHomeworkAudio(api, false, new CoverAudioDownloadCallback(this));
+		homeworkManager.downloadRejectAudio(api, false, new CoverAudioDownloadCallback(this));
 	}
 	
 	/**
@@ -541,8 +546,8 @@ public class HwCoverActivity extends HwBaseActivity {
 		// Types 3, 4 and 5 open a video from the downloaded path; the others open their matching
 		// content screen. Types 9 and 10 are checked on studentHomework.type, not homework.type.
 		if(homework.type == 4 || homework.type == 3 || homework.type == 5) {
-			if(homeworkManager.getVideoPath() != null){
-				playVideo(this, homeworkManager.getVideoPath(), homework.info);
+			if(homeworkManager.getCurrentAnswerMediaPath() != null){
+				playVideo(this, homeworkManager.getCurrentAnswerMediaPath(), homework.info);
 			}else{
 				showToast("视频不存在");
 			}			
@@ -553,7 +558,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		} else if(homework.type == 6){
 			HwClickReadActivity.start(this, studentHomework, homework);
 		}else if(homework.type == 11) {
-			HwMixActivity.start(this, studentHomework, homework);
+			HwMixActivity.launch(this, studentHomework, homework);
 		}
 	}
 	
@@ -563,7 +568,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		progressDialog = showProgress("作业下载中...");
 	}
 	
-	private void setProgress(float progress) {
+	final void setProgress(float progress) {
 		if (progressDialog != null) {
 			// Converts a 0 to 1 fraction into percent: 0.37 becomes 37.
 			int intProgress = (int) (progress * 100);
@@ -588,7 +593,7 @@ public class HwCoverActivity extends HwBaseActivity {
 		showHintView(R.drawable.bg_nonenet, new CoverRetryClickListener(this));
 	}
 	
-	private void playVideo(Context context, String uri, String type) {
+	final void playVideo(Context context, String uri, String type) {
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		// The rotation metadata decides between the portrait and landscape player. A null rotation
 		// is treated as landscape.

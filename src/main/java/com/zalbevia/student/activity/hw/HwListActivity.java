@@ -11,6 +11,7 @@ import com.zalbevia.student.R;
 import com.zalbevia.student.activity.BaseActivity;
 import com.zalbevia.student.adapter3.QuestionIdPagerAdapter;
 import com.zalbevia.student.event.common.HomeworkChangedEvent;
+import com.zalbevia.student.fragment.HwListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +37,20 @@ public class HwListActivity extends BaseActivity {
 
 	@Subscribe
 	public void onEventMainThread(HomeworkChangedEvent event) {
-		// Only marks the list as stale; the reload happens elsewhere.
+		// Only marks the list as stale; reloadData runs when this screen resumes.
 		needsReload = true;
+	}
+
+	/**
+	 * A homework changed state (e.g. it was submitted): both tabs load their first page again.
+	 */
+	@Override
+	public void reloadData() {
+		for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+			if (fragment instanceof HwListFragment) {
+				((HwListFragment) fragment).loadFirstPage();
+			}
+		}
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class HwReportActivity extends HwBaseActivity {
     private int questionCount = 0;
 
     public static void launch(Context context, StudentHomework hw, Homework hwInfo) {
-        context.startActivity(buildIntent(context, HwReportActivity.class, hw, hwInfo));
+        context.startActivity(createStudentHomeworkIntent(context, HwReportActivity.class, hw, hwInfo));
     }
 
     /**
@@ -73,7 +73,7 @@ public class HwReportActivity extends HwBaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
-        animationHelper.stopAnimation();
+        animationHelper.stopAllAnimations();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HwReportActivity extends HwBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
     }
 
     /**
@@ -124,7 +124,7 @@ public class HwReportActivity extends HwBaseActivity {
 
                             questionCount += 1;
                             // openQuestionAt takes this 1-based value and subtracts one to get the
-                            // position passed to moveToQuestion.
+                            // position passed to seekToGlobalIndex.
                             question.nativeIndex = questionCount;
 
                             // 教师评价
@@ -234,12 +234,12 @@ public class HwReportActivity extends HwBaseActivity {
         if (homework.type == 4) {
 
             // 获取视频地址
-            String mediaUrl = homeworkManager.getVideoPath();
+            String mediaUrl = homeworkManager.getCurrentAnswerMediaPath();
 
             if (mediaUrl != null) {
-                // getVideoPath is called a second time here instead of reusing mediaUrl. The null
-                // check only guards the first value.
-                openVideo(this, homeworkManager.getVideoPath(), homework.info);
+                // getCurrentAnswerMediaPath is called a second time here instead of reusing
+                // mediaUrl. The null check only guards the first value.
+                openVideo(this, homeworkManager.getCurrentAnswerMediaPath(), homework.info);
             } else {
                 showToast("视频不存在");
             }
@@ -266,7 +266,7 @@ public class HwReportActivity extends HwBaseActivity {
         // 混合作业
         else if (homework.type == 11) {
 
-            HwMixActivity.start(this, studentHomework, homework);
+            HwMixActivity.launch(this, studentHomework, homework);
 
         }
 
@@ -276,20 +276,20 @@ public class HwReportActivity extends HwBaseActivity {
      * topicIndex is the 1-based nativeIndex. The manager's current question is moved before any
      * screen starts, so the screen opened afterwards begins from that question.
      */
-    private void openQuestionAt(final int topicIndex) {
+    final void openQuestionAt(final int topicIndex) {
 
         // For example, nativeIndex 3 becomes index 2.
         int index = topicIndex - 1;
-        homeworkManager.moveToQuestion(index);
+        homeworkManager.seekToGlobalIndex(index);
 
         // 视频
         if (homework.type == 4) {
 
             // 获取视频地址
-            String mediaUrl = homeworkManager.getVideoPath();
+            String mediaUrl = homeworkManager.getCurrentAnswerMediaPath();
 
             if (mediaUrl != null) {
-                openVideo(this, homeworkManager.getVideoPath(), homework.info);
+                openVideo(this, homeworkManager.getCurrentAnswerMediaPath(), homework.info);
             } else {
                 showToast("视频不存在");
             }
@@ -297,7 +297,7 @@ public class HwReportActivity extends HwBaseActivity {
         }
 
         else if (homework.type == 1 || studentHomework.type == 9) {
-            HwContentActivity.startAt(this, studentHomework, homework, index);
+            HwContentActivity.start(this, studentHomework, homework, index);
         }
 
         else if (studentHomework.type == 10) {
@@ -309,14 +309,14 @@ public class HwReportActivity extends HwBaseActivity {
         // 点读
         else if (homework.type == 6) {
 
-            HwClickReadActivity.startAt(this, studentHomework, homework, index);
+            HwClickReadActivity.start(this, studentHomework, homework, index);
 
         }
 
         // 混合作业
         else if (homework.type == 11) {
 
-            HwMixActivity.startAt(this, studentHomework, homework, index);
+            HwMixActivity.launch(this, studentHomework, homework, index);
 
         }
 

@@ -12,7 +12,7 @@ import com.zalbevia.util.SpanUtils;
 /**
  * Opens the homework cover for a tapped row, ignoring quick repeated taps.
  */
-class HomeworkItemClickListener implements AdapterView.OnItemClickListener {
+class HwInfoItemClickListener implements AdapterView.OnItemClickListener {
 
     private HwInfoFragment fragment;
 
@@ -20,7 +20,7 @@ class HomeworkItemClickListener implements AdapterView.OnItemClickListener {
 
     private ListView listView;
 
-    HomeworkItemClickListener(HwInfoFragment fragment, HomeworkListAdapter homeworkListAdapter, ListView listView) {
+    HwInfoItemClickListener(HwInfoFragment fragment, HomeworkListAdapter homeworkListAdapter, ListView listView) {
 
         this.fragment = fragment;
         this.adapter = homeworkListAdapter;

@@ -6,12 +6,12 @@ import android.view.View;
  * Fetches the evaluation home before opening it; the view stays unclickable until the reply to
  * prevent duplicate requests.
  */
-class EvalClickListener implements View.OnClickListener {
+class HwInfoEvalClickListener implements View.OnClickListener {
     final HwInfoFragment fragment;
 
     final View view;
 
-    EvalClickListener(HwInfoFragment fragment, View view) {
+    HwInfoEvalClickListener(HwInfoFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

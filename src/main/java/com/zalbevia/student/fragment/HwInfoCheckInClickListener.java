@@ -7,11 +7,11 @@ import com.zalbevia.student.activity.CheckInActivity;
 /**
  * Opens the check-in screen from the clicked view's context.
  */
-class CheckInClickListener implements View.OnClickListener {
+class HwInfoCheckInClickListener implements View.OnClickListener {
 
     private HwInfoFragment fragment;
 
-    CheckInClickListener(HwInfoFragment fragment) {
+    HwInfoCheckInClickListener(HwInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.zalbevia.student.activity.MyMedalActivity;
 /**
  * Opens the medal screen from the fragment's activity.
  */
-class MedalClickListener implements View.OnClickListener {
+class HwInfoMedalClickListener implements View.OnClickListener {
 
     private HwInfoFragment fragment;
 
-    MedalClickListener(HwInfoFragment fragment) {
+    HwInfoMedalClickListener(HwInfoFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -8,12 +8,12 @@ import com.zalbevia.student.activity.SetMyClassActivity;
 /**
  * Type 0 opens the organization home when the student has one; every other case opens class setup.
  */
-class OrgClickListener implements View.OnClickListener {
+class HwInfoClassClickListener implements View.OnClickListener {
     private HwInfoFragment fragment;
 
     private int type;
 
-    OrgClickListener(HwInfoFragment hwInfoFragment, int type) {
+    HwInfoClassClickListener(HwInfoFragment hwInfoFragment, int type) {
         this.fragment = hwInfoFragment;
         this.type = type;
     }

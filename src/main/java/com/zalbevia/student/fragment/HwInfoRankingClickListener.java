@@ -7,11 +7,11 @@ import com.zalbevia.student.activity.RankingActivity;
 /**
  * Opens the ranking screen from the fragment's activity.
  */
-class RankingClickListener implements View.OnClickListener {
+class HwInfoRankingClickListener implements View.OnClickListener {
 
     private HwInfoFragment fragment;
 
-    RankingClickListener(HwInfoFragment fragment) {
+    HwInfoRankingClickListener(HwInfoFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -7,11 +7,11 @@ import com.zalbevia.student.activity.hw.HwListActivity;
 /**
  * Opens the full homework list.
  */
-class HwListEntryClickListener implements View.OnClickListener {
+class HwInfoHwListClickListener implements View.OnClickListener {
 
     private HwInfoFragment fragment;
 
-    HwListEntryClickListener(HwInfoFragment fragment) {
+    HwInfoHwListClickListener(HwInfoFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -9,11 +9,11 @@ import com.zalbevia.student.response.StudentInfoResponse;
 /**
  * Stores the student info, shares it with the session and binds the push alias to the student id.
  */
-class StudentInfoCallback implements ResponseCallback<StudentInfoResponse> {
+class HwInfoLoadCallback implements ResponseCallback<StudentInfoResponse> {
 
     private HwInfoFragment fragment;
 
-    StudentInfoCallback(HwInfoFragment fragment) {
+    HwInfoLoadCallback(HwInfoFragment fragment) {
         this.fragment = fragment;
     }
 

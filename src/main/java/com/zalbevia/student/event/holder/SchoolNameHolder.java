@@ -1,0 +1,10 @@
+package com.zalbevia.student.event.holder;
+
+import com.zalbevia.student.event.ResponseHolders;
+
+/**
+ * Carries the school name that the home tab shows (the organization's abbreviation, or the app
+ * name when there is none).
+ */
+public class SchoolNameHolder extends ResponseHolders.Holder<String> {
+}
