@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalbevia.student.R;
 import com.zalbevia.student.adapter.CheckinAdapter;
-import com.zalbevia.student.event.Events.PushEvent;
+import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.receiver.vo.BasePushResponse;
 import com.zalbevia.student.response.CheckinInfoResponse;
 import com.zalbevia.student.response.vo.CheckinInfo;
@@ -49,7 +49,7 @@ public class CheckInActivity extends BaseActivity {
      * Push types 1, 2 and 7 open the homework cover, and other pushes are ignored.
      */
     @Subscribe
-    public void onEventMainThread(PushEvent event) {
+    public void onEventMainThread(ResponseHolders.PushEvent2 event) {
         final BasePushResponse tag = (BasePushResponse) event.getValue();
         if (tag != null && (tag.type == 1
                 || tag.type == 2
@@ -185,7 +185,7 @@ public class CheckInActivity extends BaseActivity {
 
         SpannableStringBuilder pkgSpan = new SpannableStringBuilder();
         pkgSpan.append("本月全勤奖励：");
-        pkgSpan.append(SpanUtils.highlightSpan(this, checkinInfo.monthlyFullAttendanceCredit + "积分"));
+        pkgSpan.append(SpanUtils.boldSpan(this, checkinInfo.monthlyFullAttendanceCredit + "积分"));
         tipText.setText(pkgSpan);
         // The denominator is the number of days in the loaded list.
         numText.setText("- " + checkinInfo.monthlyCheckinDays + "/" + checkinInfo.checkinInfoList.size() + " -");

@@ -2,7 +2,7 @@ package com.zalbevia.student.activity;
 
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
-import com.zalbevia.student.bus.event.CheckinEvent;
+import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.CheckinResponse;
 
@@ -14,12 +14,12 @@ class CheckInResponseCallback implements ResponseCallback<CheckinResponse> {
     @Override
     public void onSuccess(CheckinResponse response) {
         // After check-in succeeds, the info is reloaded behind a loading indicator and other
-        // screens are notified through CheckinEvent.
+        // screens are notified through CreditEvent.
         this.checkInClickListener.activity.showToast("签到成功");
         this.checkInClickListener.activity.showLoading(null);
         this.checkInClickListener.activity.loadCheckinInfo();
 
-        EventBus.getInstance().post(new CheckinEvent());
+        EventBus.getInstance().post(new ResponseHolders.CreditEvent());
     }
 
     /**

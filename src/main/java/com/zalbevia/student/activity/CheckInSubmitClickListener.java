@@ -11,6 +11,6 @@ class CheckInSubmitClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Sends the check-in request; the response is handled by CheckInResponseCallback.
-        this.activity.api.checkIn(new CheckInResponseCallback(this));
+        this.activity.api.checkin(new CheckInResponseCallback(this));
     }
 }

@@ -63,10 +63,10 @@ public class LexueWebViewActivity extends BaseActivity {
         url = this.getIntent().getStringExtra("INTENT_WEB_URL");
         title = this.getIntent().getStringExtra("INTENT_TITLE");
 
-        initBackButton();
+        showHeaderLeftButton();
         // The return value of the first call is discarded; the listener is attached to the view
         // returned by this second call.
-        initBackButton().setOnClickListener(new LexueWebBackClickListener(this));
+        showHeaderLeftButton().setOnClickListener(new LexueWebBackClickListener(this));
         progressBar = (ProgressBar) findViewById(R.id.activity_weborg_webview_progressbar);
         webView = (WebView) findViewById(R.id.activity_weborg_webview);
         webView.setWebViewClient(new WebClient());

@@ -91,14 +91,14 @@ public class MyMedalActivity extends BaseActivity {
         // With 27 items per page: 27 loaded gives page 2, and 54 gives page 3. A short last page,
         // such as 30 items, gives page 2 again, which refetches that page.
         final int pageIndex = medals.size() / PAGE_SIZE + 1;
-        ApiClient.getMyMedals(pageIndex, PAGE_SIZE, new MedalListCallback(this));
+        api.getMyMedalList(pageIndex, PAGE_SIZE, new MedalListCallback(this));
     }
 
     /**
      * 加载奖牌
      */
     final void loadMedals() {
-        ApiClient.getMyMedals(1, PAGE_SIZE, new MedalListRefreshCallback(this));
+        api.getMyMedalList(1, PAGE_SIZE, new MedalListRefreshCallback(this));
     }
 
     /**
@@ -154,7 +154,7 @@ public class MyMedalActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void showMedalPopup(Medal medal) {
+    void showMedalPopup(Medal medal) {
         maskView.setVisibility(View.VISIBLE);
         popNotGainedText.setVisibility(medal.unlocked ? View.GONE : View.VISIBLE);
         popSetPortraitText.setVisibility(medal.unlocked ? View.VISIBLE : View.GONE);
@@ -178,9 +178,9 @@ public class MyMedalActivity extends BaseActivity {
     /**
      * 设置显示奖牌
      */
-    private void setShowMedal(final Medal medal) {
+    void setShowMedal(final Medal medal) {
         showLoading(null);
-        ApiClient.updateShowMedal(medal.id, new SetMedalCallback(this, medal));
+        api.updateShowMedal(medal.id, new SetMedalCallback(this, medal));
     }
 
     interface OnItemClickListener {

@@ -136,11 +136,11 @@ public class NoticeListActivity extends BaseActivity {
 
     private void loadOrgNotices(){
         // The first page always loads 15 items; loadMore relies on this page size.
-        ApiClient.getOrgNotices(1,15,new OrgNoticeListCallback(this));
+        api.getOrgAnnouncements(1,15,new OrgNoticeListCallback(this));
     }
 
     private void loadCreditLogs(){
-        ApiClient.getCreditLogs(1,15,new NoticeListCreditLogCallback(this));
+        api.getCreditLog(1,15,new NoticeListCreditLogCallback(this));
     }
 
 
@@ -149,10 +149,10 @@ public class NoticeListActivity extends BaseActivity {
             // The next page is derived from the item count: 30 items give page 3. A last page
             // short of 15 would make this repeat the same page.
             int page = orgAdapter.getCount() / 15 + 1;
-            ApiClient.getOrgNotices(page, 15, new NoticeListOrgNoticeCallback(this));
+            api.getOrgAnnouncements(page, 15, new NoticeListOrgNoticeCallback(this));
         }else{
             int page = studentAdapter.getCount() / 15 + 1;
-            ApiClient.getCreditLogs(page, 15, new NoticeListCreditLogMoreCallback(this));
+            api.getCreditLog(page, 15, new NoticeListCreditLogMoreCallback(this));
         }
     }
 

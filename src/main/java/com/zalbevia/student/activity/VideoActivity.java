@@ -81,7 +81,7 @@ public class VideoActivity extends HwBaseActivity {
         intent.putExtra("INTENT_RIGHT_EVENTTYPE", rightActionType);
         intent.putExtra("INTENT_HIDE_WINDOWVIEW", hidewindow);
         intent.putExtra("INTENT_TYPE", 1);
-        intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson(studentHomework));
+        intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson2(studentHomework));
         mContext.startActivity(intent);
     }
 
@@ -249,7 +249,7 @@ public class VideoActivity extends HwBaseActivity {
         // player must be non-null at this point.
         eventVideo.isPlaying = player.getPlayerControl().isPlaying();
         eventVideo.videoView = sharedVideoView;
-        event.setVideo(eventVideo);
+        event.setValue(eventVideo);
         EventBus.getInstance().post(event);
     }
 
@@ -282,7 +282,7 @@ public class VideoActivity extends HwBaseActivity {
         bottomSeekBar.setVisibility(View.VISIBLE);
     }
 
-    private void preparePlayer(boolean playWhenReady) {
+    void preparePlayer(boolean playWhenReady) {
         if (player == null) {
             player = new VideoPlayer(createDataSourceFactory());
             needsPrepare = true;
@@ -318,7 +318,7 @@ public class VideoActivity extends HwBaseActivity {
         }
     }
 
-    private void seekTo(long pos) {
+    void seekTo(long pos) {
         if (player != null) {
             // The progress timer is restarted before seeking so the UI tracks the new position.
             // start() then resumes playback even if it was paused.

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Pauses any current playback, then reloads the video from the start.
+ * The "保存" button: pauses playback, then saves the dubbing as a new exercise of its own.
  */
 class VideoReplayClickListener implements View.OnClickListener {
 
@@ -21,10 +21,10 @@ class VideoReplayClickListener implements View.OnClickListener {
             activity.playButton2.setSelected(false);
         }
 
-        // Set before reloading so back presses are blocked during the reload.
+        // Set before saving so back presses are blocked while it uploads.
         activity.backBlocked = true;
 
-        activity.reloadVideo();
+        activity.createExercise();
     }
 
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Same pause-then-reload sequence as the replay button, for a different view.
+ * The "提交" button: pauses playback, then submits the dubbing as the homework's answer.
  */
 class VideoReplayTapListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class VideoReplayTapListener implements View.OnClickListener {
 
         activity.backBlocked = true;
 
-        activity.reloadVideo();
+        activity.submitHomework();
     }
 
 }

@@ -31,7 +31,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Log.d("VideoActivity", "EventVideo view surface destroy");
         activity.releasePlayer();
         activity.stopHideTimer();
-        activity.resetPlayback();
+        activity.stopProgressTimer();
     }
 
 }

@@ -6,7 +6,7 @@ import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.response.vo.StudentHomeworkBrief;
 
 /**
- * Asks TabActivity to share this homework by id.
+ * Opens TabActivity's share menu for this homework, by id.
  */
 class ShareClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ((TabActivity) adapter.context).shareHomework(brief.id.intValue());
+        ((TabActivity) adapter.context).showShareMenu(brief.id.intValue());
     }
 }

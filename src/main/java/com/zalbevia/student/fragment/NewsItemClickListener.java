@@ -20,7 +20,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts header rows, so they are subtracted to get the adapter index;
         // with one header, position 3 is item 2.
-        News news = (News) noticeFragment.newsAdapter.getItem(position - noticeFragment.listView.getHeaderViewsCount());
+        News news = (News) noticeFragment.adapter.getItem(position - noticeFragment.listView.getHeaderViewsCount());
         LexueWebViewActivity.start(noticeFragment.getActivity(), news.webUrl, "");
     }
 }

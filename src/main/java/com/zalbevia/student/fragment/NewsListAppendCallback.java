@@ -16,8 +16,8 @@ class NewsListAppendCallback implements ResponseCallback<NewsListResponse> {
 
     @Override
     public void onSuccess(NewsListResponse response) {
-        noticeFragment.newsAdapter.addAll(response.newsList);
-        noticeFragment.newsAdapter.notifyDataSetChanged();
+        noticeFragment.adapter.addAll(response.newsList);
+        noticeFragment.adapter.notifyDataSetChanged();
         noticeFragment.listView.onMoreComplete();
     }
 

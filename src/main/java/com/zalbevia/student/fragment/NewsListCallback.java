@@ -19,9 +19,9 @@ class NewsListCallback implements ResponseCallback<NewsListResponse> {
     public void onSuccess(NewsListResponse result) {
         // The stored response supplies the total count NoticeLoadMoreListener compares against.
         noticeFragment.newsList = result;
-        noticeFragment.newsAdapter.clear();
-        noticeFragment.newsAdapter.addAll(result.newsList);
-        noticeFragment.newsAdapter.notifyDataSetChanged();
+        noticeFragment.adapter.clear();
+        noticeFragment.adapter.addAll(result.newsList);
+        noticeFragment.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -156,19 +156,19 @@ public class NoticeFragment extends BaseFragment {
             // leaves the other mark untouched.
             if (noticeHome.unreadAnnouncementCount > 0) {
                 if (tabActivity != null) {
-                    tabActivity.showUnreadMark(false, null);
+                    tabActivity.onLoadStarted(false, null);
                 }
                 orgNoticeNew.setVisibility(View.VISIBLE);
                 orgNoticeNew.setText("" + noticeHome.unreadAnnouncementCount);
             } else {
                 if (tabActivity != null) {
-                    tabActivity.hideUnreadMark(true, null);
+                    tabActivity.onLoadFinished(true, null);
                 }
                 orgNoticeNew.setVisibility(View.GONE);
             }
         } else {
             if (tabActivity != null) {
-                tabActivity.hideUnreadMark(true, null);
+                tabActivity.onLoadFinished(true, null);
             }
             // Placeholder text shown when there is no announcement.
             orgNoticeMessage.setText("暂无公告");
@@ -186,19 +186,19 @@ public class NoticeFragment extends BaseFragment {
             }
             if (noticeHome.unreadStudentCreditLogCount > 0) {
                 if (tabActivity != null) {
-                    tabActivity.showUnreadMark(null, false);
+                    tabActivity.onLoadStarted(null, false);
                 }
                 studentNoticeNew.setVisibility(View.VISIBLE);
                 studentNoticeNew.setText("" + noticeHome.unreadStudentCreditLogCount);
             } else {
                 if (tabActivity != null) {
-                    tabActivity.hideUnreadMark(null, true);
+                    tabActivity.onLoadFinished(null, true);
                 }
                 studentNoticeNew.setVisibility(View.GONE);
             }
         } else {
             if (tabActivity != null) {
-                tabActivity.hideUnreadMark(null, true);
+                tabActivity.onLoadFinished(null, true);
             }
             // Placeholder text shown when there has been no credit change.
             studentNoticeMessage.setText("暂无积分变动");

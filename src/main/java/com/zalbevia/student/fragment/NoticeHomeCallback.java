@@ -20,7 +20,7 @@ class NoticeHomeCallback implements ResponseCallback<NoticeHomeResponse> {
     public void onSuccess(NoticeHomeResponse result) {
         noticeFragment.hideLoading(noticeFragment.loadingView);
         noticeFragment.noticeHome = result;
-        noticeFragment.bindHomeData();
+        noticeFragment.updateHeader();
         noticeFragment.headerView.setVisibility(View.VISIBLE);
         noticeFragment.listView.onRefreshComplete();
         // News is only requested after the home data succeeds, so a failure here loads no news.
@@ -35,7 +35,7 @@ class NoticeHomeCallback implements ResponseCallback<NoticeHomeResponse> {
         // The no-network screen appears only if home data never loaded; a failed refresh keeps
         // earlier content.
         if (noticeFragment.noticeHome == null) {
-            noticeFragment.showNoNet();
+            noticeFragment.showNoNetwork();
         }
     }
 }

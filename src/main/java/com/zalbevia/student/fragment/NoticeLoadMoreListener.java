@@ -16,8 +16,8 @@ class NoticeLoadMoreListener implements PullListView.MoreListener {
     public void onLoadMore() {
         // With no news list yet, this takes the else branch and marks the list as having no more
         // items.
-        if (noticeFragment.newsList != null && noticeFragment.newsList.totalCount > noticeFragment.newsAdapter.getCount()) {
-            noticeFragment.loadNextNewsPage();
+        if (noticeFragment.newsList != null && noticeFragment.newsList.totalCount > noticeFragment.adapter.getCount()) {
+            noticeFragment.loadMoreNews();
         } else {
             noticeFragment.listView.setNoMore(true);
             noticeFragment.showToast("没有更多新闻了");

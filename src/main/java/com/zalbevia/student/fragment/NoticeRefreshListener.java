@@ -14,6 +14,6 @@ class NoticeRefreshListener implements PullListView.RefreshListener {
 
     @Override
     public void onRefresh() {
-        noticeFragment.reload();
+        noticeFragment.refresh();
     }
 }

@@ -17,6 +17,6 @@ class NoticeRetryClickListener implements View.OnClickListener {
         noticeFragment.hideView(noticeFragment.hintView);
         noticeFragment.listView.setVisibility(View.VISIBLE);
         noticeFragment.showLoading(noticeFragment.loadingView);
-        noticeFragment.reload();
+        noticeFragment.refresh();
     }
 }
