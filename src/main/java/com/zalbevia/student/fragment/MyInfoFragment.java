@@ -153,7 +153,7 @@ public class MyInfoFragment extends BaseFragment {
     }
 
     final void loadInfo(){
-        apiManager.duibaAutoLogin(new DuiBaAutoLoginCallback(this));
+        apiManager.getDuibaAutoLogin(new DuiBaAutoLoginCallback(this));
     }
 	
 	 private void showNoNetwork() {
