@@ -344,9 +344,8 @@ public class VideoView extends RelativeLayout {
 		if (prepared) {
 			startPlayback();
 		} else {
-			// Before preparation, play() only re-runs view setup; the player is built once the
-			// surface is created and prepare() sees playWhenReady.
-			init();
+			// Before preparation the player is built (and starts, seeing playWhenReady) here.
+			prepare();
 		}
 	}
 
@@ -372,7 +371,7 @@ public class VideoView extends RelativeLayout {
 			// Type 2 marks this event as coming from a video view.
 			media.type = 2;
 			media.videoView = this;
-			mediaPlayEvent.setMedia(media);
+			mediaPlayEvent.setValue(media);
 			EventBus.getInstance().post(mediaPlayEvent);
 		}
 	}
@@ -428,8 +427,8 @@ public class VideoView extends RelativeLayout {
 
 	final void postPosition() {
 		if (player != null) {
-			ResponseHolders.MediaPositionEvent positionEvent = new ResponseHolders.MediaPositionEvent();
-			positionEvent.setPosition(player.getCurrentPosition());
+			ResponseHolders.SeekEvent positionEvent = new ResponseHolders.SeekEvent();
+			positionEvent.setValue(player.getCurrentPosition());
 			EventBus.getInstance().post(positionEvent);
 		}
 	}
@@ -444,6 +443,7 @@ public class VideoView extends RelativeLayout {
 		if (needsPrepare) {
 			player.prepare();
 			needsPrepare = false;
+			prepared = true;
 		}
 		player.setSurface(surfaceView.getHolder().getSurface());
 

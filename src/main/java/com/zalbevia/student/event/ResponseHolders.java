@@ -53,6 +53,13 @@ public class ResponseHolders {
     public static class StudentEvent extends Holder<Object> { }
 
     public static class PushEvent extends Holder<Object> { }
+    /**
+     * A tapped notification; its value is the BasePushResponse, which screens open. PushEvent
+     * above only says that one has arrived.
+     */
+    public static class PushEvent2 extends Holder<Object> { }
+    public static class TitleEvent extends Holder<Object> { }
+    public static class CountEvent extends Holder<Object> { }
     public static class PushMessageEvent extends Holder<Object> { }
     public static class GroupEvent extends Holder<Object> { }
     public static class LoginEvent extends Holder<Object> { }
@@ -61,6 +68,8 @@ public class ResponseHolders {
 
     public static class TopicChangedEvent extends Holder<Object> { }
     public static class PlaybackStoppedEvent extends Holder<Object> { }
+    public static class PlaybackStartedEvent extends Holder<Object> { }
+    public static class PlaybackPausedEvent extends Holder<Object> { }
 
     public static class AnswerSavedEvent extends Holder<Object> { }
     public static class ExerciseSelectedEvent extends Holder<Object> { }
@@ -74,6 +83,9 @@ public class ResponseHolders {
     public static class AudioPlayEvent extends Holder<Object> { }
     public static class SeekEvent extends Holder<Object> { }
     public static class MediaPlayEvent extends Holder<Object> { }
+    public static class MediaPauseEvent extends Holder<Object> { }
+    public static class MediaPauseEvent extends Holder<Object> { }
+    public static class MediaPositionEvent extends Holder<Object> { }
     public static class PositionUpdateEvent extends Holder<Object> { }
     public static class QuestionClearedEvent extends Holder<Object> { }
 }

@@ -671,7 +671,7 @@ public class HomeworkManager {
         // The wait runs on its own thread because it blocks on the semaphore until taskCount
         // permits arrive. The Handler is created on the calling thread so results can be posted
         // back to it, which means this method must be called from a thread with a Looper.
-        Thread thread = new Thread(new AwaitDownloadsRunnable(this, taskCount, count, handler, callback));
+        Thread thread = new Thread(new AwaitPrefetchRunnable(this, taskCount, count, handler, callback));
         thread.start();
     }
 
@@ -702,9 +702,10 @@ public class HomeworkManager {
     }
 
     /*
-     * Prefetch files that are used after uploading the answers
+     * Uploads the answers (recordings, stored videos, choices and blanks), then completes the
+     * homework on the server
      */
-    public void downloadAnswerMedia(StudentApi api, EvaluationManager evaluationManager, final LoadCallback callback) {
+    public void uploadAnswers(StudentApi api, EvaluationManager evaluationManager, final LoadCallback callback) {
         if (loading) {
             if (callback != null) {
                 callback.onComplete(false, errors);
@@ -763,17 +764,17 @@ public class HomeworkManager {
             }
 
         } else if(homework.type == 4) {
-            // Type 4 is handled as a single task using the first question of the first topic.
-            // taskCount is 1 even when answerType is not 3, so in that case no task is started for
-            // the waiter to wait on.
+            // Type 4 is handled as a single task using the first question of the first topic: the
+            // dubbed video. It is counted only when it is started, so the waiter never waits for a
+            // task that does not run.
             Topic topic = homework.topics.get(0);
             Question question = topic.questions.get(0);
 
             final int index = scores.size();
             scores.add(0f);
-            taskCount = 1;
 
             if (question.answerType == 3) {
+                taskCount = 1;
                 recognizeAnswer(evaluationManager, api, count, question, getMp4Path(topic, question), index, callback);
             }
 
@@ -1239,7 +1240,7 @@ public class HomeworkManager {
      * left over from a list cleared by a newer load, is swallowed so a late callback cannot crash
      * the caller.
      */
-    private void updateProgress(int index, float progress, LoadCallback callback) {
+    void updateProgress(int index, float progress, LoadCallback callback) {
         try {
             scores.set(index, progress);
             if(null != callback) {

@@ -407,7 +407,7 @@ public class MediaManager {
 				ResponseHolders.MediaPlayEvent event = new ResponseHolders.MediaPlayEvent();
 				Media media = new Media();
 				media.type = 1;
-				event.setData(media);
+				event.setValue(media);
 				EventBus.getInstance().post(event);
 				success = true;
 			} else {
@@ -460,7 +460,7 @@ public class MediaManager {
 				ResponseHolders.MediaPlayEvent event = new ResponseHolders.MediaPlayEvent();
 				Media media = new Media();
 				media.type = 1;
-				event.setData(media);
+				event.setValue(media);
 				EventBus.getInstance().post(event);
 				success = true;
 			} else {

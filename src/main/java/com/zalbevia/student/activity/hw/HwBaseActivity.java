@@ -16,10 +16,10 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.iflytek.sunflower.FlowerCollector;
 import com.zalbevia.student.R;
-import com.zalbevia.student.SessionHolder;
 import com.zalbevia.student.activity.BaseActivity;
 import com.zalbevia.student.activity.PermissionRequestActivity;
 import com.zalbevia.student.adapter3.HwContentPagerAdapter;
+import com.zalbevia.student.callback.EvaluateListener;
 import com.zalbevia.student.db.Evaluation;
 import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.manager.DatabaseManager;
@@ -500,12 +500,24 @@ public class HwBaseActivity extends PermissionRequestActivity{
     }
 
     /**
+     * Drops a take that gave no answer: the count made when recording started is taken back (at
+     * most once) and the recorder returns to idle.
+     */
+    final void dropRecording(Question question) {
+        if (!hasCountedAnswer) {
+            answeredCount--;
+            hasCountedAnswer = true;
+        }
+        resetRecordingUi(question);
+    }
+
+    /**
      * Publishes an AnswerSavedEvent for the question so listeners can react to a locally saved
      * answer.
      */
     final void postLocalEvaluation(Question question) {
         ResponseHolders.AnswerSavedEvent event = new ResponseHolders.AnswerSavedEvent();
-        event.setQuestion(question);
+        event.setValue(question);
         EventBus.getInstance().post(event);
     }
 
@@ -552,7 +564,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
         return validationResult;
     }
 
-    public void evaluateRecording(final Question question, SessionHolder.EvaluateListener evaluateListener) {
+    public void evaluateRecording(final Question question, EvaluateListener evaluateListener) {
         String aacPath = null;
         aacPath = homeworkManager.getAacPath(question.topicId, question.id);
         speechEvaluator.checkRecordFile(aacPath, evaluateListener);
@@ -814,7 +826,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
         List<Integer> qids = homeworkManager.getQuestionIds();
         List<Integer> taids = homeworkManager.getTopicIds();
         if (qids != null && qids.size() > 0) {
-            api.createExercise(homeworkManager.getHomework().bookId, homeworkManager.getHomework().type, qids, taids, new CreateEntityCallback(this));
+            api.createExercise(homeworkManager.getHomework().bookId, (int) homeworkManager.getHomework().type, qids, taids, new CreateEntityCallback(this));
         } else {
             showToast("创建练习失败");
         }
@@ -822,16 +834,16 @@ public class HwBaseActivity extends PermissionRequestActivity{
 
 
     public void submitHomework() {
-        setProgress(0.0F);
+        setSaveProgress(0.0F);
         TextView textView = showHeaderRightTextButton();
         textView.setClickable(false);
         showSaveProgress();
         isSubmitting = true;
-        homeworkManager.downloadAnswerMedia(api, evaluationManager, new SubmitHomeworkCallback(this, textView));
+        homeworkManager.uploadAnswers(api, evaluationManager, new SubmitHomeworkCallback(this, textView));
     }
 
     private void showSaveProgress() {
-        hideProgress();
+        hideSaveProgress();
         if (homeworkManager.getStudentHomework().isExercise) {
             progressBar = showProgress("作品保存中...");
         } else {
@@ -843,7 +855,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
     /**
      * progress runs from 0 to 1 and is scaled to a percentage, e.g. 0.42 → 42.
      */
-    private void setProgress(float progress) {
+    void setSaveProgress(float progress) {
         if (progressBar != null) {
             progressBar.setProgress((int) (progress * 100));
         }
@@ -851,9 +863,9 @@ public class HwBaseActivity extends PermissionRequestActivity{
 
     /**
      * The bar is filled to 100 before the loading view is dismissed, and the reference is cleared
-     * so setProgress does nothing afterwards.
+     * so setSaveProgress does nothing afterwards.
      */
-    private void hideProgress() {
+    void hideSaveProgress() {
         if (progressBar != null) {
             progressBar.setProgress(100);
             dismissLoading();
@@ -967,7 +979,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
                     statusMsg = "作业提交后不能修改，确认提交？";
                 }
                 showHeaderRightTextButton().setEnabled(true);
-                showConfirmDialog(statusMsg, new ToggleExerciseClickListener(this), null);
+                showConfirmDialog(statusMsg, new ToggleExerciseClickListener(HwBaseActivity.this), null);
 
             }
         }

@@ -1,0 +1,23 @@
+package com.zalbevia.student.activity.hw;
+
+import android.view.View;
+
+import com.zalbevia.student.response.vo.Topic;
+
+/**
+ * Shares the current lesson with WeChat friends (the share info is asked of the server first).
+ */
+class LessonStartClickListener implements View.OnClickListener {
+
+    final HwBaseActivity activity;
+
+    LessonStartClickListener(final HwBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Topic topic = activity.homeworkManager.getCurrentTopic();
+        activity.requestSubmitAnswer(topic.lessonId, topic.id, activity.homework.curTypeAndMode.mode, activity.homework.curTypeAndMode.type);
+    }
+}
