@@ -2,7 +2,7 @@ package com.zalbevia.student.activity.eval;
 
 import android.view.View;
 
-import com.zalbevia.student.SessionHolder;
+import com.zalbevia.student.callback.EvalCallback;
 import com.zalbevia.student.response.vo.Answer;
 import com.zalbevia.student.response.vo.KdxfEvalResult;
 import com.zalbevia.student.response.vo.Question;
@@ -13,7 +13,7 @@ import java.io.File;
  * Receives results from the speech evaluation of one question's recording and moves the screen to
  * its next state.
  */
-class EvalResultListener implements SessionHolder.EvalCallback {
+class EvalResultListener implements EvalCallback {
 
     final EvalActivity activity;
     final Question question;

@@ -2,7 +2,7 @@ package com.zalbevia.student.activity.eval;
 
 import android.view.View;
 
-import com.zalbevia.student.SessionHolder;
+import com.zalbevia.student.callback.EvaluateListener;
 import com.zalbevia.student.response.vo.Question;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Handles the end of a recording that has no machine evaluation.
  */
-class RecordStopListener implements SessionHolder.EvaluateListener {
+class RecordStopListener implements EvaluateListener {
     final EvalActivity activity;
     final Question question;
 
@@ -20,7 +20,7 @@ class RecordStopListener implements SessionHolder.EvaluateListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         // A null timer means time ran out, so the answer is submitted now.
         if (activity.timer == null) {
             activity.recording = false;
