@@ -45,7 +45,7 @@ public class AdActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_ad);
         adImage = (ImageView) this.findViewById(R.id.ad_img);
-        HomepageImageResponse homepageImageResponse = sessionHelper.getHomepageImage();
+        HomepageImageResponse homepageImageResponse = preferences.getHomepageImage();
         // A missing path or a missing file skips the ad. The app goes straight to the tab screen
         // when logged in, or to login otherwise.
         if (homepageImageResponse.path != null) {
@@ -54,16 +54,16 @@ public class AdActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(homepageImageResponse.path, adImage);
                 startCountdown();
             }else{
-                if (sessionHelper.isLoggedIn()) {
-                    TabActivity.start(this);
+                if (preferences.isLoggedIn()) {
+                    TabActivity.startNewTask(this);
                 } else {
                     LoginActivity.start(this);
                 }
                 finish();
             }
         } else {
-            if (sessionHelper.isLoggedIn()) {
-                TabActivity.start(this);
+            if (preferences.isLoggedIn()) {
+                TabActivity.startNewTask(this);
             } else {
                 LoginActivity.start(this);
             }
@@ -86,6 +86,16 @@ public class AdActivity extends BaseActivity {
         timerTask = new AdTimerTask(this, timerHandler);
         timer = new Timer();
         timer.scheduleAtFixedRate(timerTask, 0, 100);
+    }
+
+    /**
+     * Runs once the ad has been shown, just before leaving: the timer is stopped and the ticks it
+     * has already handed to the main thread are dropped, so the next screen opens only once.
+     */
+    final void initData() {
+        Handler timerHandler = ((AdTimerTask) timerTask).handler;
+        stopTimer();
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -420,7 +420,7 @@ public class BaseActivity extends android.support.v4.app.u {
             detailTextView.setText(detailText);
 
         }
-        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new ConfirmClickListener(this,confirmClickListener,dialog));
+        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new DialogActionClickListener(this,confirmClickListener,dialog));
         view.findViewById(R.id.dialog_confirmcancel_cancel).setOnClickListener(new DialogCancelClickListener(this,cancelClickListener,dialog));
         dialog.setCancelable(false);
         dialog.setContentView(view);
@@ -444,7 +444,7 @@ public class BaseActivity extends android.support.v4.app.u {
         if (confirmText != null) {
             confirmTextView.setText(confirmText);
         }
-        confirmTextView.setOnClickListener(new ErrorConfirmClickListener(this, confirmClickListener, dialog));
+        confirmTextView.setOnClickListener(new DialogActionClickListener(this, confirmClickListener, dialog));
         cancelTextView.setOnClickListener(new DialogActionClickListener(this, cancelClickListener, dialog));
         dialog.setCancelable(false);
         dialog.setContentView(view);
@@ -458,7 +458,7 @@ public class BaseActivity extends android.support.v4.app.u {
         View view = inflater.inflate(R.layout.dialog_error, null);
         ((TextView) view.findViewById(R.id.dialog_error_title)).setText(alert);
         TextView confirmTextView = (TextView) view.findViewById(R.id.dialog_error_confirm);
-        confirmTextView.setOnClickListener(new SingleErrorConfirmClickListener(this, confirmClickListener, dialog));
+        confirmTextView.setOnClickListener(new DialogActionClickListener(this, confirmClickListener, dialog));
         if (confirmText != null) {
             confirmTextView.setText(confirmText);
         }
@@ -475,7 +475,7 @@ public class BaseActivity extends android.support.v4.app.u {
         View view = inflater.inflate(R.layout.dialog_confirmcancel, null);
         ((TextView) view.findViewById(R.id.dialog_confirmcancel_title)).setText(alert);
 
-        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new ConfirmOnlyClickListener(this,confirmClickListener,dialog));
+        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new DialogActionClickListener(this,confirmClickListener,dialog));
         view.findViewById(R.id.dialog_confirmcancel_cancelcontainer).setVisibility(View.GONE);
 
         dialog.setCancelable(false);
@@ -515,7 +515,7 @@ public class BaseActivity extends android.support.v4.app.u {
             detailTextView.setText(detailText);
 
         }
-        view.findViewById(R.id.dialog_update_confirm).setOnClickListener(new UpdateConfirmClickListener(this,confirmClickListener,dialog));
+        view.findViewById(R.id.dialog_update_confirm).setOnClickListener(new DialogActionClickListener(this,confirmClickListener,dialog));
         view.findViewById(R.id.dialog_update_cancel).setOnClickListener(new CancelDialogClickListener(this,cancelClickListener,dialog));
         dialog.setCancelable(false);
         dialog.setContentView(view);
@@ -533,7 +533,7 @@ public class BaseActivity extends android.support.v4.app.u {
             permissionTextView.setVisibility(View.GONE);
         }
         permissionTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        view.findViewById(R.id.dialog_permission_confirm).setOnClickListener(new PermissionConfirmClickListener(this,confirmClickListener,dialog));
+        view.findViewById(R.id.dialog_permission_confirm).setOnClickListener(new DialogActionClickListener(this,confirmClickListener,dialog));
         view.findViewById(R.id.dialog_permission_cancel).setOnClickListener(new PermissionDialogClickListener(this,cancelClickListener,dialog));
         dialog.setCancelable(false);
         dialog.setContentView(view);
@@ -650,7 +650,7 @@ public class BaseActivity extends android.support.v4.app.u {
         View view = inflater.inflate(R.layout.dialog_confirmcancel, null);
         ((TextView) view.findViewById(R.id.dialog_confirmcancel_title)).setText(alert);
 
-        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new TimedConfirmClickListener(this,confirmClickListener,dialog));
+        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(new DialogActionClickListener(this,confirmClickListener,dialog));
 
         final Handler handler = new Handler();
         // Auto-dismisses after 3 seconds. The timer starts before show(), so the dialog is visible
@@ -696,7 +696,7 @@ public class BaseActivity extends android.support.v4.app.u {
     }
 
 
-    private void shareToTimeline(ShareInfoResponse response) {
+    void shareTimeline(ShareInfoResponse response) {
         final Handler handler = new Handler();
         IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.getWxAppId(this));
         api.registerApp(AppConfig.getWxAppId(this));
@@ -716,7 +716,7 @@ public class BaseActivity extends android.support.v4.app.u {
         }
     }
 
-    private void shareToMessage(ShareInfoResponse response) {
+    void shareWeChat(ShareInfoResponse response) {
         final Handler handler = new Handler();
         IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.getWxAppId(this));
         api.registerApp(AppConfig.getWxAppId(this));

@@ -16,7 +16,7 @@ class FetchHomepageImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.api.requestHomepageImage(new HomepageImageCallback(this));
+        activity.api.getHomepageImage(new HomepageImageCallback(this));
     }
 
 

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         loginButton = (TextView) findViewById(R.id.login_btn);
         loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 
-        findViewById(R.id.root_inner).setOnClickListener(new LoginButtonListener(this));
+        findViewById(R.id.root_inner).setOnClickListener(new LoginHelpClickListener(this));
 
         // Must run after setupTabs and after phoneTip is found, because it reads both tab headers
         // and the tip.
@@ -239,9 +239,9 @@ public class LoginActivity extends BaseActivity {
         smsButton.setOnClickListener(new LoginSmsSendClickListener(this));
 
         // 文字输入完毕
-        smsEdit.setOnEditorActionListener(new LoginPasswordEditorActionListener(this));
+        smsEdit.setOnEditorActionListener(new LoginEditorActionListener(this));
         // 短信验证码输入框内容
-        smsEdit.addTextChangedListener(new LoginPhoneTextWatcher(this));
+        smsEdit.addTextChangedListener(new LoginLineTextWatcher(this, smsLine));
         smsButton.setOnKeyListener(new LoginEnterKeyListener(this));
 
     }
@@ -256,18 +256,18 @@ public class LoginActivity extends BaseActivity {
         accountPhoneLine = accountTabView.findViewById(R.id.login_account_phone_line);
 
         // 登陆手机号输入框内容
-        accountPhoneEdit.addTextChangedListener(new LoginLoginPhoneWatcherPlaceholder(this));
+        accountPhoneEdit.addTextChangedListener(new LoginLineTextWatcher(this, accountPhoneLine));
 
         passwordEdit = (EditText) accountTabView.findViewById(R.id.login_account_pwd_edit);
         setStyledHint(passwordEdit, "点击输入密码");
 
         // 登陆密码输入回车
-        passwordEdit.setOnEditorActionListener(new LoginCodeEditorActionListener(this));
+        passwordEdit.setOnEditorActionListener(new LoginEditorActionListener(this));
 
         accountPasswordLine = accountTabView.findViewById(R.id.login_account_pwd_line);
 
         // 登陆密码输入框内容
-        passwordEdit.addTextChangedListener(new LoginCodeTextWatcher(this));
+        passwordEdit.addTextChangedListener(new LoginLineTextWatcher(this, accountPasswordLine));
 
         forgetPasswordText = (TextView) accountTabView.findViewById(R.id.login_forget_pwd_text);
         forgetPasswordText.setOnClickListener(new LoginForgetPasswordClickListener(this));
@@ -298,12 +298,23 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void refreshCaptcha(ImageView captchaImage) {
+    void refreshCaptcha(ImageView captchaImage) {
         // The timestamp is passed into the captcha URL, so each refresh requests a new address and
         // a different image; it is also stored for later reference.
         lastCaptchaTime = System.currentTimeMillis();
-        String path = ApiClient.getCaptchaUrl(lastCaptchaTime);
+        String path = api.getCaptchaUrl(lastCaptchaTime);
         ImageLoader.getInstance().displayNoCache(path, captchaImage);
+    }
+
+    /**
+     * Sends the form of the tab on show: 0 the SMS code, 1 the password.
+     */
+    final void handleLogin() {
+        if (tabIndex == 1) {
+            submitAccountLogin();
+        } else {
+            submitSmsLogin();
+        }
     }
 
     final void submitAccountLogin() {
@@ -321,7 +332,7 @@ public class LoginActivity extends BaseActivity {
             showToast("请输入密码");
         } else {
             showLoading(null);
-            ApiClient.loginByPassword(email, password, new LoginPasswordResponseCallback(this));
+            api.loginWithPassword(email, password, new LoginResponseCallback(this));
         }
     }
 
@@ -334,7 +345,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             if (checkNotEmpty(code, "请输入验证码")) {
                 showLoading(null);
-                ApiClient.loginBySms(phone, code, new LoginCodeResponseCallback(this));
+                api.loginWithSms(phone, code, new LoginResponseCallback(this));
             }
         }
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards a login button click to the activity's login handling.
  */
-class LoginButtonListener implements View.OnClickListener {
+class LoginSubmitClickListener implements View.OnClickListener {
 
 
     final LoginActivity activity;
 
 
-    LoginButtonListener(LoginActivity activity) {
+    LoginSubmitClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -147,11 +147,10 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 		} else if (checkNotEmpty(captcha, "请输入图片中的字符")) {
 			showLoading(null);
 			if (type.equals("REGISTER")) {
-				// The register flow and the forget flow use different endpoints and different
-				// callbacks.
-				ApiClient.sendRegisterCode(phone,String.valueOf(startTime),captcha, new RegOrForgetSendCodeCallback(this));
+				// The register flow and the forget flow use different endpoints.
+				api.sendRegisterSmsCode(phone,String.valueOf(startTime),captcha, new RegOrForgetSendCodeCallback(this));
 			} else {
-				ApiClient.sendForgetCode(phone,String.valueOf(startTime),captcha, new RegOrForgetResendCodeCallback(this));
+				api.sendPasswordResetSmsCode(phone,String.valueOf(startTime),captcha, new RegOrForgetSendCodeCallback(this));
 			}
 		}
 	}
@@ -174,13 +173,13 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 	// 注册新用户
 	public void registerUser() {
 		showLoading(null);
-		ApiClient.register(phone, password, smsCode, new RegOrForgetRegisterCallback(this));
+		api.register(phone, password, smsCode, new LoginResponseCallback(this));
 	}
 
 	// 修改或找回密码
 	public void changePassword() {
 		showLoading(null);
-		ApiClient.changePassword(phone, password, smsCode, new RegOrForgetChangePwdCallback(this));
+		api.resetPassword(phone, password, smsCode, new RegOrForgetChangePwdCallback(this));
 	}
 
 	// 输入框是否有值
@@ -201,14 +200,16 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 	}
 
 	// 加载验证码
-	private void loadCaptcha(ImageView captchaImgView) {
-		ImageLoader.getInstance().displayNoCache(ApiClient.getCaptchaUrl(startTime), captchaImgView);
+	void loadCaptcha(ImageView captchaImgView) {
+		ImageLoader.getInstance().displayNoCache(api.getCaptchaUrl(startTime), captchaImgView);
 	}
 
 	/**
 	 * PagerAdapter
 	 */
 	class RegPagerAdapter extends PagerAdapter {
+		final RegOrForgetPwdActivity activity = RegOrForgetPwdActivity.this;
+
 		/**
 		 * Both pages are built once and reused; instantiateItem returns these same views and never
 		 * inflates new ones.
@@ -257,7 +258,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 			Button submitButton = (Button) v.findViewById(R.id.register_btn);
 			submitButton.setOnClickListener(new RegOrForgetSubmitClickListener(this));
 
-			v.setOnTouchListener(new RegOrForgetSubmitTouchListener(this));
+			v.setOnTouchListener(new RegOrForgetInputTouchListener(this));
 
 			pages.add(v);
 		}

@@ -19,7 +19,7 @@ class SplashCheckRunnable implements Runnable {
         task.activity.initData(); // 初始化信息
 
         if (task.activity.preferences.isLoggedIn())
-            TabActivity.start(task.activity); // 已登录，则直接进入主页
+            TabActivity.startNewTask(task.activity); // 已登录，则直接进入主页
         else
             LoginActivity.start(task.activity); // 未登录，则进入登录页
 

@@ -33,7 +33,7 @@ class SplashRouteRunnable implements Runnable {
             } else {
                 // Without a valid ad, logged-in users go to the tabs and everyone else to login.
                 if (activity.preferences.isLoggedIn()) {
-                    TabActivity.start(activity);
+                    TabActivity.startNewTask(activity);
                 } else {
                     LoginActivity.start(activity);
                 }

@@ -64,8 +64,8 @@ public class UserGuideActivity extends BaseActivity {
      * return to the guide.
      */
     final void enterApp(){
-        if(SessionHelper.isLoggedIn()){
-            TabActivity.start(this);
+        if(preferences.isLoggedIn()){
+            TabActivity.startNewTask(this);
         }else{
             LoginActivity.start(this);
         }
