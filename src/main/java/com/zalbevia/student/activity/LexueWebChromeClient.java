@@ -3,6 +3,7 @@ package com.zalbevia.student.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -11,8 +12,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Fills the progress bar as a page loads, titles the header with the title given at start (or
- * the page's own when none was given), and answers a page's file input with a chooser of the
+ * Fills the progress bar as a page loads, titles the header with the title given at start (or,
+ * when that is empty, the page's own), and answers a page's file input with a chooser of the
  * gallery and the camera; the pick comes back through the activity's onActivityResult (1001).
  */
 class LexueWebChromeClient extends WebChromeClient {
@@ -30,7 +31,7 @@ class LexueWebChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        activity.setHeaderTitle(activity.title != null ? activity.title : title);
+        activity.setHeaderTitle(TextUtils.isEmpty(activity.title) ? title : activity.title);
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.zalbevia.student.activity.eval;
 import android.view.View;
 
 /**
- * Friends share button; sends the evaluation id to requestHomeworkDetail.
+ * Friends share button; sends the evaluation id to requestHomeworkReview, whose answer is shared
+ * to a friend.
  */
 class ShareFriendsClickListener implements View.OnClickListener {
     final EvalHistoryDetailActivity activity;
@@ -14,6 +15,6 @@ class ShareFriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkDetail(activity.evaluation.id);
+        activity.requestHomeworkReview(activity.evaluation.id);
     }
 }

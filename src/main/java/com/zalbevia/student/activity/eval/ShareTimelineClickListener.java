@@ -3,7 +3,8 @@ package com.zalbevia.student.activity.eval;
 import android.view.View;
 
 /**
- * Timeline share button; sends the evaluation id to requestHomeworkReview.
+ * Timeline share button; sends the evaluation id to requestHomeworkDetail, whose answer is shared
+ * to the timeline.
  */
 class ShareTimelineClickListener implements View.OnClickListener {
     final EvalHistoryDetailActivity activity;
@@ -14,6 +15,6 @@ class ShareTimelineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkReview(activity.evaluation.id);
+        activity.requestHomeworkDetail(activity.evaluation.id);
     }
 }
