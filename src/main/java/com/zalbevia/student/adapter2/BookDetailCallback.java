@@ -34,9 +34,9 @@ class BookDetailCallback implements ResponseCallback<BookDetailResponse> {
 	@Override
 	public void onFailure(BaseException e, Throwable throwable) {
 		adapter.activity.dismissLoading();
-		// Code 101901 leads to the medal flow for this book instead of the generic error handling.
+		// Code 101901: the book is locked; an accepted activation code opens it.
 		if (e.code == 101901) {
-			adapter.activity.updateShowMedal(book.id, new BookOpenCallback(this));
+			adapter.activity.showActivateDialog(book.id, new BookOpenCallback(this));
 		} else {
 			adapter.detailManager.handleError(e, throwable);
 		}

@@ -123,7 +123,7 @@ public class BookHomeAdapter extends ArrayAdapter<BookTag> {
         nameView.setText(book.info);
 
         // The status label shows whenever the book is found in the local database.
-        if (DatabaseManager.getInstance(getContext()).getBook(book.id) != null) {
+        if (DatabaseManager.getInstance(getContext()).getBook((long) book.id) != null) {
             statusView.setVisibility(View.VISIBLE);
         } else {
             statusView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class BookHomeCallback implements ResponseCallback<BookHomeResponse> {
         fragment.tagAdapter.addAll(response.bookTags);
         fragment.tagAdapter.notifyDataSetChanged();
         // A new banner adapter is built on every response because the focus pictures may change.
-        fragment.bannerAdapter = fragment.new BannerPagerAdapter(fragment.getActivity(), response.focusPictureList);
+        fragment.bannerAdapter = fragment.new BannerAdapter(fragment.getActivity(), response.focusPictureList);
         fragment.bannerPager.setAdapter(fragment.bannerAdapter);
         // Autoplay starts only after the new adapter is set on the pager.
         fragment.startAutoPlay();

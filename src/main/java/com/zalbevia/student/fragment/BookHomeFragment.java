@@ -112,7 +112,7 @@ public class BookHomeFragment extends BaseFragment {
     }
 
     final void loadBookList() {
-        networkManager.requestBookHome(new BookHomeCallback(this));
+        apiManager.getBookHome(new BookHomeCallback(this));
     }
 
     LoopViewPager bannerPager;

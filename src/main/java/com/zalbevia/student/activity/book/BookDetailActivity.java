@@ -65,7 +65,7 @@ public class BookDetailActivity extends BaseActivity {
 
     public static void start(Context context, Book book) {
         Intent intent = new Intent(context, BookDetailActivity.class);
-        intent.putExtra("INTENT_BOOK", PrefsUtils.toJson(book));
+        intent.putExtra("INTENT_BOOK", PrefsUtils.toJson2(book));
         context.startActivity(intent);
     }
 
@@ -85,7 +85,7 @@ public class BookDetailActivity extends BaseActivity {
 
         // The book arrives as JSON under "INTENT_BOOK", written by start(); launching this
         // activity any other way leaves book null and onCreate fails on book.type.
-        book = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_BOOK"), Book.class);
+        book = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_BOOK"), Book.class);
 
         initViews();
 
@@ -212,9 +212,9 @@ public class BookDetailActivity extends BaseActivity {
 
     // #### download lesson ####################################################################
 
-    private void downloadLesson(int bookId, Integer lessonId) {
+    void downloadLesson(int bookId, Integer lessonId) {
         showLoading(null);
-        api.getLessonHwTypes(bookId, lessonId, new BookDetailHwTypeCallback(this, bookId, lessonId));
+        api.getHwTypeAndMode(bookId, lessonId, new BookDetailHwTypeCallback(this, bookId, lessonId));
 
     }
 
@@ -225,7 +225,7 @@ public class BookDetailActivity extends BaseActivity {
      * @param lessonId
      * @param candidates
      */
-    private void showBookTypeDialog(int bookId, Integer lessonId, List<HwTypeAndMode> candidates) {
+    void showBookTypeDialog(int bookId, Integer lessonId, List<HwTypeAndMode> candidates) {
 
         this.maskView.setVisibility(View.VISIBLE);
         this.maskView.bringToFront();
@@ -237,7 +237,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
 
-    private void downloadHomework(int bookId, Integer lessonId, HwTypeAndMode mode) {
+    void downloadHomework(int bookId, Integer lessonId, HwTypeAndMode mode) {
 
         // Status 2 in the local lesson record skips the download message and shows a plain spinner
         // instead.
@@ -248,7 +248,7 @@ public class BookDetailActivity extends BaseActivity {
             showLoading(null);
         }
 
-        api.getLessonHomework(bookId, lessonId, mode.type, mode.mode, new HomeworkDetailCallback(this, bookId, lessonId));
+        api.getLessonHwDetail(bookId, lessonId, mode.type, mode.mode, new HomeworkDetailCallback(this, bookId, lessonId));
 
 
     }
@@ -258,13 +258,13 @@ public class BookDetailActivity extends BaseActivity {
      * The progress bar is reset to 0 before media download starts, so a reused dialog never shows
      * an old value.
      */
-    private void downloadAndOpenHomework(int bookId, int lessonId, String checkSum, Homework homework) {
+    void downloadAndOpenHomework(int bookId, int lessonId, String checkSum, Homework homework) {
 
         // cancel loading, and show progress dialog
         showProgressDialog();
         updateProgress(0.0f);
 
-        downloadManager.downloadAllMedia(api, false, new BookDownloadListener(this, bookId, lessonId, checkSum, homework));
+        downloadManager.prefetchMedia(api, false, new BookDownloadListener(this, bookId, lessonId, checkSum, homework));
     }
 
     /**
@@ -272,7 +272,7 @@ public class BookDetailActivity extends BaseActivity {
      *
      * @param homework
      */
-    private void openHomework(Homework homework, HwTypeAndMode typeAndMode) {
+    void openHomework(Homework homework, HwTypeAndMode typeAndMode) {
 
         // decide the gotoModeTypeAndMode
         HwTypeAndMode gotoModeTypeAndMode = null;
@@ -313,15 +313,15 @@ public class BookDetailActivity extends BaseActivity {
                 break;
             case 11:
                 if (typeAndMode.mode == 1) {
-                    // Inside case 11 homework.type is always 11, so none of these inner checks
-                    // match and mode 1 always ends in the toast.
-                    if (homework.type == 6) {
+                    // Mode 1 of a mixed homework reads it in the reader of the chosen candidate's
+                    // type (click-read, horizontal or vertical).
+                    if (typeAndMode.type == 6) {
                         ClickReadActivity.start(this, homework);
 
-                    } else if (homework.type == 1) {
+                    } else if (typeAndMode.type == 1) {
                         HorizontalReadActivity.start(this, homework);
 
-                    } else if (homework.type == 10) {
+                    } else if (typeAndMode.type == 10) {
                         VerticalReadActivity.startHomework(this, homework);
                     } else {
 
@@ -331,9 +331,9 @@ public class BookDetailActivity extends BaseActivity {
                 } else if (typeAndMode.mode == 2) {
                     HwContentActivity.start(this, homework);
                 } else if (typeAndMode.mode == 3) {
-                    HwMixActivity.start(this, homework);
+                    HwMixActivity.launch(this, homework);
                 } else if (typeAndMode.mode == 4) {
-                    HwMixActivity.start(this, homework);
+                    HwMixActivity.launch(this, homework);
                 }
 
                 break;
@@ -350,7 +350,7 @@ public class BookDetailActivity extends BaseActivity {
                 break;
             case 9:
                 if (typeAndMode.mode == 1) {
-                    TextReadActivity.start(this, homework);
+                    TextReadActivity.startHomework(this, homework);
                 } else if (typeAndMode.mode == 2) {
                     HwContentActivity.start(this, homework);
                 }
@@ -379,18 +379,18 @@ public class BookDetailActivity extends BaseActivity {
      * update lesson record to local database
      *
      * @param lessonId
+     * @param topicId      topic of the lesson, 0 for a whole lesson
      * @param lessonStatus status of lesson
-     * @param version
      * @param checkSum     checksum of lesson content
      */
-    private void saveLessonRecord(Integer lessonId, Integer lessonStatus, Integer version, String checkSum) {
+    void saveLessonRecord(Integer lessonId, Integer topicId, Integer lessonStatus, String checkSum) {
 
-        // A null status is stored as 0; version and checksum are stored as given, and the current
-        // date is used as the record time.
+        // A null status is stored as 0; the row is keyed by lesson and topic, as getLesson and
+        // getLessonStatus read it, and the current date is used as the record time.
         if (lessonStatus == null)
             lessonStatus = 0;
-        LessonEntity entity = new LessonEntity(null, lessonId, book.id, lessonStatus,
-                version, checkSum, new Date());
+        LessonEntity entity = new LessonEntity(null, lessonId, topicId, lessonStatus,
+                null, checkSum, new Date());
         this.dbManager.saveLesson(entity);
     }
 
@@ -401,7 +401,7 @@ public class BookDetailActivity extends BaseActivity {
      * @param lessonId
      * @return null means not set.
      */
-    private String getLessonCheckSum(int bookId, int lessonId) {
+    String getLessonCheckSum(int bookId, int lessonId) {
         String cachedCheckSum = null;
         LessonEntity entity = this.dbManager.getLesson(bookId, lessonId);
         if (entity != null) {
@@ -411,7 +411,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     void saveBookRecord() {
-        BookEntity bookEntity = new BookEntity(book.id, new Date());
+        BookEntity bookEntity = new BookEntity((long) book.id, new Date());
         this.dbManager.saveBook(bookEntity);
     }
 
@@ -421,7 +421,7 @@ public class BookDetailActivity extends BaseActivity {
         this.progressBar = showProgress("课本下载中...");
     }
 
-    private void updateProgress(float progress) {
+    void updateProgress(float progress) {
         if (this.progressBar != null) {
             // Progress is a fraction from 0 to 1 mapped to percent, for example 0.375 gives 37.
             // Calls made after dismissal are ignored.
@@ -440,7 +440,7 @@ public class BookDetailActivity extends BaseActivity {
         }
     }
 
-    private void retryDownloadHomework(int bookId, int lessonId, String checkSum, Homework homework) {
+    void retryDownloadHomework(int bookId, int lessonId, String checkSum, Homework homework) {
 
         // show hint view, and allow retry
         showHintView(R.drawable.bg_nonenet, new DownloadClickListener(this, bookId, lessonId, checkSum, homework));

@@ -50,7 +50,7 @@ public class BookListActivity extends PermissionRequestActivity {
 
     public static void start(Context context, BookTag bookTag) {
         Intent intent = new Intent(context, BookListActivity.class);
-        intent.putExtra("INTENT_BOOKTAG", PrefsUtils.toJson(bookTag));
+        intent.putExtra("INTENT_BOOKTAG", PrefsUtils.toJson2(bookTag));
         context.startActivity(intent);
     }
 
@@ -120,7 +120,7 @@ public class BookListActivity extends PermissionRequestActivity {
         screenWidth = outMetrics.widthPixels;
 
         // init view and data
-        this.bookTag = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_BOOKTAG"), BookTag.class);
+        this.bookTag = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_BOOKTAG"), BookTag.class);
         // Page size 18 is shared by the first-page and next-page requests; loadNextPage derives
         // the page number from it.
         this.pageSize = 18;
@@ -235,13 +235,13 @@ public class BookListActivity extends PermissionRequestActivity {
 
 
     private void loadClazzes() {
-        api.getClazzes(new ClassListCallback(this));
+        api.getClassList(new ClassListCallback(this));
     }
 
     // ### load books ################################################################
 
     final void loadBooks() {
-        api.getBookTags(this.bookTag.id, new TagListCallback(this));
+        api.getSubtagList(this.bookTag.id, new TagListCallback(this));
     }
 
     /**
@@ -301,20 +301,20 @@ public class BookListActivity extends PermissionRequestActivity {
         }
         // A filtered load always asks for page 1; the selected names are passed on to the callback
         // for display.
-        api.getBooksByTags(this.bookTag.id, tagIds, 1, this.pageSize, new BookListCallback(this, selectedNames));
+        api.searchBooksByTags(this.bookTag.id, tagIds, 1, this.pageSize, new BookListCallback(this, selectedNames));
     }
 
 
     final void loadBooksByClazz() {
         if (this.selectedClazz != null) {
-            api.getBooksByClazz(this.selectedClazz.id, 1, this.pageSize, new BookListErrorCallback(this));
+            api.getClassBookList(this.selectedClazz.id, 1, this.pageSize, new BookListErrorCallback(this));
         }
     }
 
     private void loadFirstPage() {
 
         // get the first page of all books.
-        api.getBooks(this.bookTag.id, 1, this.pageSize, new BookListLoadCallback(this));
+        api.getBookListV2(this.bookTag.id, 1, this.pageSize, new BookListLoadCallback(this));
     }
 
 
@@ -326,9 +326,9 @@ public class BookListActivity extends PermissionRequestActivity {
         if (this.bookTag.type == 4) {
             // site booklist module
             if (this.selectedClazz != null) {
-                api.getBooksByClazz(this.selectedClazz.id, nextPage, this.pageSize, new BookListUpdateCallback(this));
+                api.getClassBookList(this.selectedClazz.id, nextPage, this.pageSize, new BookListUpdateCallback(this));
             } else {
-                api.getBooks(this.bookTag.id, nextPage, this.pageSize, new BookListAppendCallback(this));
+                api.getBookListV2(this.bookTag.id, nextPage, this.pageSize, new BookListAppendCallback(this));
 
             }
         } else {
@@ -336,16 +336,16 @@ public class BookListActivity extends PermissionRequestActivity {
             // the drawer was never set up.
             if (this.filterAdapter != null && this.filterAdapter.getSelectedTagIds().size() > 0) {
                 ArrayList<Integer> tagIds = this.filterAdapter.getSelectedTagIds();
-                api.getBooksByTags(this.bookTag.id, tagIds, nextPage, this.pageSize, new BookListRefreshCallback(this));
+                api.searchBooksByTags(this.bookTag.id, tagIds, nextPage, this.pageSize, new BookListRefreshCallback(this));
             } else {
                 // when no selectedTags selected, we'll think user has reset the tags, so we load books.
-                api.getBooks(this.bookTag.id, nextPage, this.pageSize, new BookListReplaceCallback(this));
+                api.getBookListV2(this.bookTag.id, nextPage, this.pageSize, new BookListReplaceCallback(this));
             }
         }
     }
 
 
-    private void showBooks(BookListResponse response) {
+    void showBooks(BookListResponse response) {
 
         this.response = response;
         this.bookAdapter.addBooks(response.books);

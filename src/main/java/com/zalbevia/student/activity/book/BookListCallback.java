@@ -27,10 +27,10 @@ class BookListCallback implements ResponseCallback<BookListResponse> {
     @Override
     public void onSuccess(BookListResponse response) {
         activity.hideHintView();
-        activity.hideLoadingView(activity.loadingView5);
+        activity.hideLoadingView(activity.loadingView);
         // The adapter is cleared before showBooks, so the list holds only this response.
         activity.bookAdapter.clear();
-        activity.pullListView.onLoadComplete();
+        activity.pullListView.onRefreshComplete();
         activity.showBooks(response);
         activity.tagsText.setText(StringUtils.join(tagNames, "·"));
         // An empty result shows the no-books hint, with no click action.
@@ -41,9 +41,9 @@ class BookListCallback implements ResponseCallback<BookListResponse> {
 
     @Override
     public void onFailure(BaseException e, Throwable t) {
-        activity.hideLoadingView(activity.loadingView5);
+        activity.hideLoadingView(activity.loadingView);
         activity.hideHintView();
         activity.api.handleError(e, t);
-        activity.pullListView.onLoadFailed();
+        activity.pullListView.onRefreshFailed();
     }
 }

@@ -23,8 +23,8 @@ class BookListDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerClosed(View drawerView) {
         // Every close of the drawer reloads, including closes without any change to the tags.
         this.activity.showLoadingView(this.activity.loadingView);
-        this.activity.bookCacheManager.fetchBooks(this.activity.bookTag.id, this.activity.filterAdapter.getSelectedTags());
-        // The list is refreshed after the fetch with the selected tags has been requested.
+        this.activity.bookCacheManager.saveSelectedTags(this.activity.bookTag.id, this.activity.filterAdapter.getSelectedTagIds());
+        // The selection is kept for the next visit before the list reloads with it.
         this.activity.refreshList();
     }
 

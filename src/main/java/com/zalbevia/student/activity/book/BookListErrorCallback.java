@@ -21,10 +21,10 @@ class BookListErrorCallback implements ResponseCallback<BookListResponse> {
     @Override
     public void onSuccess(BookListResponse response) {
         activity.hideHintView();
-        activity.hideLoadingView(activity.loadingView5);
+        activity.hideLoadingView(activity.loadingView);
         activity.bookAdapter.clear();
         activity.showBooks(response);
-        activity.pullListView.onLoadComplete();
+        activity.pullListView.onRefreshComplete();
         if( activity.bookAdapter.getCount() <= 0 ) {
             activity.showHintView(R.drawable.bg_nonebook, (View.OnClickListener) null);
         }
@@ -33,9 +33,9 @@ class BookListErrorCallback implements ResponseCallback<BookListResponse> {
     @Override
     public void onFailure(BaseException e, Throwable t) {
         activity.hideHintView();
-        activity.hideLoadingView(activity.loadingView5);
+        activity.hideLoadingView(activity.loadingView);
         activity.api.handleError(e, t);
-        activity.pullListView.onLoadFailed();
+        activity.pullListView.onRefreshFailed();
         // Earlier results stay on screen, so the retry hint appears only when nothing has loaded.
         if( activity.response == null ) {
             activity.showHintView(R.drawable.bg_nonenet, new RetryClickListener(this));

@@ -20,7 +20,7 @@ class BookListLoadCallback implements ResponseCallback<BookListResponse> {
 
     @Override
     public void onSuccess(BookListResponse response) {
-        this.activity.onLoadFinished();
+        this.activity.hideHintView();
         this.activity.hideLoadingView(this.activity.loadingView);
         // The list is cleared before adding, so a reload replaces the rows instead of appending to
         // them.
@@ -35,7 +35,7 @@ class BookListLoadCallback implements ResponseCallback<BookListResponse> {
 
     @Override
     public void onFailure(BaseException exception, Throwable throwable) {
-        this.activity.onLoadFinished();
+        this.activity.hideHintView();
         this.activity.hideLoadingView(this.activity.loadingView);
         this.activity.api.handleError(exception, throwable);
         this.activity.pullListView.onRefreshFailed();

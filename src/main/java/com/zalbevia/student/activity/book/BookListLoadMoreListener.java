@@ -13,7 +13,7 @@ class BookListLoadMoreListener implements PullListView.MoreListener {
     public void onLoadMore() {
         // response must be non-null here; when the shown count reaches totalCount, load-more is
         // disabled and no request is sent.
-        if (this.activity.response.totalCount <= this.activity.bookAdapter.getItemCount()) {
+        if (this.activity.response.totalCount <= this.activity.bookAdapter.getBookCount()) {
             this.activity.pullListView.setNoMore(true);
             this.activity.showToast("没有更多了");
             // The more state is completed here because no callback will arrive to end it.

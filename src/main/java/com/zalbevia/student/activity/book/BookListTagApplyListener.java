@@ -11,9 +11,9 @@ class BookListTagApplyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closing the drawer also triggers onDrawerClosed, which fetches and refreshes the list
-        // again.
+        // Closing the drawer also runs onDrawerClosed, which keeps the selection and reloads the
+        // list.
         this.activity.drawerLayout.closeDrawer(this.activity.filterContainer);
-        this.activity.bookCacheManager.fetchBooks(this.activity.bookTag.id, this.activity.filterAdapter.getSelectedTags());
+        this.activity.bookCacheManager.saveSelectedTags(this.activity.bookTag.id, this.activity.filterAdapter.getSelectedTagIds());
     }
 }

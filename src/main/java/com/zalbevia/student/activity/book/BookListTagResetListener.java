@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zalbevia.student.response.vo.BookTag;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 class BookListTagResetListener implements View.OnClickListener {
@@ -15,8 +16,8 @@ class BookListTagResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passing null tags refetches the current book tag with no filter.
-        this.activity.bookCacheManager.fetchBooks(this.activity.bookTag.id, null);
+        // An empty selection is kept, so the next visit loads the book tag with no filter.
+        this.activity.bookCacheManager.saveSelectedTags(this.activity.bookTag.id, new ArrayList<Integer>());
         Iterator it = this.activity.tags.iterator();
         while (it.hasNext()) {
             BookTag tag = (BookTag) it.next();

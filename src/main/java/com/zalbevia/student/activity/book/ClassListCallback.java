@@ -28,7 +28,7 @@ class ClassListCallback implements ResponseCallback<ClassListResponse> {
 
     @Override
     public void onFailure(BaseException e, Throwable t) {
-        activity.hideLoadingView(activity.loadingView5);
+        activity.hideLoadingView(activity.loadingView);
         activity.api.handleError(e, t);
     }
 }

@@ -15,6 +15,6 @@ class HideOverlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.overlayView.setVisibility(View.GONE);
+        activity.maskView.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ class HomeworkDetailCallback implements ResponseCallback<HwDetailResponse> {
         response.homework.bookId = activity.book.id;
         activity.downloadManager.setHomework(response.homework);
         //如果没有本地课件，则重新下载
-        int status = activity.dbManager.getStatus(index, homeworkId);
+        int status = activity.dbManager.getLessonStatus(index, homeworkId);
         // 状态2表示已下载
         if(status != 2) {
             activity.downloadAndOpenHomework(index, homeworkId, response.hwChecksum, response.homework);

@@ -26,7 +26,7 @@ class LocationReceiver implements BDLocationListener {
             bdLocation.setLatitude(39.915119);
             bdLocation.setLongitude(116.403963);
         }
-        owner.activity.api.requestProvinceTags(bdLocation.getLatitude(), bdLocation.getLongitude(), new ProvinceTagCallback(this));
+        owner.activity.api.getProvinceTagList(bdLocation.getLatitude(), bdLocation.getLongitude(), new ProvinceTagCallback(this));
         owner.activity.locationClient.stop();
     }
 

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.showLoadingView(owner.activity.loadingView5);
+        owner.activity.showLoadingView(owner.activity.loadingView);
         owner.activity.refreshList();
     }
 }

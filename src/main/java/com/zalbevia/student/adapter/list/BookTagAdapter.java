@@ -1,4 +1,4 @@
-package com.zalbevia.student.adapter2;
+package com.zalbevia.student.adapter.list;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import java.util.List;
  * Grid adapter for book tags; each cell shows an image and a name, with fallbacks when either is
  * null.
  */
-public class BookTagAdapter2 extends ArrayAdapter<BookTag> {
+public class BookTagAdapter extends ArrayAdapter<BookTag> {
     private LayoutInflater inflater;
 
     private final class TagHolder {
@@ -29,7 +29,7 @@ public class BookTagAdapter2 extends ArrayAdapter<BookTag> {
         }
     }
 
-    public BookTagAdapter2(Context context, int textViewResourceId, List<BookTag> tags) {
+    public BookTagAdapter(Context context, int textViewResourceId, List<BookTag> tags) {
         super(context, textViewResourceId, tags);
         this.inflater = LayoutInflater.from(context);
     }
