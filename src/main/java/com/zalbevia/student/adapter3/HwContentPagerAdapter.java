@@ -148,7 +148,7 @@ public class HwContentPagerAdapter extends PagerAdapter {
         /**
          * Handle clicks on the foreign text.
          **/
-        h.foreignText.setOnClickListener(new ForeignTextClickListener(this,h,q));
+        h.foreignText.setOnClickListener(new PlayToggleListener(this,h,q));
 
         /**
          * Initialize translate container
@@ -168,7 +168,7 @@ public class HwContentPagerAdapter extends PagerAdapter {
                 h.translateIcon.setSelected(true);
                 updateTranslateButton(h);
 
-                h.translateContainer.setOnClickListener(new TranslateClickListener(this,h));
+                h.translateContainer.setOnClickListener(new ExpandClickListener(this,h));
             } else {
                 h.translateContainer.setVisibility(View.GONE);
                 h.nativeText.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class HwContentPagerAdapter extends PagerAdapter {
      * 
      * @param holder
      */
-    private void updateTranslateButton(HwContentPageHolder holder) {
+    final void updateTranslateButton(HwContentPageHolder holder) {
         if (holder != null) {
             if (holder.translateIcon.isSelected())
                 holder.translateText.setText("隐藏翻译");

@@ -37,7 +37,7 @@ class PlayToggleListener implements View.OnClickListener {
 
         // update ui state
         if (itemHolder.foreignText.isSelected()) {
-            ((HwContentActivity) holder.context).translateState = 1;
+            ((HwContentActivity) holder.context).playState = 1;
 
             if (holder.homeworkManager.getHomework().type != 4)
                 holder.userManager.play(holder.homeworkManager.toLocalPath(question.audioUrl));

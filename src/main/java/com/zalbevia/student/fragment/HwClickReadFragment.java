@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwClickReadActivity;
-import com.zalbevia.student.event.QuestionHolder;
+import com.zalbevia.student.event.ResponseHolders.QuestionHolder;
 import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.manager.ImageLoader;
@@ -130,9 +130,9 @@ public class HwClickReadFragment extends BaseFragment {
             manager.getHomework().topics = (ArrayList) ((HwClickReadActivity)activity).topics;
         }
         if (((HwClickReadActivity)activity).selectedIndex != null) {
-            manager.setCurrentTopicIndex(((HwClickReadActivity)activity).selectedIndex);
+            manager.setQuestionIndex(((HwClickReadActivity)activity).selectedIndex);
         } else if (((HwClickReadActivity)activity).currentTopic != null) {
-            manager.seekTo(((HwClickReadActivity)activity).currentTopic, true);
+            manager.seekToTopic(((HwClickReadActivity)activity).currentTopic, true);
         }
         updateSelection(true);
         // The pager is never given the adapter in this class, so until something else sets it a
@@ -238,11 +238,11 @@ public class HwClickReadFragment extends BaseFragment {
                 // 根据对应文件是否存在选择背景
                 File audioFile = null;
                 if (manager.getStudentHomework().status == 1) {
-                    audioFile = new File(manager.getSubmittedAudioPath(topic, question));
+                    audioFile = new File(manager.getAacPath(topic, question));
                 } else {
 
-                    if (manager.getLocalAudioPath(question) != null) {
-                        audioFile = new File(manager.getLocalAudioPath(question));
+                    if (manager.getAnswerMediaPath(question) != null) {
+                        audioFile = new File(manager.getAnswerMediaPath(question));
                     }
                 }
 
@@ -301,6 +301,7 @@ public class HwClickReadFragment extends BaseFragment {
 
     }
     public class ClickReadAdapter extends PagerAdapter {
+        final HwClickReadFragment fragment = HwClickReadFragment.this;
         private View.OnTouchListener touchListener = new HwClickReadTouchListener(this, HwClickReadFragment.this);
         private HashMap<Integer, View> itemViews = new HashMap<Integer, View>();
         private class ItemHolder {
@@ -392,7 +393,7 @@ public class HwClickReadFragment extends BaseFragment {
                     .findViewById(R.id.item_clickread_ratiolayout);
             holder.image = (ImageView) item
                     .findViewById(R.id.item_clickread_zoomimage);
-            String imgPath = manager.getLocalPath(topic.imgUrl);
+            String imgPath = manager.toLocalPath(topic.imgUrl);
             Point imgSize = ImageUtils.getImageSize(imgPath);
             // Compares image and pager aspect ratios: a 2:1 image in a 1:1 pager is wider, so it
             // is fitted to the width; otherwise fitted to the height.

@@ -15,7 +15,7 @@ class ContentBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.audioPlayer.stop();
+        activity.audioPlayer.stopPlayback();
         activity.finish();
     }
 }// end of class

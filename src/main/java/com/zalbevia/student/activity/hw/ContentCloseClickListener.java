@@ -15,7 +15,7 @@ class ContentCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.audioPlayer.stop();
+        activity.audioPlayer.stopPlayback();
         activity.finish();
     }
 }// end of class

@@ -13,6 +13,6 @@ class ContentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.answerAdapter.bindQuestion(activity.homeworkManager.getCurrentQuestion());
+        activity.answerAdapter.refresh(activity.homeworkManager.getCurrentQuestion());
     }
 }// end of class

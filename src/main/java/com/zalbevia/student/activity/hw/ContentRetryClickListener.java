@@ -15,7 +15,7 @@ class ContentRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getRetryButton().setEnabled(false);
+        activity.showHeaderRightTextButton().setEnabled(false);
         activity.startSubmitTask();
     }
 }// end of class

@@ -18,10 +18,10 @@ class CountdownTickRunnable implements Runnable {
         task.activity.audioDurationSec -= 0.1;
         if (task.activity.audioDurationSec > 0) {
             // show remaining seconds
-            task.activity.countdownText.setText(String.format("%.1f s", task.activity.audioDurationSec));
+            task.activity.recordingText.setText(String.format("%.1f s", task.activity.audioDurationSec));
         } else {
             // clear the countdown text
-            task.activity.countdownText.setText("");
+            task.activity.recordingText.setText("");
         }
 
         // Checked again on every tick after the limit, so showSaveProgress repeats.

@@ -30,7 +30,7 @@ class DubbingTask implements Runnable {
             String bgMp3Path = activity.homeworkManager.toLocalPath(topic.mediaUrl);
             savePath = activity.homeworkManager.getMp4Path(topic, question);
 
-            activity.audioPlayer.composeVideo(bgMp3Path, savePath, topic);
+            activity.audioPlayer.composeAnswerAudio(bgMp3Path, savePath, topic);
         } catch (ApiClient.ContentException e) {
             // The return keeps the result runnable from also being posted after an error.
             handler.post(new DubbingErrorRunnable(this, e));

@@ -45,6 +45,7 @@ public class HwClickReadActivity extends HwBaseActivity {
     int pendingIndex;
     boolean waitingFlag;
     boolean recordFlag;
+    boolean topicChanged;
     View clickReadRecordContainer;
     ImageView recordImage;
     TextView recordText;
@@ -80,7 +81,7 @@ public class HwClickReadActivity extends HwBaseActivity {
     @Subscribe
     public void onEventMainThread(ResponseHolders.QuestionHolder holder) {
         Question question1 = holder.getValue();
-        homeworkManager.setCurrentQuestion(question1);
+        homeworkManager.seekToQuestion(question1);
         playCurrentAudio();
         if (type != 2) {
             showSaveProgress();
@@ -127,7 +128,7 @@ public class HwClickReadActivity extends HwBaseActivity {
             homeworkManager.setQuestionIndex(questionIndex);
             // Selection is posted with a delay so the fragment can lay out its question areas
             // before one is chosen.
-            clickReadFragment.postDelayedSelect(questionIndex, homeworkManager.getTopicIndex());
+            clickReadFragment.postDelayedSelect(questionIndex, homeworkManager.getCurrentTopicIndex());
         }
     }
 
@@ -136,7 +137,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         super.onResume();
         // Re-read on every resume, because recording on another screen may change the count shown
         // in the header.
-        finishedCount = homeworkManager.getFinishedCount();
+        finishedCount = homeworkManager.countRecordedQuestions();
         refreshUi();
         stopped = false;
     }
@@ -148,7 +149,7 @@ public class HwClickReadActivity extends HwBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
         if (playing) {
             playing = false;
             maskView.setVisibility(View.GONE);
@@ -180,7 +181,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         questionIndex = getIntent().getIntExtra("INTENT_QUESTION_INDEX", 0);
         checkFinishTask = new ClickReadStartRunnable(this);
         showLoading(null);
-        finishedCount = homeworkManager.getFinishedCount();
+        finishedCount = homeworkManager.countRecordedQuestions();
         initState();
     }
 
@@ -204,27 +205,27 @@ public class HwClickReadActivity extends HwBaseActivity {
     private void initBottomButton() {
         if (type == 2) {
             if (gotoMode != null) {
-                getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
-                getRightButton().setText(gotoMode.name);
-                getRightButton().setTextColor(getResources().getColor(R.color.white));
-                getRightButton().setOnClickListener(new ReadStartClickListener(this));
+                showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
+                showHeaderRightTextButton().setText(gotoMode.name);
+                showHeaderRightTextButton().setTextColor(getResources().getColor(R.color.white));
+                showHeaderRightTextButton().setOnClickListener(new ReadStartClickListener(this));
             }
         } else if (homework.enableAutoEvaluation) {
             //启用了自动测评
             if (studentHomework.status != 1) {
-                getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
-                getRightButton().setText("查看测评");
-                getRightButton().setTextColor(getResources().getColor(R.color.white));
-                getRightButton().setOnClickListener(new EvaluateClickListener(this));
+                showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
+                showHeaderRightTextButton().setText("查看测评");
+                showHeaderRightTextButton().setTextColor(getResources().getColor(R.color.white));
+                showHeaderRightTextButton().setOnClickListener(new EvaluateClickListener(this));
             } else {
-                getRightButton().setVisibility(View.GONE);
+                showHeaderRightTextButton().setVisibility(View.GONE);
             }
         } else if (studentHomework.status == 1) {
             //未启用自动测评，绑定提交事件
-            getRightButton().setText("提交");
-            getRightButton().setOnClickListener(new RefreshClickListener(this));
+            showHeaderRightTextButton().setText("提交");
+            showHeaderRightTextButton().setOnClickListener(new RefreshClickListener(this));
         }
-        getLeftButton();
+        showHeaderLeftButton();
     }
 
     private void initViewBindings() {
@@ -245,7 +246,14 @@ public class HwClickReadActivity extends HwBaseActivity {
         maskView = findViewById(R.id.clickread_mask);
         bottomLayout = ((RelativeLayout) findViewById(R.id.clickread_bottom));
         startHwContainer = findViewById(R.id.clickread_starthw_container);
-        startHwContainer.setOnClickListener(new ClickReadStopClickListener(this));
+        startHwContainer.setOnClickListener(new EvaluateClickListener(this));
+    }
+
+    /**
+     * Answers scored earlier on this device are shown again.
+     */
+    private void initState() {
+        loadAnswers(homework);
     }
 
     final void refreshUi() {
@@ -263,31 +271,31 @@ public class HwClickReadActivity extends HwBaseActivity {
     private void updateHeaderTitle() {
         if (type == 1) {
             if (studentHomework.status == 1) {
-                setHeaderTitle("已完成" + finishedCount + "/" + homeworkManager.getQuestionCount());
+                setHeaderTitle("已完成" + finishedCount + "/" + homeworkManager.countAllQuestions());
                 if (!homework.enableAutoEvaluation) {
-                    getRightButton().setTextColor(getResources().getColor(R.color.white));
+                    showHeaderRightTextButton().setTextColor(getResources().getColor(R.color.white));
                     if (studentHomework.isExercise) {
                         // Exercise homework can be submitted once at least one question is done.
                         // Other homework depends on the manager's dubbing check returning no
                         // error.
                         if (finishedCount >= 1) {
-                            getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
+                            showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
                         } else {
-                            getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
+                            showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
                         }
                     } else {
-                        if (homeworkManager.getDubbingError() == null) {
-                            getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
+                        if (homeworkManager.validateAnswers() == null) {
+                            showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_blue);
                         } else {
-                            getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
+                            showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
                         }
                     }
                 }
             } else {
-                setHeaderTitle(homeworkManager.getTopicIndex() + 1 + "/" + homeworkManager.getHomework().topics.size());
+                setHeaderTitle(homeworkManager.getCurrentTopicIndex() + 1 + "/" + homeworkManager.getHomework().topics.size());
             }
         } else {
-            setHeaderTitle(homeworkManager.getTopicIndex() + 1 + "/" + homeworkManager.getHomework().topics.size());
+            setHeaderTitle(homeworkManager.getCurrentTopicIndex() + 1 + "/" + homeworkManager.getHomework().topics.size());
         }
     }
 
@@ -302,12 +310,12 @@ public class HwClickReadActivity extends HwBaseActivity {
                     clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom_finish);
                 }
             } else {
-                if (homeworkManager.getRecordPath() == null) {
+                if (homeworkManager.getCurrentRecordingPath() == null) {
                     if (homeworkManager.getCurrentQuestion() != null) {
                         clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom);
                     }
                 } else {
-                    File recordFile = new File(homeworkManager.getRecordPath());
+                    File recordFile = new File(homeworkManager.getCurrentRecordingPath());
                     if (recordFile == null || !recordFile.exists()) {
                         clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom);
                     } else {
@@ -328,7 +336,7 @@ public class HwClickReadActivity extends HwBaseActivity {
             playQuestionAudio();
         } else {
             if (studentHomework.status == 1) {
-                String recordPath = homeworkManager.getRecordPath();
+                String recordPath = homeworkManager.getCurrentRecordingPath();
                 if (recordPath != null && recordPath.length() > 0) {
                     File recordFile = new File(recordPath);
                     if (recordFile != null && recordFile.exists())
@@ -349,23 +357,23 @@ public class HwClickReadActivity extends HwBaseActivity {
         // A question without audio stops any clip still playing, so audio from the previous
         // question does not carry over.
         if (question == null || question.audioUrl == null) {
-            audioPlayer.stop();
+            audioPlayer.stopPlayback();
         } else {
-            String fullPath = homeworkManager.resolvePath(question.audioUrl);
-            if (!audioPlayer.playUrl(fullPath, question.timeline)) {
+            String fullPath = homeworkManager.toLocalPath(question.audioUrl);
+            if (!audioPlayer.playSegment(fullPath, question.timeline)) {
                 showToast("音频播放失败");
             }
         }
     }
 
     final void playRecordedAudio() {
-        if (homeworkManager.getRecordPath() != null && !audioPlayer.playFile(homeworkManager.getRecordPath())) {
+        if (homeworkManager.getCurrentRecordingPath() != null && !audioPlayer.play(homeworkManager.getCurrentRecordingPath())) {
             showToast("音频播放失败");
         }
     }
 
     private void playStandardAudio() {
-        if (homeworkManager.getStandardPath() != null && !audioPlayer.playFile(homeworkManager.getStandardPath())) {
+        if (homeworkManager.getCurrentAnswerMediaPath() != null && !audioPlayer.play(homeworkManager.getCurrentAnswerMediaPath())) {
             showToast("音频播放失败");
         }
     }
@@ -404,7 +412,7 @@ public class HwClickReadActivity extends HwBaseActivity {
                     clickReadRecordContainer.setVisibility(View.GONE);
                     rerecordContainer.setVisibility(View.GONE);
                 } else {
-                    String recordPath = homeworkManager.getRecordPath();
+                    String recordPath = homeworkManager.getCurrentRecordingPath();
                     // When recordPath is null, the record and re-record containers keep the
                     // visibility they already had.
                     if (recordPath != null) {
@@ -453,12 +461,25 @@ public class HwClickReadActivity extends HwBaseActivity {
     }
 
     /**
+     * Auto-read goes on with the current question: its audio is read, or, without audio, the
+     * next step is scheduled at once.
+     */
+    final void readOn() {
+        Question question = homeworkManager.getCurrentQuestion();
+        if (question == null || question.audioUrl == null) {
+            checkAndHideMask();
+        } else {
+            playCurrentAudio();
+        }
+    }
+
+    /**
      * Opens the content screen at the current question. currentTopic, topics and selectedIndex are
      * public and recorded before the switch, and selectedIndex is null when the topic has no
      * questions.
      */
     final void openContent() {
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
         currentTopic = homeworkManager.getCurrentTopic();
         topics = homework.topics;
         if (currentTopic.questions != null && currentTopic.questions.size() > 0) {

@@ -46,6 +46,7 @@ public class HwContentActivity extends HwBaseActivity {
     Handler handler = new Handler();
     Runnable autoPlayTask = new ContentRefreshRunnable(this);
     private View videoContainer;
+    View contentMaskView;
     private RelativeLayout recordingContainer;
     WaveView leftWave;
     WaveView rightWave;
@@ -118,15 +119,14 @@ public class HwContentActivity extends HwBaseActivity {
         // progress is stopped and audio is halted.
         if (studentHomework == null || studentHomework.status != 2) {
             showSaveProgress();
-            audioPlayer.stop();
+            audioPlayer.stopPlayback();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        audioPlayer.release();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
         if (videoView != null) {
             videoView.stopPlayback();
             videoView.release();
@@ -137,9 +137,8 @@ public class HwContentActivity extends HwBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        audioPlayer.release();
-        audioPlayer.stop();
-        animationHelper.release();
+        audioPlayer.stopPlayback();
+        animationHelper.clearAnimations();
     }
 
     /**
@@ -200,7 +199,7 @@ public class HwContentActivity extends HwBaseActivity {
                 Media media = (Media) event.getValue();
                 if (media.type == 2) {
                     handler.postDelayed(autoPlayTask, 50);
-                    audioPlayer.stop();
+                    audioPlayer.stopPlayback();
                 } else {
                     handler.removeCallbacks(autoPlayTask);
                 }
@@ -220,7 +219,7 @@ public class HwContentActivity extends HwBaseActivity {
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
         answerAdapter.showTranslation = false;
         answerAdapter.updateSelection(homeworkManager.getCurrentQuestion());
-        animationHelper.stopAnimation();
+        animationHelper.stopAllAnimations();
     }
 
     private void hideProgress() {
@@ -243,7 +242,7 @@ public class HwContentActivity extends HwBaseActivity {
             autoPlay = true;
 
         loadAnswers(homework);
-        answeredCount = homeworkManager.getFinishedCount();
+        answeredCount = homeworkManager.countRecordedQuestions();
     }
 
     private void showFormatErrorDialog() {
@@ -260,22 +259,22 @@ public class HwContentActivity extends HwBaseActivity {
         // Editing is allowed while status is 1 or in mode 4: back goes through the next-style
         // listener, and type 4 gets a preview button that starts disabled.
         if (studentHomework.status == 1 || (curMode != null && curMode.mode == 4)) {
-            getLeftButton().setOnClickListener(new ContentNextClickListener(this));
+            showHeaderLeftButton().setOnClickListener(new ContentNextClickListener(this));
             if (homework.type == 4) {
                 initPreviewButton();
             } else {
-                getRightButton().setText("提交");
-                getRightButton().setTextColor(getResources().getColor(R.color.white));
-                getRightButton().setBackgroundResource(R.drawable.shape_fiveradius_blacka);
-                getRightButton().setOnClickListener(new ContentRetryClickListener(this));
+                showHeaderRightTextButton().setText("提交");
+                showHeaderRightTextButton().setTextColor(getResources().getColor(R.color.white));
+                showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_blacka);
+                showHeaderRightTextButton().setOnClickListener(new ContentRetryClickListener(this));
             }
         }else {
-            getLeftButton().setOnClickListener(new ContentBackClickListener(this));
+            showHeaderLeftButton().setOnClickListener(new ContentBackClickListener(this));
         }
     }
 
     private void initPreviewButton() {
-        ImageButton previewButton = getPreviewButton();
+        ImageButton previewButton = showHeaderRightButton();
         previewButton.setImageResource(R.drawable.btn_previews_gray);
         previewButton.setClickable(false);
         previewButton.setOnClickListener(new ContentModeClickListener(this));
@@ -286,7 +285,7 @@ public class HwContentActivity extends HwBaseActivity {
         videoContainer.setVisibility(View.VISIBLE);
         videoView = ((VideoView) findViewById(R.id.hwcontent_videoview));
         videoView.hideWindowButton();
-        videoView.setData(homeworkManager.resolvePath(homeworkManager.getCurrentTopic().mediaUrl));
+        videoView.setData(homeworkManager.toLocalPath(homeworkManager.getCurrentTopic().mediaUrl));
     }
 
     private void initPager() {
@@ -353,7 +352,7 @@ public class HwContentActivity extends HwBaseActivity {
         // The evaluator is marked free again after each question change, so a new recording can
         // start.
         speechEvaluator.ready = true;
-        speechEvaluator.busy = false;
+        speechEvaluator.recording = false;
     }
 
     final void confirmExit() {
@@ -427,7 +426,7 @@ public class HwContentActivity extends HwBaseActivity {
     private void playCurrentQuestion(boolean autoPlay) {
         Question question = homeworkManager.getCurrentQuestion();
         if (question != null) {
-            audioPlayer.stop();
+            audioPlayer.stopPlayback();
             // Assumes a type 4 question always has a timeline.
             videoView.seekTo(question.timeline.start, 1.0F, autoPlay);
         }
@@ -436,7 +435,7 @@ public class HwContentActivity extends HwBaseActivity {
     final void submitWork() {
         // isCommitting prevents a second dubbing merge from starting while one is still running.
         if (!isCommitting) {
-            String errorMessage = homeworkManager.getDubbingError();
+            String errorMessage = homeworkManager.validateAnswers();
             if (errorMessage != null) {
                 showToast(errorMessage);
             } else {

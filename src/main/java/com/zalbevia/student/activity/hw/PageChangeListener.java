@@ -16,7 +16,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Stops the previous page's audio before the question index moves.
-        activity.audioPlayer.stop();
+        activity.audioPlayer.stopPlayback();
         activity.homeworkManager.seekToGlobalIndex(position);
         activity.refreshQuestion();
     }

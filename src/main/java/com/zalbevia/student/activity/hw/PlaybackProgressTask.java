@@ -19,7 +19,7 @@ class PlaybackProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        if (activity.videoView.player != null && activity.videoView.player.isStarted()) {
+        if (activity.videoView.player != null && activity.videoView.player.getPlayWhenReady()) {
             handler.post(new PlaybackLoopRunnable(this));
         }
     }

@@ -17,7 +17,7 @@ class ReadStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.playing) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
             activity.homework.curTypeAndMode = activity.gotoMode;
             // Cleared so the pending goto mode is applied once and not reused on a later start.
             activity.homework.gotoModeTypeAndMode = null;

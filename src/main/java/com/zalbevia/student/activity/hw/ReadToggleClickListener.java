@@ -16,7 +16,7 @@ class ReadToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.playButton4.setSelected(!activity.playButton4.isSelected());
+        activity.clickReadPlayButton.setSelected(!activity.clickReadPlayButton.isSelected());
         activity.clickReadFragment.clearSelection();
 
         // Drops any pending finish check so a stale one cannot run after the toggle.
@@ -40,11 +40,11 @@ class ReadToggleClickListener implements View.OnClickListener {
         } else {
             activity.playing = false;
             activity.maskView.setVisibility(View.GONE);
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
         }
 
         // Page areas accept taps only while auto-read is off.
-        activity.clickReadFragment.setAreaClickable(activity.playing ? false : true);
-        activity.clickReadFragment.refresh(true);
+        activity.clickReadFragment.setReady(activity.playing ? false : true);
+        activity.clickReadFragment.updateSelection(true);
     }
 }// end of class

@@ -22,9 +22,9 @@ class RecordButtonClickListener implements View.OnClickListener {
         // Rapid repeated taps are ignored so start and stop cannot interleave.
         if (!SpanUtils.isFastClick()) {
 
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
 
-            if (!activity.recordContainer2.isSelected()) {
+            if (!activity.clickReadRecordContainer.isSelected()) {
                 new Handler().postDelayed(new RecordStartRunnable(this), 50L);
             } else {
                 new Handler().postDelayed(new RecordStopRunnable(this), 200L);
@@ -32,7 +32,7 @@ class RecordButtonClickListener implements View.OnClickListener {
             }
             // Flipped at once, before the delayed runnable runs, so the next tap takes the other
             // branch.
-            activity.recordContainer2.setSelected(!activity.recordContainer2.isSelected());
+            activity.clickReadRecordContainer.setSelected(!activity.clickReadRecordContainer.isSelected());
         }
     }
 }// end of class

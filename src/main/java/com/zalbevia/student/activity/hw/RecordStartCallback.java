@@ -25,11 +25,11 @@ class RecordStartCallback implements PermissionUtils.PermissionCallback {
             if (task.parent.activity.hasLocalRecording(task.parent.activity.homeworkManager.getCurrentQuestion())) {
                 // Counted again for this attempt; the flag lets a later error or rerecord undo the
                 // count only once.
-                task.parent.activity.countRolledBack = false;
+                task.parent.activity.hasCountedAnswer = false;
                 task.parent.activity.finishedCount++;
                 Log.d("ClickReadActivity", "start record:" + task.parent.activity.finishedCount);
                 task.parent.activity.recordText.setText("结束录音");
-                task.parent.activity.bindScoreView((TextView) null);
+                task.parent.activity.showScore((TextView) null);
                 // The mask blocks other page taps while recording.
                 task.parent.activity.maskView.setVisibility(View.VISIBLE);
                 task.parent.activity.maskView.setClickable(true);
@@ -38,16 +38,16 @@ class RecordStartCallback implements PermissionUtils.PermissionCallback {
                 // Question navigation is hidden so the question cannot change mid-recording.
                 task.parent.activity.prevButton.setVisibility(View.GONE);
                 task.parent.activity.nextButton.setVisibility(View.GONE);
-                task.parent.activity.animationHelper.startAnimation(task.parent.activity.recordImage, R.drawable.ic_micro, R.drawable.rec_mic);
+                task.parent.activity.animationHelper.startFrameAnimation(task.parent.activity.recordImage, R.drawable.ic_micro, R.drawable.rec_mic);
 
             } else {
-                task.parent.activity.recordContainer2.setSelected(false);
+                task.parent.activity.clickReadRecordContainer.setSelected(false);
             }
     }
 
     @Override
     public void onPermissionDenied(int requestCode) {
         // Resets the toggle flipped by the click so the next tap tries to start again.
-        task.parent.activity.recordContainer2.setSelected(false);
+        task.parent.activity.clickReadRecordContainer.setSelected(false);
     }
 }// end of class

@@ -13,6 +13,6 @@ class RecordStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.requestRecordPermission(new RecordStartCallback(this));
+        parent.activity.requestDefaultPermissions(new RecordStartCallback(this));
     }
 }// end of class

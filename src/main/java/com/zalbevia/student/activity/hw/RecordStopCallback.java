@@ -2,12 +2,12 @@ package com.zalbevia.student.activity.hw;
 
 import android.util.Log;
 
-import com.zalbevia.student.SessionHolder;
+import com.zalbevia.student.callback.EvaluateListener;
 
 /**
  * Handles the evaluation result; on success the take is played back.
  */
-class RecordStopCallback implements SessionHolder.EvaluateListener {
+class RecordStopCallback implements EvaluateListener {
 
     final RecordStopRunnable task;
 
@@ -16,19 +16,19 @@ class RecordStopCallback implements SessionHolder.EvaluateListener {
     }
 
     @Override
-    public void onEvaluateSuccess() {
+    public void onSuccess() {
             task.parent.activity.playRecordedAudio();
             task.parent.activity.refreshUi();
     }
 
     @Override
-    public void onEvaluateError() {
+    public void onFailure() {
         // undo the count taken when recording started, only once
-        if (!task.parent.activity.countRolledBack) {
+        if (!task.parent.activity.hasCountedAnswer) {
             // Pairs with the increment made when recording started.
             task.parent.activity.finishedCount--;
 
-            task.parent.activity.countRolledBack = true;
+            task.parent.activity.hasCountedAnswer = true;
         }
         Log.d("ClickReadActivity", "stop record:" + task.parent.activity.finishedCount);
         // The UI is refreshed on both paths so the count shown matches finishedCount.

@@ -24,10 +24,10 @@ class RecordStopRunnable implements Runnable {
             parent.activity.maskView.setVisibility(View.GONE);
             // Swaps the record control for the rerecord control, so a take must be discarded
             // before recording again.
-            parent.activity.recordContainer2.setVisibility(View.GONE);
+            parent.activity.clickReadRecordContainer.setVisibility(View.GONE);
             parent.activity.rerecordContainer.setVisibility(View.VISIBLE);
             parent.activity.recordImage.setImageResource(R.drawable.ic_micro);
-            parent.activity.animationHelper.stopAnimation();
+            parent.activity.animationHelper.stopAllAnimations();
 
             // Evaluation uses the current question, which stays fixed because navigation was
             // hidden while recording.

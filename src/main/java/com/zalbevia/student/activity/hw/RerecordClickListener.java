@@ -18,16 +18,16 @@ class RerecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.audioPlayer.stop();
+        activity.audioPlayer.stopPlayback();
         // With no path, or no file on disk, the count is left unchanged and only the UI refreshes.
         if (activity.homeworkManager.getCurrentRecordingPath() != null) {
             File file = new File(activity.homeworkManager.getCurrentRecordingPath());
             if (file.exists()) {
                 // Shares the flag with the error callback so one recording is never subtracted
                 // twice.
-                if (!activity.countRolledBack) {
+                if (!activity.hasCountedAnswer) {
                     activity.finishedCount--;
-                    activity.countRolledBack = true;
+                    activity.hasCountedAnswer = true;
                 }
                 Log.d("ClickReadActivity", "re record:" + activity.finishedCount);
                 file.delete();

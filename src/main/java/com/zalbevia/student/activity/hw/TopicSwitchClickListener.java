@@ -25,15 +25,15 @@ class TopicSwitchClickListener implements View.OnClickListener {
             // Reference comparison; a new topic needs its page reloaded instead of a refresh.
             if(activity.homeworkManager.getCurrentTopic() != preTopic){
                 activity.topicChanged=true;
-                activity.clickReadFragment.reloadPage();
+                activity.clickReadFragment.previousPage();
             }else {
                 activity.showSaveProgress();
-                activity.clickReadFragment.refresh(true);
+                activity.clickReadFragment.updateSelection(true);
                 // Audio autoplays only for type 2 or when the homework config play flag is 1.
                 if (activity.type == 2 || activity.homework.hwConfig.play == 1) {
                     activity.playCurrentAudio();
                 } else {
-                    activity.audioPlayer.stop();
+                    activity.audioPlayer.stopPlayback();
                 }
             }
         }

@@ -6,11 +6,11 @@ import com.zalbevia.student.response.vo.Topic;
 /**
  * Runs once a topic is loaded: adds a zoom view per question, then picks a starting question.
  */
-class ClickReadLoadRunnable implements Runnable {
+class HwClickReadTopicTask implements Runnable {
     final Topic topic;
     private HwClickReadFragment.ClickReadAdapter holder;
 
-    ClickReadLoadRunnable(HwClickReadFragment.ClickReadAdapter holder, Topic topic) {
+    HwClickReadTopicTask(HwClickReadFragment.ClickReadAdapter holder, Topic topic) {
 
         this.holder = holder;
         this.topic = topic;

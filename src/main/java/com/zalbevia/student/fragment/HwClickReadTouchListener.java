@@ -10,12 +10,12 @@ import com.zalbevia.student.response.vo.Question;
 /**
  * On a finger down, picks the question under the touch and broadcasts it.
  */
-class ClickReadTouchListener implements View.OnTouchListener {
+class HwClickReadTouchListener implements View.OnTouchListener {
     private HwClickReadFragment.ClickReadAdapter holder;
 
     final HwClickReadFragment fragment;
 
-    ClickReadTouchListener(HwClickReadFragment.ClickReadAdapter holder, HwClickReadFragment fragment) {
+    HwClickReadTouchListener(HwClickReadFragment.ClickReadAdapter holder, HwClickReadFragment fragment) {
 
         this.holder = holder;
         this.fragment = fragment;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Blocks touches on click-read pages until the fragment is ready.
  */
-class HwClickReadTouchListener2 implements View.OnTouchListener {
+class HwClickReadPagerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Swallow touches until the page is ready
@@ -21,7 +21,7 @@ class HwClickReadTouchListener2 implements View.OnTouchListener {
 
     final HwClickReadFragment fragment;
 
-    HwClickReadTouchListener2(HwClickReadFragment fragment) {
+    HwClickReadPagerTouchListener(HwClickReadFragment fragment) {
         this.fragment = fragment;
     }
 }
