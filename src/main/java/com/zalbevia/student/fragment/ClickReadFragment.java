@@ -114,10 +114,10 @@ public class ClickReadFragment extends BaseFragment {
             readManager.getHomework().topics = (ArrayList<Topic>) ((ClickReadActivity) activity2).topics;
         }
         // An explicit index takes priority over a topic when both are set.
-        if (((ClickReadActivity) activity2).index != null) {
-            readManager.seekToGlobalIndex(((ClickReadActivity) activity2).index);
-        } else if (((ClickReadActivity) activity2).topic != null) {
-            readManager.seekToTopic(((ClickReadActivity) activity2).topic, true);
+        if (((ClickReadActivity) activity2).selectedIndex != null) {
+            readManager.seekToGlobalIndex(((ClickReadActivity) activity2).selectedIndex);
+        } else if (((ClickReadActivity) activity2).currentTopic != null) {
+            readManager.seekToTopic(((ClickReadActivity) activity2).currentTopic, true);
         }
         updateSelection(true);
         if (pager.getAdapter() == null) {
@@ -251,6 +251,9 @@ public class ClickReadFragment extends BaseFragment {
     }
 
     public class ClickReadPagerAdapter extends PagerAdapter {
+
+        /** The fragment this pager belongs to, for its page runnable and touch listener. */
+        final ClickReadFragment fragment = ClickReadFragment.this;
 
         private HashMap<Integer, View> pageViews;
 

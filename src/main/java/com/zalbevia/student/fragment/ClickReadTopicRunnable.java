@@ -9,7 +9,7 @@ import com.zalbevia.student.response.vo.Topic;
 class ClickReadTopicRunnable implements Runnable {
     @Override
     public void run() {
-        adapter.fragment.resetPlayback();
+        adapter.fragment.hideProgress();
 
         if (topic != null) {
             // Skips null questions; calls showZoom once for each non-null question.

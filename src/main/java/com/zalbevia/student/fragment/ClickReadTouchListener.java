@@ -22,7 +22,7 @@ class ClickReadTouchListener implements View.OnTouchListener {
             if (question != null) {
                 // Clears the earlier selection before the new question is posted.
                 adapter.fragment.deselectAll();
-                EventBus.getInstance().post(new ResponseHolders.QuestionHolder().withQuestion(question));
+                EventBus.getInstance().post(new ResponseHolders.QuestionHolder().setValue(question));
             }
         }
 

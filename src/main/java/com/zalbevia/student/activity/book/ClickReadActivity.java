@@ -44,13 +44,13 @@ public class ClickReadActivity extends HwBaseActivity {
     }
 
     /**
-     * Selecting a question records it as answered before playing, so a later tryHideMask check
-     * sees it counted.
+     * Selecting a question makes it the current one before playing, because playCurrentAudio
+     * reads the manager's current question.
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.QuestionHolder holder) {
         Question question = holder.getValue();
-        homeworkManager.recordAnswer(question);
+        homeworkManager.seekToQuestion(question);
 
         playCurrentAudio();
         clickReadFragment.updateSelection(true);
@@ -142,7 +142,7 @@ public class ClickReadActivity extends HwBaseActivity {
         handler = new Handler();
         checkFinishTask = new ClickReadAutoAdvanceTask(this);
         showLoading((String) null);
-        initData();
+        loadAnswers(homework);
     }
 
     private void initViews() {
@@ -209,12 +209,12 @@ public class ClickReadActivity extends HwBaseActivity {
                     clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom_finish);
                 }
             } else {
-                if (homeworkManager.getLocalAnswerPath() == null) {
+                if (homeworkManager.getCurrentRecordingPath() == null) {
                     if (homeworkManager.getCurrentQuestion() != null) {
                         clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom);
                     }
                 } else {
-                    File audioFile = new File(homeworkManager.getLocalAnswerPath());
+                    File audioFile = new File(homeworkManager.getCurrentRecordingPath());
                     if(audioFile != null && audioFile.exists()){
                         clickReadFragment.setQuestionBackground(homeworkManager.getCurrentQuestion(), R.drawable.bg_clickread_zoom_finish);
                     } else {
@@ -235,7 +235,7 @@ public class ClickReadActivity extends HwBaseActivity {
             playQuestionAudio();
         } else {
             if (studentHomework.status == 1) {
-                String path = homeworkManager.getLocalAnswerPath();
+                String path = homeworkManager.getCurrentRecordingPath();
                 if (path == null || path.length() <= 0) {
                     playQuestionAudio();
                 } else {
@@ -259,7 +259,7 @@ public class ClickReadActivity extends HwBaseActivity {
         if(currentQuestion == null || currentQuestion.audioUrl == null) {
             audioPlayer.stopPlayback();
         } else {
-            if(!audioPlayer.playSegment(homeworkManager.getLocalPath(currentQuestion.audioUrl),currentQuestion.timeline)) {
+            if(!audioPlayer.playSegment(homeworkManager.toLocalPath(currentQuestion.audioUrl),currentQuestion.timeline)) {
                 showToast("音频播放失败");
             }
         }
@@ -267,32 +267,32 @@ public class ClickReadActivity extends HwBaseActivity {
 
 
     private void playLocalRecording() {
-        if (homeworkManager.getLocalAnswerPath() == null)  return;
-        if (!audioPlayer.play(homeworkManager.getLocalAnswerPath())) {
+        if (homeworkManager.getCurrentRecordingPath() == null)  return;
+        if (!audioPlayer.play(homeworkManager.getCurrentRecordingPath())) {
             showToast("音频播放失败");
         }
     }
 
     private void playRemoteRecording() {
-        if(homeworkManager.getAnswerUrl() == null) return;
-        if (!audioPlayer.play(homeworkManager.getAnswerUrl())) {
+        if(homeworkManager.getCurrentAnswerMediaPath() == null) return;
+        if (!audioPlayer.play(homeworkManager.getCurrentAnswerMediaPath())) {
             showToast("音频播放失败");
         }
     }
 
     /**
-     * Ends autoplay only when all questions and the current one are answered; otherwise re-checks
-     * every 1000 ms. Does nothing after onStop.
+     * Ends autoplay once the last question of the last topic has played; otherwise the next step
+     * runs in 1000 ms. Does nothing after onStop.
      */
     final void tryHideMask() {
         if(!stopped) {
-            if (homeworkManager.isAllAnswered() && homeworkManager.isCurrentAnswered()) {
+            if (homeworkManager.isLastTopic() && homeworkManager.isLastQuestion()) {
                 playing = false;
                 maskView.setVisibility(View.GONE);
                 autoplayImg.setSelected(false);
                 clickReadFragment.setPageReady(true);
             } else {
-                // check again later until everything is answered
+                // go on with the next question
                 handler.postDelayed(checkFinishTask, (long) 1000);
             }
         }
@@ -310,7 +310,7 @@ public class ClickReadActivity extends HwBaseActivity {
         currentTopic = homeworkManager.getCurrentTopic();
         topics = homework.topics;
         if(currentTopic.questions != null && currentTopic.questions.size() > 0) {
-            selectedIndex = homeworkManager.getTopicIndex();
+            selectedIndex = homeworkManager.getGlobalQuestionIndex();
         } else {
             selectedIndex = null;
         }
@@ -319,15 +319,15 @@ public class ClickReadActivity extends HwBaseActivity {
         // studentHomework.
         if(homework.enableAutoEvaluation) {
             if(type == 2) {
-                HwContentActivity.start34(this, homework, homeworkManager.getTopicIndex());
+                HwContentActivity.start(this, homework, homeworkManager.getGlobalQuestionIndex());
             }else {
-                HwContentActivity.start32(this, studentHomework, homework, homeworkManager.getTopicIndex());
+                HwContentActivity.start(this, studentHomework, homework, homeworkManager.getGlobalQuestionIndex());
             }
         } else {
             if(type == 2) {
-                HwClickReadActivity.start31(this, homework);
+                HwClickReadActivity.start(this, homework);
             }else {
-                HwClickReadActivity.start30(this, studentHomework, homework);
+                HwClickReadActivity.start(this, studentHomework, homework);
             }
 
         }

@@ -15,20 +15,20 @@ class ClickReadAutoAdvanceTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.audioPlayer.stop();
+        this.activity.audioPlayer.stopPlayback();
         // Audio is stopped in every case, but nothing advances once auto play has been stopped.
         if (!this.activity.stopped) {
             Topic topic = this.activity.homeworkManager.getCurrentTopic();
             this.activity.homeworkManager.nextQuestion();
             // The pager is told of a change only when nextQuestion crossed into another topic.
             if (this.activity.homeworkManager.getCurrentTopic() != topic) {
-                this.activity.pagerAdapter.notifyPageChanged();
+                this.activity.clickReadFragment.nextPage();
             }
             if (this.activity.homeworkManager.getCurrentQuestion() == null
                     || this.activity.homeworkManager.getCurrentQuestion().audioUrl == null) {
                 // A missing question or one without audio moves to the next page instead of
                 // playing.
-                this.activity.goNextPage();
+                this.activity.clickReadFragment.nextPage();
             } else {
                 this.activity.playCurrentAudio();
             }

@@ -11,9 +11,9 @@ class ClickReadMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The menu stays closed while the screen is locked.
-        if (!this.activity.locked) {
-            this.activity.showMenu();
+        // The share menu stays closed while auto-play runs.
+        if (!this.activity.playing) {
+            this.activity.showShareView();
         }
     }
 }

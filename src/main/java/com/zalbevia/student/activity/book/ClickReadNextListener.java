@@ -11,9 +11,9 @@ class ClickReadNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while locked, so a locked screen cannot be restarted from here.
-        if (!this.activity.locked) {
-            this.activity.restartHomework();
+        // Ignored while auto-play runs, so the content screen opens only from a stopped reader.
+        if (!this.activity.playing) {
+            this.activity.openContent();
         }
     }
 }

@@ -15,31 +15,31 @@ class ClickReadPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // While locked, the page only sets the current question; no pending advance is cancelled
+        // While auto-playing, the page only sets the current question; no pending advance is cancelled
         // and no audio is played.
-        if (activity.locked) {
-            activity.homeworkManager.setCurrentQuestion(position,true);
+        if (activity.playing) {
+            activity.homeworkManager.seekToTopicIndex(position, true);
         } else {
-            activity.autoNextHandler.removeCallbacks(activity.autoNextRunnable);
-            // A backward swipe with silentNext set changes the question with false as the second
+            activity.handler.removeCallbacks(activity.checkFinishTask);
+            // A backward swipe with extraFlag set changes the question with false as the second
             // argument, and clears the flag so it applies once.
-            if (position - activity.lastPosition < 0 && activity.silentNext) {
-                activity.homeworkManager.setCurrentQuestion(position,false);
-                activity.silentNext = false;
+            if (position - activity.pendingIndex < 0 && activity.extraFlag) {
+                activity.homeworkManager.seekToTopicIndex(position, false);
+                activity.extraFlag = false;
             } else {
-                activity.homeworkManager.setCurrentQuestion(position,true);
+                activity.homeworkManager.seekToTopicIndex(position, true);
             }
             // Audio plays on page change for type 2, or when hwConfig.play is 1; otherwise any
             // audio is stopped.
             if(activity.type == 2 || activity.homework.hwConfig.play == 1){
                 activity.playCurrentAudio();
             }else{
-                activity.audioPlayer.stop();
+                activity.audioPlayer.stopPlayback();
             }
         }
-        activity.updatePageState();
-        // lastPosition is updated last so the next call can tell the swipe direction.
-        activity.lastPosition = position;
+        activity.refreshUi();
+        // pendingIndex is updated last so the next call can tell the swipe direction.
+        activity.pendingIndex = position;
     }
 
     @Override

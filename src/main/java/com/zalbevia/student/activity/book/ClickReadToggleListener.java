@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Toggles continuous click-read playback for the activity; the activity's isPlaying flag decides
+ * Toggles continuous click-read playback for the activity; the activity's playing flag decides
  * which branch runs, and the toggle button's selected state is flipped independently of it.
  */
 class ClickReadToggleListener implements View.OnClickListener {
@@ -15,38 +15,34 @@ class ClickReadToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleButton.setSelected(!activity.toggleButton.isSelected());
-        activity.controlBar.reset();
-        // Any pending hide callback is dropped first so it cannot fire after the state below
+        activity.autoplayImg.setSelected(!activity.autoplayImg.isSelected());
+        // Any pending auto-play step is dropped first so it cannot fire after the state below
         // changes.
-        activity.handler.removeCallbacks(activity.hideRunnable);
+        activity.handler.removeCallbacks(activity.checkFinishTask);
 
-        if (!activity.isPlaying) {
-            activity.overlay.setVisibility(View.VISIBLE);
-            activity.overlay.bringToFront();
-            activity.overlay.setClickable(true);
+        if (!activity.playing) {
+            activity.maskView.setVisibility(View.VISIBLE);
+            activity.maskView.bringToFront();
+            activity.maskView.setClickable(true);
 
-            // Playback always restarts from position 0, not from where it last stopped.
-            activity.reader.setPosition(0);
+            // Playback always restarts from the page's first question, not from where it last
+            // stopped.
+            activity.homeworkManager.setQuestionIndex(0);
 
-            // Without audio, the question is opened directly and the overlay is hidden, but
-            // isPlaying still becomes true.
-            if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
+            // Without audio, the content screen is opened directly and the mask is hidden, but
+            // playing still becomes true.
+            if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
                 activity.playCurrentAudio();
-                activity.isPlaying = true;
+                activity.playing = true;
             } else {
-                activity.isPlaying = true;
-                activity.overlay.setVisibility(View.GONE);
-                activity.openQuestion();
+                activity.playing = true;
+                activity.maskView.setVisibility(View.GONE);
+                activity.openContent();
             }
         } else {
-            activity.isPlaying = false;
-            activity.overlay.setVisibility(View.GONE);
-            activity.audioPlayer.stop();
+            activity.playing = false;
+            activity.maskView.setVisibility(View.GONE);
+            activity.audioPlayer.stopPlayback();
         }
-
-        // Play control is shown only while not playing.
-        activity.controlBar.setPlayVisible(!activity.isPlaying);
-        activity.controlBar.setAnimated(true);
     }
 }
