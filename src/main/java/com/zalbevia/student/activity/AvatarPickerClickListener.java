@@ -4,16 +4,21 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Opens a chooser between taking a photo and picking from the gallery for the avatar.
+ * Opens a chooser between taking a photo and picking from the gallery for the avatar. The host's
+ * onActivityResult gets the photo under cameraRequestCode and the pick under the code after it
+ * (the profile uses 1001/1002, the first login 10001/10002).
  */
-class AvatarPickerClickListener2 implements View.OnClickListener {
+class AvatarPickerClickListener implements View.OnClickListener {
 
 
-    final MyProfileActivity activity;
+    final BaseActivity activity;
+
+    final int cameraRequestCode;
 
 
-    AvatarPickerClickListener2(MyProfileActivity activity) {
+    AvatarPickerClickListener(BaseActivity activity, int cameraRequestCode) {
         this.activity = activity;
+        this.cameraRequestCode = cameraRequestCode;
     }
 
 

@@ -80,16 +80,16 @@ public class FirstLoginActivity extends BaseActivity {
         doneButton.setOnClickListener(new FirstLoginDoneClickListener(this));
 
         portraitView = (ImageView) findViewById(R.id.firstlogin_portrait);
-        portraitView.setOnClickListener(new AvatarPickerClickListener(this));
+        portraitView.setOnClickListener(new AvatarPickerClickListener(this, 10001));
         maleButton = (Button) findViewById(R.id.firstlogin_sex_male);
         // Male is highlighted at start, but sex stays null until setSex runs, so submitInfo can
         // send a null sex.
         maleButton.setSelected(true);
-        maleButton.setOnClickListener(new FirstLoginShowPickerListener(this));
+        maleButton.setOnClickListener(new FirstLoginSexClickListener(this, true));
         femaleButton = (Button) findViewById(R.id.firstlogin_sex_female);
-        femaleButton.setOnClickListener(new FirstLoginHidePickerListener(this));
-        bindClick(R.id.firstlogin_name, new FirstLoginUpdateInfoListener(this));
-        bindClick(R.id.firstlogin_alias, new FirstLoginUpdateInfoSecondListener(this));
+        femaleButton.setOnClickListener(new FirstLoginSexClickListener(this, false));
+        bindClick(R.id.firstlogin_name, new FirstLoginUpdateInfoListener(this, 0));
+        bindClick(R.id.firstlogin_alias, new FirstLoginUpdateInfoListener(this, 2));
         bindClick(R.id.firstlogin_birthday, new FirstLoginPickerClickListener(this));
         findViewById(R.id.firstlogin_confirm).setOnClickListener(new FirstLoginConfirmClickListener(this));
 
@@ -131,7 +131,7 @@ public class FirstLoginActivity extends BaseActivity {
 
     private void uploadPortrait() {
         showLoading("正在上传");
-        ApiClient.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitUploadResponseCallback(this));
+        api.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitUploadResponseCallback(this));
     }
 
     @Override
@@ -141,13 +141,13 @@ public class FirstLoginActivity extends BaseActivity {
 
     final void submitInfo() {
         showLoading(null);
-        ApiClient.updateInfo(delivery.name, delivery.alias, sex, delivery.birthday, new FirstLoginResponseCallback(this));
+        api.updateStudentInfo(delivery.name, delivery.alias, sex, delivery.birthday, new FirstLoginResponseCallback(this));
     }
 
     /**
      * true stores 0 and false stores 1, and exactly one of the two buttons is left selected.
      */
-    private void setSex(boolean menSelected) {
+    void setSex(boolean menSelected) {
         if (menSelected) {
             sex = (byte) 0;
         } else {
@@ -192,7 +192,7 @@ public class FirstLoginActivity extends BaseActivity {
         initDatePickers(positionDialogView);
 
         positionDialogView.findViewById(R.id.dialog_confirm).setOnClickListener(new BirthdayConfirmListener(this, pickerDialog));
-        positionDialogView.findViewById(R.id.dialog_cancel).setOnClickListener(new BirthdayCancelListener(this, pickerDialog));
+        positionDialogView.findViewById(R.id.dialog_cancel).setOnClickListener(new DismissDialogListener(this, pickerDialog));
 
         // The dialog cannot be cancelled from outside, so it only closes through the confirm or
         // cancel button.

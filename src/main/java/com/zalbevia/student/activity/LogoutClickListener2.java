@@ -18,7 +18,7 @@ class LogoutClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saving null removes the stored login, so the app starts logged out.
-        activity.activity.preferences.saveLogin((LoginResponse) null);
+        activity.activity.preferences.onLogin((LoginResponse) null);
         LoginActivity.start(activity.activity);
         // Finishing the activity removes the logged-in screen from the back stack.
         activity.activity.finish();

@@ -87,13 +87,13 @@ public class MyProfileActivity extends BaseActivity {
         scrollView.setVisibility(View.VISIBLE);
         // Every row below reads studentInfo.student without a null check, so this must be non-null
         // with a non-null student.
-        StudentInfoResponse studentInfo = SessionHelper.getStudentInfo();
+        StudentInfoResponse studentInfo = preferences.getStudentInfo();
 
         View portraitView = findViewById(R.id.myprofile_portrait);
         portraitView.findViewById(R.id.item_portrait_mark).setVisibility(View.VISIBLE);
         ImageView portraitImg = (ImageView)portraitView.findViewById(R.id.item_portrait_portrait);
         ImageLoader.getInstance().displayImage(studentInfo.student.portraitUrl, portraitImg);
-        portraitView.setOnClickListener(new AvatarPickerClickListener2(this));
+        portraitView.setOnClickListener(new AvatarPickerClickListener(this, 1001));
 
         setItem(R.id.myprofile_name,"姓名",studentInfo.student.name,true,new EditInfoAt0Listener(this));
         setItem(R.id.myprofile_foreignname,"英文名",studentInfo.student.alias,true,new EditInfoAt2Listener(this));
@@ -154,7 +154,7 @@ public class MyProfileActivity extends BaseActivity {
                 // The photo is scaled into the upload file before that file is sent.
                 ImageLoader.getInstance().processImage(ImageLoader.getInstance().getPortraitPath());
                 showLoading("正在上传");
-                ApiClient.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitUploadCallback(this));
+                api.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitUploadCallback(this));
             }
         }else if(requestCode == 1002){
             if(resultCode== RESULT_OK){
@@ -178,7 +178,7 @@ public class MyProfileActivity extends BaseActivity {
                 }
                 ImageLoader.getInstance().processImage(ImageLoader.getInstance().getPortraitPath());
                 showLoading("正在上传");
-                ApiClient.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitSaveCallback(this));
+                api.uploadPortrait(ImageLoader.getInstance().getPortraitForUpload(), new PortraitSaveCallback(this));
 
             }
         }else{
@@ -236,7 +236,7 @@ public class MyProfileActivity extends BaseActivity {
         showLoading("正在提交");
         // Only the birthday argument is set; the three nulls leave the other fields out of this
         // update.
-        ApiClient.updateStudentInfo(null, null, null, timestamp, new BirthdayUpdateCallback(this, timestamp));
+        api.updateStudentInfo(null, null, null, timestamp, new BirthdayUpdateCallback(this, timestamp));
     }
 
     final void showBirthPicker() {

@@ -121,7 +121,7 @@ public class TabActivity extends PermissionRequestActivity {
     @Override
     protected void onResume() {
         // The notice tab reloads on every resume, even when it is not the visible tab.
-        noticeFragment.reload();
+        noticeFragment.refresh();
         super.onResume();
     }
 
@@ -183,15 +183,15 @@ public class TabActivity extends PermissionRequestActivity {
         shareFriendsContainer = findViewById(R.id.tab_sharefriends_container);
         shareCancel = (TextView) findViewById(R.id.tab_share_cancel);
 
-        shareBlank.setOnClickListener(new TabActivityLeftClickListener(this));
-        shareCancel.setOnClickListener(new TabActivityRightClickListener(this));
+        shareBlank.setOnClickListener(new TabActivityShareCloseClickListener(this));
+        shareCancel.setOnClickListener(new TabActivityShareCloseClickListener(this));
     }
 
 
     /**
      * Updates the header and the tab's selected state, and shows or hides its fragment
      */
-    private void selectTab(int index, boolean isSelect) {
+    void selectTab(int index, boolean isSelect) {
         ImageButton rightBtn = showHeaderRightButton();
         // Tab 0 hides the header and sets up the right button. Tabs 1 to 3 show the header without
         // that button. Tab 4 hides the header.

@@ -20,7 +20,7 @@ public class TeacherInfoActivity extends BaseActivity {
         showHeaderLeftButton();
         setHeaderTitle("我的老师");
 
-        StudentInfoResponse studentInfo = SessionHelper.getStudentInfo();
+        StudentInfoResponse studentInfo = preferences.getStudentInfo();
         ImageView portrait = (ImageView) findViewById(R.id.teacherinfo_portrait);
         // This assumes the session holds a teacher and an organization; either one being null
         // would throw.

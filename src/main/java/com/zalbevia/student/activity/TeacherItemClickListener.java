@@ -18,9 +18,9 @@ class TeacherItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The selection is stored before the callback so onTeacherSelected can read it.
+        // The selection is stored before updateSelection reads it.
         activity.selectedTeacher = (Teacher) activity.adapter.getItem(position);
-        activity.onTeacherSelected();
+        activity.updateSelection();
     }
 
 }

@@ -41,7 +41,7 @@ public class TeacherListActivity extends BaseActivity {
 	final void loadTeachers() {
 		homework = PrefsUtils.fromJson2(getIntent().getStringExtra("STUDENTHOMEWORK"), StudentHomework.class);
 		showLoading(null);
-		ApiClient.getTeacherList(new TeacherListCallback(this));
+		api.getTeacherList(new TeacherListCallback(this));
 	}
 
 	final void initViews() {

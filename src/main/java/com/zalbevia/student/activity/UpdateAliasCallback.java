@@ -24,7 +24,7 @@ class UpdateAliasCallback implements ResponseCallback<BaseResponse> {
         // the server.
         StudentInfoResponse studentInfoResponse = parent.activity.preferences.getStudentInfo();
         studentInfoResponse.student.alias = alias;
-        parent.activity.preferences.saveStudentInfo(studentInfoResponse);
+        parent.activity.preferences.setStudentInfo(studentInfoResponse);
 
         // The loading dialog is dismissed on both paths so it never lingers.
         parent.activity.dismissLoading();

@@ -18,13 +18,13 @@ class UpdateAliasClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String newName = activity.nameInput.getText().toString();
+        final String newName = activity.infoInput.getText().toString();
 
         // In local-only mode the alias is only posted on the event bus and never sent to the
         // server.
-        if (activity.localOnly) {
-            activity.student.alias = newName;
-            EventBus.getInstance().post(new ResponseHolders.InfoDeliveryHolder().setValue(activity.student));
+        if (activity.onlyReturnResult) {
+            activity.info.alias = newName;
+            EventBus.getInstance().post(new ResponseHolders.InfoDeliveryHolder().setValue(activity.info));
             activity.finish();
         } else {
             activity.showLoading("正在提交");

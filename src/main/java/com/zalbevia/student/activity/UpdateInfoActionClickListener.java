@@ -3,7 +3,8 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Save button handler for the info editing screen; it only delegates to the activity.
+ * A tap on the blank part of the editing screen puts the keyboard away; saving is the header's
+ * button.
  */
 class UpdateInfoActionClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ class UpdateInfoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveChanges();
+        activity.toggleSoftInput();
     }
 
 }

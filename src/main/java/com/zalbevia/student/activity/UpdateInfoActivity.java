@@ -107,9 +107,9 @@ public class UpdateInfoActivity extends BaseActivity {
 				infoInput.setSelection(info.name.length());
 			}
 		} else {
-			if (SessionHelper.getStudentInfo().student.name != null) {
-				infoInput.setText(SessionHelper.getStudentInfo().student.name);
-				infoInput.setSelection(SessionHelper.getStudentInfo().student.name.length());
+			if (preferences.getStudentInfo().student.name != null) {
+				infoInput.setText(preferences.getStudentInfo().student.name);
+				infoInput.setSelection(preferences.getStudentInfo().student.name.length());
 			}
 		}
 		saveButton.setOnClickListener(new UpdateNameClickListener(this));
@@ -126,9 +126,9 @@ public class UpdateInfoActivity extends BaseActivity {
 				infoInput.setSelection(info.alias.length());
 			}
 		} else {
-			if (SessionHelper.getStudentInfo().student.alias != null) {
-				infoInput.setText(SessionHelper.getStudentInfo().student.alias);
-				infoInput.setSelection(SessionHelper.getStudentInfo().student.alias.length());
+			if (preferences.getStudentInfo().student.alias != null) {
+				infoInput.setText(preferences.getStudentInfo().student.alias);
+				infoInput.setSelection(preferences.getStudentInfo().student.alias.length());
 			}
 		}
 		saveButton.setOnClickListener(new UpdateAliasClickListener(this));
@@ -141,8 +141,8 @@ public class UpdateInfoActivity extends BaseActivity {
 		sexGroup.setVisibility(View.VISIBLE);
 		// A null sex falls back to male, the same as 0. This editor always reads the session
 		// student, even in result mode.
-		if (SessionHelper.getStudentInfo().student.sex == null
-				|| SessionHelper.getStudentInfo().student.sex.compareTo(Byte.valueOf((byte) 0)) == 0) {// 0为男
+		if (preferences.getStudentInfo().student.sex == null
+				|| preferences.getStudentInfo().student.sex.compareTo(Byte.valueOf((byte) 0)) == 0) {// 0为男
 			maleButton.setChecked(true);
 		} else {
 			femaleButton.setChecked(true);

@@ -24,7 +24,7 @@ class UpdateNameCallback implements ResponseCallback<BaseResponse> {
         // stay in step.
         StudentInfoResponse studentInfoResponse = parent.activity.preferences.getStudentInfo();
         studentInfoResponse.student.name = name;
-        parent.activity.preferences.saveStudentInfo(studentInfoResponse);
+        parent.activity.preferences.setStudentInfo(studentInfoResponse);
 
         // The loading dialog is dismissed on both success and error, so it never stays on screen.
         parent.activity.dismissLoading();

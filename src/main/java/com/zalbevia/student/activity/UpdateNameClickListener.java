@@ -18,13 +18,13 @@ class UpdateNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String newName = activity.nameInput.getText().toString();
+        final String newName = activity.infoInput.getText().toString();
 
         // In local-only mode nothing is sent to the server; listeners receive the updated student
         // through the event bus.
-        if (activity.localOnly) {
-            activity.student.name = newName;
-            EventBus.getInstance().post(new ResponseHolders.InfoDeliveryHolder().setValue(activity.student));
+        if (activity.onlyReturnResult) {
+            activity.info.name = newName;
+            EventBus.getInstance().post(new ResponseHolders.InfoDeliveryHolder().setValue(activity.info));
             activity.finish();
         } else {
             activity.showLoading("正在提交");

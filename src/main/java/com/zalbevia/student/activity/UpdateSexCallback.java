@@ -23,7 +23,7 @@ class UpdateSexCallback implements ResponseCallback<BaseResponse> {
         // The cache is written only after the server confirms the change.
         StudentInfoResponse studentInfoResponse = parent.activity.preferences.getStudentInfo();
         studentInfoResponse.student.sex = sex;
-        parent.activity.preferences.saveStudentInfo(studentInfoResponse);
+        parent.activity.preferences.setStudentInfo(studentInfoResponse);
 
         // The loading dialog is dismissed on both paths.
         parent.activity.dismissLoading();

@@ -17,7 +17,7 @@ class UpdateSexClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final byte sex;
         // The male button maps to 0; any other state, including nothing checked, maps to 1.
-        if (activity.sexGroup.getCheckedRadioButtonId() == activity.maleRadio.getId())
+        if (activity.sexGroup.getCheckedRadioButtonId() == activity.maleButton.getId())
             sex = 0;
         else
             sex = 1;

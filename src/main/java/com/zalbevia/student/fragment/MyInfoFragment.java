@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalbevia.student.R;
-import com.zalbevia.student.event.ClassInfoResponseHolder;
-import com.zalbevia.student.event.StudentInfoResponseHolder;
+import com.zalbevia.student.event.ResponseHolders.ClassInfoResponseHolder;
+import com.zalbevia.student.event.ResponseHolders.StudentInfoResponseHolder;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.StudentInfoResponse;
 import com.zalbevia.util.CountFormatter;

@@ -2,6 +2,8 @@ package com.zalbevia.student.fragment;
 
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.event.ResponseHolders;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.response.StudentInfoResponse;
 
 /**
@@ -17,15 +19,15 @@ class StudentInfoCallback implements ResponseCallback<StudentInfoResponse> {
     @Override
     public void onSuccess(StudentInfoResponse response) {
         myInfoFragment.hideProgress();
-        myInfoFragment.userManager.saveStudentInfo(response);
+        myInfoFragment.userManager.setStudentInfo(response);
     }
 
     @Override
     public void onFailure(BaseException exception, Throwable cause) {
         myInfoFragment.hideProgress();
         myInfoFragment.apiManager.handleError(exception, cause);
-        // On failure null is saved, so what the user manager keeps after a failure is whatever
-        // saveStudentInfo does with null.
-        myInfoFragment.userManager.saveStudentInfo((StudentInfoResponse) null);
+        // An empty holder tells the tab the reload failed (it shows the network hint) without
+        // wiping the student info the session keeps.
+        EventBus.getInstance().post(new ResponseHolders.StudentInfoResponseHolder());
     }
 }

@@ -30,12 +30,13 @@ public class PushManager {
      * @param pushResponse the response from the notification click
      */
     public static void handlePushResponse(Context context, BasePushResponse pushResponse) {
-        pushResponse.isValid = true;
+        // A notification without its extra JSON has no payload; it still opens the app.
+        if (pushResponse != null) pushResponse.isValid = true;
 
             PushManager.launchMainActivity(context);
 
             ResponseHolders.PushEvent2 pushEvent2 = new ResponseHolders.PushEvent2();
-            pushEvent2.setData(pushResponse);
+            pushEvent2.setValue(pushResponse);
 
             EventBus.getInstance().post(pushEvent2);
     }

@@ -98,7 +98,7 @@ public class StudentApi {
         uploadClient.a("6tt-version", AppConfig.getVersionName(context));
         uploadClient.a("6tt-device", "ANDROID");
 
-        applicationId = AppConfig.getApplicationId(context);
+        applicationId = AppConfig.getPackageName2(context);
         customConfigId = AppConfig.getCustomConfigId(context);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zalbevia.student.event.StudentInfoResponseHolder;
+import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.response.HomepageImageResponse;
 import com.zalbevia.student.response.LoginResponse;
 import com.zalbevia.student.response.StudentInfoResponse;
@@ -60,7 +60,7 @@ public class UserSessionManager {
 	public void setStudentInfo(StudentInfoResponse studentInfo) {
 		this.studentInfo = studentInfo;
 		PrefsUtils.putObject(this.context, "com_tiantian_student", "STUDENT_INFO", studentInfo);
-		EventBus.getInstance().post(new StudentInfoResponseHolder().setResponse(studentInfo));
+		EventBus.getInstance().post(new ResponseHolders.StudentInfoResponseHolder().setValue(studentInfo));
 	}
 
 	public HomepageImageResponse getHomepageImage() {

@@ -1,0 +1,22 @@
+package com.zalbevia.student.activity;
+
+import android.view.View;
+
+/**
+ * Shares the homework to a WeChat friend; the menu closes when WeChat reports success.
+ */
+class TabActivityHideClickListener implements View.OnClickListener {
+
+    final TabActivity activity;
+    final int homeworkId;
+
+    TabActivityHideClickListener(TabActivity activity, int homeworkId) {
+        this.activity = activity;
+        this.homeworkId = homeworkId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.requestHomeworkInfo(homeworkId);
+    }
+}

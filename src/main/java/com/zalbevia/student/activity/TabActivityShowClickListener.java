@@ -1,0 +1,22 @@
+package com.zalbevia.student.activity;
+
+import android.view.View;
+
+/**
+ * Shares the homework to the WeChat timeline; the menu closes when WeChat reports success.
+ */
+class TabActivityShowClickListener implements View.OnClickListener {
+
+    final TabActivity activity;
+    final int homeworkId;
+
+    TabActivityShowClickListener(TabActivity activity, int homeworkId) {
+        this.activity = activity;
+        this.homeworkId = homeworkId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.requestHomeworkStatus(homeworkId);
+    }
+}
