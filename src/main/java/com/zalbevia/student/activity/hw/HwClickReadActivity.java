@@ -125,7 +125,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         hideProgress();
         showFormatErrorDialog();
         if (questionIndex != 0) {
-            homeworkManager.setQuestionIndex(questionIndex);
+            homeworkManager.seekToGlobalIndex(questionIndex);
             // Selection is posted with a delay so the fragment can lay out its question areas
             // before one is chosen.
             clickReadFragment.postDelayedSelect(questionIndex, homeworkManager.getCurrentTopicIndex());
@@ -488,8 +488,8 @@ public class HwClickReadActivity extends HwBaseActivity {
             selectedIndex = null;
         }
         if (type == 2)
-            HwContentActivity.start(this, homework, homeworkManager.getQuestionIndex());
+            HwContentActivity.start(this, homework, homeworkManager.getGlobalQuestionIndex());
         else
-            HwContentActivity.start(this, studentHomework, homework, homeworkManager.getQuestionIndex());
+            HwContentActivity.start(this, studentHomework, homework, homeworkManager.getGlobalQuestionIndex());
     }
 }

@@ -102,7 +102,7 @@ public class HwContentActivity extends HwBaseActivity {
     public void onResume() {
         super.onResume();
         // Back on screen, the pager scrolls to the manager's current question.
-        questionPager.setCurrentItem(homeworkManager.getQuestionIndex(), true);
+        questionPager.setCurrentItem(homeworkManager.getGlobalQuestionIndex(), true);
         // Type 4 restores the student homework captured at creation, then refreshes 50 ms later so
         // the video view is ready first.
         if (homework.type == 4) {
@@ -234,7 +234,7 @@ public class HwContentActivity extends HwBaseActivity {
         homework.topics = topics;
         //初始化manager
         homeworkManager.setHomework(homework);
-        homeworkManager.setQuestionIndex(questionIndex);
+        homeworkManager.seekToGlobalIndex(questionIndex);
         //设定页面状态
         if (studentHomework.id == 0)
             autoPlay = true;
@@ -336,7 +336,7 @@ public class HwContentActivity extends HwBaseActivity {
         //自动播放
         if (homework.type == 4) {
             if (needsRefresh && questionPager != null) {
-                questionPager.setCurrentItem(homeworkManager.getQuestionIndex(), true);
+                questionPager.setCurrentItem(homeworkManager.getGlobalQuestionIndex(), true);
             }
             if (type == 1) {
                 if (studentHomework.status == 1)
@@ -374,7 +374,7 @@ public class HwContentActivity extends HwBaseActivity {
     }
 
     private void updateNumText() {
-        numText.setText("" + (homeworkManager.getQuestionIndex() + 1));
+        numText.setText("" + (homeworkManager.getGlobalQuestionIndex() + 1));
         if (homeworkManager.isFirstTopic()) {
             leftPanel.setVisibility(View.GONE);
         } else {
@@ -418,7 +418,7 @@ public class HwContentActivity extends HwBaseActivity {
             if (foundInner)
                 break;
         }
-        homeworkManager.setQuestionIndex(questionIndex);
+        homeworkManager.seekToGlobalIndex(questionIndex);
         needsRefresh = true;
         refreshQuestion();
     }

@@ -173,7 +173,7 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 		// an old recording is never treated as a new answer.
 		tempFilePath = AppConfig.getHwUploadDir() + tempFileName;
 		deleteTempFile();
-		for (Question q : hwManager.getCurrentTopic().questions) {
+		for (Question q : homeworkManager.getCurrentTopic().questions) {
 			q.answerTempFilePath = tempFilePath;
 		}
 		videoPath = getIntent().getStringExtra("INTENT_VIDEO_PATH");
@@ -262,7 +262,7 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 		isReviewing = true;
 		// button
 		thumbnailView.setVisibility(View.VISIBLE);
-		lastFrame = MediaManager.getVideoThumbnail(tempFilePath);
+		lastFrame = MediaManager.getVideoFrame(tempFilePath);
 		if (lastFrame != null) {
 			thumbnailView.setImageBitmap(lastFrame);
 		}
@@ -348,8 +348,8 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 		if (videoPath == null) {
 			showToast("视频不能为空");
 		} else {
-			File videoFile = new File(videoPath);
-			if (videoFile == null) {
+			File videoFile = new File(tempFilePath);
+			if (!videoFile.exists()) {
 				showToast("视频不能为空");
 			} else {
 				showConfirmDialog("作业提交后不能修改，确认提交？", new RecordSaveClickListener(this), null);
@@ -442,7 +442,7 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 		}
 	}
 
-	private String formatDuration(long duration) {
+	final String formatDuration(long duration) {
 		String result;
 		// Shown as 00:0m:ss; e.g. 75000 ms gives 00:01:15. The leading "0" assumes minutes stay
 		// below 10, which the 180 second cap keeps true.

@@ -64,7 +64,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
 
     public static void launch(Context context, Homework homework) {
 
-        context.startActivity(buildHomeworkIntent(context, HwVerticalReadActivity.class, homework));
+        context.startActivity(createHomeworkIntent(context, HwVerticalReadActivity.class, homework));
 
     }
 
@@ -95,7 +95,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.MediaPlayEvent event) {
-        pagerAdapter.setPlaying(true);
+        pagerAdapter.highlightQuestion(true);
     }
 
     /**
@@ -110,7 +110,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
             // question of the last topic, auto-play stops instead.
             hideMaskDelayed(1000);
         }
-        pagerAdapter.setPlaying(false);
+        pagerAdapter.highlightQuestion(false);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class HwVerticalReadActivity extends HwBaseActivity {
             // A saved question index takes priority. The topic alone is used when the topic had no
             // questions at the time startHomework ran.
             if (savedIndex != null) {
-                homeworkManager.moveToQuestion(savedIndex);
+                homeworkManager.seekToGlobalIndex(savedIndex);
             } else if (currentTopic != null) {
-                homeworkManager.moveToTopic(currentTopic, true);
+                homeworkManager.seekToTopic(currentTopic, true);
             }
 
             refreshPage();
@@ -163,7 +163,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
 
         // Any running auto-play is cancelled, so returning to the screen never resumes it.
         if (autoPlaying) {
@@ -270,7 +270,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
 
         // 开始作业按钮
         startHwContainer = findViewById(R.id.verticalread_starthw_container);
-        startHwContainer.setOnClickListener(new VerticalReadSubmitClickListener(this));
+        startHwContainer.setOnClickListener(new VerticalReadNextClickListener(this));
 
     }
 
@@ -292,7 +292,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
     }
 
     private void updateTitle() {
-        setHeaderTitle((homeworkManager.getCurrentTopicIndex() + 1) + "/" + homeworkManager.getTopicCount());
+        setHeaderTitle((homeworkManager.getCurrentTopicIndex() + 1) + "/" + homeworkManager.getHomework().topics.size());
     }
 
     private void updateButtons() {
@@ -345,14 +345,14 @@ public class HwVerticalReadActivity extends HwBaseActivity {
         Question question = homeworkManager.getCurrentQuestion();
         // 播放题目语音
         if (question != null && question.audioUrl != null
-                && !audioPlayer.play(homeworkManager
-                .getLocalPath(question.audioUrl), question
+                && !audioPlayer.playSegment(homeworkManager
+                .toLocalPath(question.audioUrl), question
                 .timeline)) {
             showToast("音频播放失败");
         }
     }
 
-    private void hideMaskDelayed(int delay) {
+    final void hideMaskDelayed(int delay) {
         if (homeworkManager.isLastQuestion()
                 && homeworkManager.isLastTopic()) {
             // 停止自动播放
@@ -369,22 +369,22 @@ public class HwVerticalReadActivity extends HwBaseActivity {
      */
     final void startHomework() {
         // 停止播放
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
         // The current topic and question are saved so that onResume can return to them after the
         // content screen closes.
         currentTopic = homeworkManager.getCurrentTopic();
         if (currentTopic.questions != null && currentTopic.questions.size() > 0) {
-            savedIndex = homeworkManager.getCurrentQuestionIndex();
+            savedIndex = homeworkManager.getGlobalQuestionIndex();
         } else {
             savedIndex = null;
         }
 
         if (type.intValue() == 2) {
-            HwContentActivity.startPreviewAt(this, homework, homeworkManager.getCurrentQuestionIndex());
+            HwContentActivity.start(this, homework, homeworkManager.getGlobalQuestionIndex());
         }
 
         else {
-            HwContentActivity.startAt(this, studentHomework, homework, homeworkManager.getCurrentQuestionIndex());
+            HwContentActivity.start(this, studentHomework, homework, homeworkManager.getGlobalQuestionIndex());
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Recording is stopped before finishing so the recorder is released.
+ * The camera is let go before finishing (a running recording is ended by onPause).
  */
 class RecordCloseClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class RecordCloseClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.stopRecording();
+        activity.audioPlayer.stopPreview();
         activity.finish();
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Finishes only if a recording file exists at recordPath; otherwise shows a "no recording yet"
+ * Submits only if a recording file exists at tempFilePath; otherwise shows a "no recording yet"
  * toast.
  */
 class RecordFinishClickListener implements View.OnClickListener
@@ -21,8 +21,8 @@ class RecordFinishClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        if(new File(activity.recordPath).exists()) {
-            activity.finishRecording();
+        if(new File(activity.tempFilePath).exists()) {
+            activity.startSubmitTask();
         }else{
             activity.showToast("您还没有录像");
         }

@@ -23,18 +23,18 @@ class RecordOrientationListener extends OrientationEventListener
     public void onOrientationChanged(int orientation) {
 
         // the rotation is only updated while not recording
-        if (!activity.recording) {
+        if (!activity.isRecording) {
             Log.d("aaaaaaaaa", orientation + "");
             // Ranges overlap at 45, 225 and 315; the first matching branch wins, so 45 and 315
             // give 90 and 225 gives 0.
             if( (orientation >= 0 && orientation <=45) || orientation >= 315 ) {
-                activity.rotation = 90;
+                activity.videoRotation = 90;
             } else if( orientation >= 225 && orientation <= 315 ) {
-                activity.rotation = 0;
+                activity.videoRotation = 0;
             } else if (orientation >= 45 && orientation < 135 ){
-                activity.rotation = 180;
+                activity.videoRotation = 180;
             } else if( orientation >= 135 && orientation <= 225) {
-                activity.rotation = 270;
+                activity.videoRotation = 270;
             }
         }
 

@@ -4,8 +4,8 @@ import com.zalbevia.util.PermissionUtils;
 import com.zalbevia.util.SpanUtils;
 
 /**
- * On grant, one press steps through the recording states: recording to paused, paused to stopped
- * and reset, idle to recording.
+ * On grant, one press steps through the recording states: recording to review, review to idle
+ * (the take is dropped, to re-record), idle to recording.
  */
 class RecordPermissionCallback implements PermissionUtils.PermissionCallback
 {
@@ -22,11 +22,11 @@ class RecordPermissionCallback implements PermissionUtils.PermissionCallback
 
         // Presses that come too quickly one after another are ignored.
         if (!SpanUtils.isFastClick()) {
-            if (parent.activity.recording) {
-                parent.activity.pauseRecording();
-            } else if (parent.activity.paused) {
-                parent.activity.stopRecording();
-                parent.activity.resetRecordingUi();
+            if (parent.activity.isRecording) {
+                parent.activity.endRecording();
+            } else if (parent.activity.isReviewing) {
+                parent.activity.deleteTempFile();
+                parent.activity.showIdleState();
             } else {
                 parent.activity.beginRecording();
             }

@@ -24,17 +24,17 @@ class RecordPreviewClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        // The camera is prepared before the preview player opens.
-        activity.camera.prepare();
-        File recordFile = new File(activity.recordPath);
-        File fallbackFile = new File(activity.fallbackPath);
+        // The camera is let go before the preview player opens.
+        activity.audioPlayer.stopPreview();
+        File recordFile = new File(activity.tempFilePath);
+        File fallbackFile = new File(activity.videoPath);
         String value = null;
         boolean isRotate = false;
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
         // a rotated recording is played in the vertical player
-        mmr.setDataSource(activity.recordPath);
+        mmr.setDataSource(activity.tempFilePath);
         value = mmr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         if (value != null) {
@@ -46,21 +46,21 @@ class RecordPreviewClickListener implements View.OnClickListener
         }
 
         if(recordFile.exists()){
-            if(activity.recordPath != null) {
+            if(activity.tempFilePath != null) {
                 if (isRotate) {
-                    VerticalVideoActivity.start(activity, activity.recordPath, "录制短片");
+                    VerticalVideoActivity.start(activity, activity.tempFilePath, "录制短片");
                 } else {
-                    VideoActivity.start(activity, activity.recordPath, "录制短片");
+                    VideoActivity.start(activity, activity.tempFilePath, "录制短片");
                 }
             }else{
                 activity.showToast("视频不存在");
             }
         } else if(fallbackFile.exists()){
-            if(activity.recordPath != null) {
+            if(activity.tempFilePath != null) {
                 if (isRotate) {
-                    VerticalVideoActivity.start(activity, activity.recordPath, "录制短片");
+                    VerticalVideoActivity.start(activity, activity.tempFilePath, "录制短片");
                 } else {
-                    VideoActivity.start(activity, activity.recordPath, "录制短片");
+                    VideoActivity.start(activity, activity.tempFilePath, "录制短片");
                 }
             }else{
                 activity.showToast("视频不存在");

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zalbevia.util.DateFormatter;
 
 /**
- * Copies recordPath to fallbackPath before returning the result, so the copy exists when the
- * result is read.
+ * Copies the recording (tempFilePath) to the answer's path (videoPath) before submitting, so the
+ * upload finds it there.
  */
 class RecordSaveClickListener implements View.OnClickListener
 {
@@ -21,8 +21,8 @@ class RecordSaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        DateFormatter.copyFile(activity.recordPath, activity.fallbackPath);
-        activity.returnResult();
+        DateFormatter.copyFile(activity.tempFilePath, activity.videoPath);
+        activity.submitHomework();
 
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Starts recording through the activity.
+ * Switches between the front and back cameras.
  */
 class RecordStartClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class RecordStartClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.startRecording();
+        activity.switchCamera();
 
     }
 }

@@ -19,21 +19,21 @@ class RecordSurfaceCallback implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        activity.surfaceReady = true;
+        activity.cameraReady = true;
 
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
-        Camera.Size previewSize = activity.camera.getPreviewSize();
+        Camera.Size previewSize = activity.audioPlayer.getPreviewSize();
 
         if (previewSize != null) {
 
             // The layout ratio is set from the preview height to width before the preview starts;
             // a null preview size skips both.
-            activity.previewLayout.a(net.soulwolf.widget.ratiolayout.b_2.DATUM_HEIGHT, previewSize.height, previewSize.width);
-            activity.camera.startPreview(holder);
+            activity.surfaceContainer.a(net.soulwolf.widget.ratiolayout.b_2.DATUM_HEIGHT, previewSize.height, previewSize.width);
+            activity.audioPlayer.startPreview(holder);
 
         }
 
@@ -43,9 +43,9 @@ class RecordSurfaceCallback implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
 
         // The flag is cleared before the preview stops.
-        activity.surfaceReady = false;
+        activity.cameraReady = false;
 
-        activity.camera.stopPreview();
+        activity.audioPlayer.stopPreview();
 
     }
 }

@@ -17,15 +17,15 @@ class RecordTimerUpdateRunnable implements Runnable
     public void run() {
 
         long currentTime = System.currentTimeMillis();
-        // Elapsed time is measured from startTime, for example 65000 ms after the start.
-        long period = currentTime - task.activity.startTime;
-        task.activity.timerView.setText(task.activity.formatTime(period));
+        // Elapsed time is measured from recordStartTime, for example 65000 ms after the start.
+        long period = currentTime - task.activity.recordStartTime;
+        task.activity.durationText.setText(task.activity.formatDuration(period));
 
         // recordings are limited to three minutes
         if (period > 180000L) {
 
             // Recording is paused before the dialog opens.
-            task.activity.pauseRecording();
+            task.activity.endRecording();
 
             task.activity.showConfirmOnlyDialog("录制短片最长时间为3分钟", new RecordDismissClickListener(this));
 

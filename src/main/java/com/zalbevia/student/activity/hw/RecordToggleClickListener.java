@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Toggles recording through the activity.
+ * The cancel button leaves the screen, asking first when a recording is not submitted.
  */
 class RecordToggleClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class RecordToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.toggleRecording();
+        activity.handleBack();
 
     }
 }

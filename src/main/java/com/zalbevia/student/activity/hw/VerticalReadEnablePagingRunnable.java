@@ -17,7 +17,7 @@ class VerticalReadEnablePagingRunnable implements Runnable
     public void run() {
 
         activity.topicViewPager.setPagingEnabled(true);
-        activity.pagerAdapter.showQuestion(activity.homeworkManager.getQuestionIndex());
+        activity.pagerAdapter.scrollToTopic(activity.homeworkManager.getQuestionIndex());
 
     }
 }

@@ -25,7 +25,7 @@ class VerticalReadNextPageRunnable implements Runnable
         else {
 
             activity.homeworkManager.nextQuestion();
-            activity.pagerAdapter.showPage(activity.homeworkManager.getCurrentTopic());
+            activity.pagerAdapter.showNextPage(activity.homeworkManager.getCurrentTopic());
 
             // Questions with audio play it; others hide the mask after 3000 ms.
             if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
