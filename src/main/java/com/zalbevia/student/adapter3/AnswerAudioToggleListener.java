@@ -32,7 +32,7 @@ class AnswerAudioToggleListener implements View.OnClickListener {
                     R.drawable.img_questionaudio_n,
                     R.drawable.anim_playanswer);
         } else {
-            outer.audioManager.stop();
+            outer.audioManager.stopPlayback();
         }
     }
 }

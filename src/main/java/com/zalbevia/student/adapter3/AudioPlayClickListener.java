@@ -23,7 +23,7 @@ class AudioPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
-        audioPlayEvent.setQuestion(question);
+        audioPlayEvent.setValue(question);
         EventBus.getInstance().post(audioPlayEvent);
     }
 }

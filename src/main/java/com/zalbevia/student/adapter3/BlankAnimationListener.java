@@ -45,6 +45,6 @@ class BlankAnimationListener implements ImageAnimManager.AnimationCallback {
         // there.
         ViewGroup animViewParent = (ViewGroup) sourceView.getParent();
         animViewParent.removeView(blankView);
-        this.outer.outer.resetBlankView(this.outer.question, this.outer.holder.blankFlowLayout);
+        this.outer.outer.updateBlankState(this.outer.question, this.outer.holder.blankFlowLayout);
     }
 }

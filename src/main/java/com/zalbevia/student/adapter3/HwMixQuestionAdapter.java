@@ -394,7 +394,7 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
      * The answered count goes up only when no option of this question is selected yet. This must
      * be called before the new selection is marked, or the first answer would never be counted.
      */
-    private void updateSelectionState(Question question) {
+    final void updateSelectionState(Question question) {
 
         boolean hasOldSelected = false;
         for (QuestionSelection qs : question.questionSelections.selections) {
@@ -655,7 +655,7 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
      * decremented only if it was counted before, so clearing a blank that was never full leaves
      * the count unchanged.
      */
-    private void updateBlankState(Question question, FlowLayout parent) {
+    final void updateBlankState(Question question, FlowLayout parent) {
 
         // 根据填空是否全部填满刷新进度
 
@@ -687,6 +687,7 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
     // 填空类型题目的TAG提示绑定到flowlayout
 
     public final class BlankTagAdapter extends TagAdapter<SplitResult> implements TagFlowLayout.OnTagClickListener {
+        final HwMixQuestionAdapter outer = HwMixQuestionAdapter.this;
         Question question;
         ViewHolder holder;
         private List<SplitResult> splitResults;
@@ -804,6 +805,7 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
     // 备选项单词样式
 
     public class CandidateTagAdapter extends TagAdapter<String> implements TagFlowLayout.OnTagClickListener {
+        final HwMixQuestionAdapter outer = HwMixQuestionAdapter.this;
         Question question;
         ViewHolder holder;
         private List<SplitResult> splitResults;

@@ -42,7 +42,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
             }
             if (selection.audioUrl != null) {
                 // Marks this playback as option audio, in contrast to question audio.
-                outer.activity.isPlayingSelectionAudio = true;
+                outer.activity.needsRefresh = true;
                 outer.audioManager.play(outer.hwManager.toLocalPath(selection.audioUrl));
             }
             adapter.refresh();

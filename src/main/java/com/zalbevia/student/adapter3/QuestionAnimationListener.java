@@ -57,7 +57,7 @@ class QuestionAnimationListener implements ImageAnimManager.AnimationCallback {
         ViewGroup animViewParent = (ViewGroup) titleView.getParent();
         animViewParent.removeView(animView);
 
-        // The blank layout is rebuilt from the question state after the view changes.
-        this.outer.outer.resetBlankView(this.outer.question, this.outer.holder.blankFlowLayout);
+        // The answered count follows whether every blank is now filled.
+        this.outer.outer.updateBlankState(this.outer.question, this.outer.holder.blankFlowLayout);
     }
 }

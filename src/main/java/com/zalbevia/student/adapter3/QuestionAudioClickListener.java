@@ -30,7 +30,7 @@ class QuestionAudioClickListener implements View.OnClickListener {
                     R.drawable.anim_hwmix_question_audio);
             // Clears the flag so later audio callbacks treat this as question audio, not option
             // audio.
-            outer.activity.isPlayingSelectionAudio = false;
+            outer.activity.needsRefresh = false;
         }
     }
 }

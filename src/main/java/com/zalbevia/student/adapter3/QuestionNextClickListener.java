@@ -22,17 +22,17 @@ class QuestionNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!outer.activity.isRecording) {
-            outer.activity.isPlayingSelectionAudio = false;
-            // Seeking and rebinding happen before showQuestion. showQuestion reads
+            outer.activity.needsRefresh = false;
+            // Seeking and rebinding happen before playAnswer. playAnswer reads
             // getCurrentQuestion, which reflects the seek.
             outer.hwManager.seekToQuestion(question);
-            outer.activity.bindRecordViews(holder.recordButton,
+            outer.activity.bindViews(holder.recordButton,
                     holder.recordPlay,
                     holder.recordScoreImage,
                     holder.recordScoreText,
                     holder.recordingContainer,
                     holder.kdxfText);
-            outer.activity.showQuestion(outer.hwManager.getCurrentQuestion());
+            outer.activity.playAnswer(outer.hwManager.getCurrentQuestion());
         }
     }
 }

@@ -25,14 +25,14 @@ class QuestionSelectClickListener implements View.OnClickListener {
         // Recording is disabled once answers are shown.
         if (!outer.showAnswers) {
             // while recording, only the question being recorded reacts
-            if (outer.activity.recordingQuestion == null || question.id == outer.activity.recordingQuestion.id) {
+            if (outer.activity.currentQuestion == null || question.id == outer.activity.currentQuestion.id) {
                 Log.d("HwBaseActivity", "cur question id:" + question.id);
-                outer.activity.isPlayingSelectionAudio = false;
+                outer.activity.needsRefresh = false;
                 // Order matters here. The manager is moved to this question and its record views
                 // are bound before the activity is told about the click. Otherwise the recording
                 // state would land on another question's views.
                 outer.hwManager.seekToQuestion(question);
-                outer.activity.bindRecordViews(holder.recordButton,
+                outer.activity.bindViews(holder.recordButton,
                         holder.recordPlay,
                         holder.recordScoreImage,
                         holder.recordScoreText,
@@ -40,7 +40,7 @@ class QuestionSelectClickListener implements View.OnClickListener {
                         holder.kdxfText);
                 // The activity takes its record state from the button's current selected flag.
                 // That flag is read before onRecordClick changes it.
-                outer.activity.setRecordState(holder.recordButton.isSelected());
+                outer.activity.isRecording = holder.recordButton.isSelected();
                 outer.activity.onRecordClick(v, question);
             }
         }

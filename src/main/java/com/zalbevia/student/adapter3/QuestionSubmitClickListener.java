@@ -20,7 +20,7 @@ class QuestionSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Submitting is blocked while a recording is running.
         if (!outer.activity.isRecording) {
-            outer.activity.submitQuestion(question);
+            outer.activity.showAnswer(question);
         }
     }
 }

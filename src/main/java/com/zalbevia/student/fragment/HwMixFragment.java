@@ -98,7 +98,7 @@ public class HwMixFragment extends Fragment {
     private void refreshContent() {
         // A homework status of 2 or 3 marks the topic confirmed, which makes the adapter show
         // answers in refreshQuestions.
-        if (activity.getHomework().status == 2 || activity.getHomework().status == 3) {
+        if (activity.getStudentHomework().status == 2 || activity.getStudentHomework().status == 3) {
             topic.setConfirmed(true);
         }
         populateTopicContents();

@@ -26,8 +26,8 @@ class TopicAudioClickListener implements View.OnClickListener {
         if (!hwMixFragment.activity.isRecording) {
             hwMixFragment.audioManager.play(hwMixFragment.topicManager.toLocalPath(content.audioUrl));
             hwMixFragment.animationManager.startFrameAnimation(audioIcon, R.drawable.btn_cd_n, R.drawable.anim_eval_topic_audio);
-            // Playing topic audio clears the activity's evaluation flag.
-            hwMixFragment.activity.evaluation = false;
+            // Topic audio is not option audio, so its end does not redraw the question list.
+            hwMixFragment.activity.needsRefresh = false;
         }
     }
 }

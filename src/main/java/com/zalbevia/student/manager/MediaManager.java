@@ -122,7 +122,7 @@ public class MediaManager {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 			}
 		}
 		return bitmap;

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Passes the click to the mix activity's action.
+ * The header's back button asks before leaving an open homework.
  */
 class HwMixActionClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class HwMixActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.performAction();
+        activity.confirmExit();
 
     }
 }

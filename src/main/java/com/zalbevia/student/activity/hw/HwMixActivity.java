@@ -68,6 +68,7 @@ public class HwMixActivity extends HwBaseActivity {
 	private TopicPagerAdapter pagerAdapter;
 	public List<VideoView> videoViews;
 	public boolean needsRefresh;
+	boolean answerLocked;
 	private int questionIndex;
 
 	/* Bottom Panel */
@@ -142,7 +143,7 @@ public class HwMixActivity extends HwBaseActivity {
 	 */
 	@Subscribe
 	public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent se) {
-		animationHelper.stop();
+		animationHelper.stopAllAnimations();
 		if (needsRefresh) {
 			mixFragment.refreshQuestionList();
 		}
@@ -179,10 +180,10 @@ public class HwMixActivity extends HwBaseActivity {
 				videoView.release();
 			}
 		}
-		if (isRecordingAnswer)
+		if (isRecording)
 			stopRecording(homeworkManager.getCurrentQuestion());
 		audioPlayer.stopPlayback();
-		animationHelper.release();
+		animationHelper.clearAnimations();
 	}
 
 	/**
@@ -244,16 +245,16 @@ public class HwMixActivity extends HwBaseActivity {
 	}
 
 	private void initTopBar() {
-		getActionButton().setOnClickListener(new HwMixActionClickListener(this));
+		showHeaderLeftButton().setOnClickListener(new HwMixActionClickListener(this));
 
 		// For finished homework the submit button is styled and given a listener but left
 		// unclickable.
 		if (isFinished) {
-			getSubmitButton().setText("提交");
-			getSubmitButton().setTextColor(getResources().getColor(R.color.white));
-			getSubmitButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
-			getSubmitButton().setOnClickListener(new HwMixRefreshClickListener(this));
-			getSubmitButton().setClickable(false);
+			showHeaderRightTextButton().setText("提交");
+			showHeaderRightTextButton().setTextColor(getResources().getColor(R.color.white));
+			showHeaderRightTextButton().setBackgroundResource(R.drawable.shape_fiveradius_black);
+			showHeaderRightTextButton().setOnClickListener(new HwMixRefreshClickListener(this));
+			showHeaderRightTextButton().setClickable(false);
 		}
 	}
 
@@ -261,7 +262,7 @@ public class HwMixActivity extends HwBaseActivity {
 		viewPager = (ScrollableViewPager) findViewById(R.id.hwmix_viewpager);
 		pagerAdapter = new TopicPagerAdapter(getSupportFragmentManager(), this, homework.topics);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.addPageChangeListener(new HwMixPageSelectedListener(this));
+		viewPager.addOnPageChangeListener(new HwMixPageSelectedListener(this));
 	}
 
 	private void initBottomNav() {
@@ -359,8 +360,9 @@ public class HwMixActivity extends HwBaseActivity {
 	}
 
 	/**
-	 * For topic type 8 this adds only the first selected selection id per question, appending to
-	 * any list already there. Questions without selections are skipped.
+	 * For topic type 8 this puts the first selected selection id of each question into its answer,
+	 * anew on every call, so a choice changed before a retried submit replaces the old one.
+	 * Questions without selections are skipped.
 	 */
 	final void fillChoiceAnswers() {
 		for (Topic topic : homework.topics) {
@@ -373,9 +375,7 @@ public class HwMixActivity extends HwBaseActivity {
 					if (question.answer == null) {
 						question.answer = new Answer();
 					}
-					if (question.answer.selectionIdList == null) {
-						question.answer.selectionIdList = new ArrayList<>();
-					}
+					question.answer.selectionIdList = new ArrayList<>();
 					for (QuestionSelection questionSelection : question.questionSelections.selections) {
 						if (questionSelection.isSelected) {
 							question.answer.selectionIdList.add(questionSelection.id);

@@ -23,11 +23,11 @@ class HwMixConfirmClickListener implements View.OnClickListener
             // answerLocked is cleared before the page is confirmed and audio is stopped.
             activity.answerLocked = false;
 
-            activity.mixPager.currentPage().setConfirmed(true);
+            activity.homeworkManager.getCurrentTopic().setConfirmed(true);
 
             activity.audioPlayer.stopPlayback();
 
-            activity.mixController.setAnswered(true);
+            activity.mixFragment.setAnswerable(true);
 
         }
 

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Hides the hint view.
+ * Closes the answer and analysis panel.
  */
 class HwMixHideViewClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class HwMixHideViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.hintView.setVisibility(View.GONE);
+        activity.answerContainer.setVisibility(View.GONE);
 
     }
 }

@@ -31,10 +31,9 @@ class HwMixPageSelectedListener implements ViewPager.OnPageChangeListener
             view.stopPlayback();
         }
 
-        // The selected position is passed on to mixPager with animation before save progress is
-        // shown.
-        activity.mixPager.setCurrentItem(position, true);
-        activity.showSaveProgress();
+        // The manager follows the page, and the page's fragment, progress and navigation are bound.
+        activity.homeworkManager.seekToTopicIndex(position, true);
+        activity.bindCurrentFragment();
 
     }
 

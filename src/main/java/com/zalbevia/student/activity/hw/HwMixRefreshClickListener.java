@@ -3,7 +3,8 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * State is reset before the questions and data reload, so the reload starts clean.
+ * Submit: the chosen options and filled blanks are written into the answers first, since the
+ * check, the count and the upload read them there.
  */
 class HwMixRefreshClickListener implements View.OnClickListener
 {
@@ -18,9 +19,9 @@ class HwMixRefreshClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.resetState();
-        activity.reloadQuestions();
-        activity.refreshData();
+        activity.fillChoiceAnswers();
+        activity.fillBlankAnswers();
+        activity.startSubmitTask();
 
     }
 }
