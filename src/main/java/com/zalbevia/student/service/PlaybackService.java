@@ -57,10 +57,10 @@ public class PlaybackService extends Service {
                 // toggle between play and pause
                 if (mediaManager.isPlaying()) {
                     mediaManager.pause();
-                    EventBus.getInstance().post(new ResponseHolders.PlaybackPauseEvent());
+                    EventBus.getInstance().post(new ResponseHolders.PlaybackPausedEvent());
                 } else {
                     mediaManager.resume();
-                    EventBus.getInstance().post(new ResponseHolders.PlaybackPlayEvent());
+                    EventBus.getInstance().post(new ResponseHolders.PlaybackStartedEvent());
                 }
 
             } else if (ACTION_STOP_SERVICE.equals(action)) {
@@ -68,7 +68,7 @@ public class PlaybackService extends Service {
                 stopService(new Intent(this, PlaybackService.class));
                 // The pause event is posted before playback stops so listeners update their UI
                 // even though the service is going away.
-                EventBus.getInstance().post(new ResponseHolders.PlaybackPauseEvent());
+                EventBus.getInstance().post(new ResponseHolders.PlaybackPausedEvent());
                 mediaManager.stopPlayback();
             }
         }
@@ -151,10 +151,11 @@ public class PlaybackService extends Service {
     }
 
     private PendingIntent createPendingIntent(String action) {
-        // Both actions share request code 1 and flags 0; they stay distinct only because their
-        // intent actions differ.
+        // Both actions share request code 1; they stay distinct only because their intent actions
+        // differ. The intent names this service, as an action alone reaches no component.
         return PendingIntent.getService(
-                this, 1, new Intent(action), 0);
+                this, 1, new Intent(this, PlaybackService.class).setAction(action),
+                PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static final String ACTION_PLAY_TOGGLE = "com.zalbevia.student.ACTION.PLAY_TOGGLE";

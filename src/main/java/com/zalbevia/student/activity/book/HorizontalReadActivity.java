@@ -40,7 +40,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
     @Subscribe
     public void onEventMainThread(ResponseHolders.MediaPlayEvent event) {
         Log.d("Horizontal","is start");
-        adapter.startItem(homeworkManager.getCurrentQuestion());
+        adapter.highlightItem(homeworkManager.getCurrentQuestion());
     }
 
     /**
@@ -49,7 +49,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
-        adapter.stopItem(homeworkManager.getCurrentQuestion());
+        adapter.unhighlightItem(homeworkManager.getCurrentQuestion());
         if(autoPlay) {
             Log.d("Horizontalxx","is stop but auto");
             scheduleAutoPlay(500);
@@ -148,7 +148,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
 
     private void initViewPager() {
         viewPager = (JazzyViewPager) findViewById(R.id.horizontalread_viewpager);
-        adapter = new HorizontalReadAdapter(this, homeworkManager.getPages());
+        adapter = new HorizontalReadAdapter(this, homeworkManager.getAllQuestions());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new HorizontalReadPageChangeListener(this));
     }
@@ -176,7 +176,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
      */
     final void checkAudioAvailable() {
         if(homeworkManager.getCurrentQuestion() != null && homeworkManager.getCurrentQuestion().audioUrl != null) {
-            if(!audioPlayer.play(homeworkManager.getAudioPath())) {
+            if(!audioPlayer.play(homeworkManager.getCurrentQuestionAudioPath())) {
                 showToast("音频播放失败");
             }
         }
@@ -200,11 +200,11 @@ public class HorizontalReadActivity extends HwBaseActivity  {
     }
 
     /**
-     * Stops autoplay once everything is answered; otherwise posts the next step after delayMillis,
+     * Stops autoplay after the last question; otherwise posts the next step after delayMillis,
      * e.g. 500 ms after a clip ends.
      */
-    private void scheduleAutoPlay(int delayMillis) {
-        if (homeworkManager.isAllAnswered() && homeworkManager.isCurrentAnswered()) {
+    void scheduleAutoPlay(int delayMillis) {
+        if (homeworkManager.isLastTopic() && homeworkManager.isLastQuestion()) {
             autoPlay = false;
             autoplayImg.setSelected(false);
             loadingView4.setVisibility(View.GONE);

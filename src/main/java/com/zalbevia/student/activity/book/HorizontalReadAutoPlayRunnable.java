@@ -16,18 +16,18 @@ class HorizontalReadAutoPlayRunnable implements Runnable {
     @Override
     public void run() {
         // Stops the previous clip before moving, so two clips never overlap.
-        activity.audioPlayer.stop();
-        activity.reader.moveNext();
-        activity.pager.setCurrentItem(activity.reader.getPageIndex());
+        activity.audioPlayer.stopPlayback();
+        activity.homeworkManager.nextQuestion();
+        activity.viewPager.setCurrentItem(activity.homeworkManager.getGlobalQuestionIndex());
 
-        if (activity.reader.getCurrentQuestion() != null
-                && activity.reader.getCurrentQuestion().audioUrl != null) {
+        if (activity.homeworkManager.getCurrentQuestion() != null
+                && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
             // The audio is played only if auto-play is still on when this runs.
-            if (activity.isAutoPlaying) {
+            if (activity.autoPlay) {
                 Log.d("HorizontalReadX", "i am auto play!");
-                activity.playCurrentAudio();
+                activity.checkAudioAvailable();
             }
-        } else if (activity.isAutoPlaying) {
+        } else if (activity.autoPlay) {
             Log.d("HorizontalReadX", "i am auto play null audio!");
             activity.scheduleAutoPlay(3000);
         }

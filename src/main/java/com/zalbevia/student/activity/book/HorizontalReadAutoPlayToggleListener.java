@@ -15,27 +15,27 @@ class HorizontalReadAutoPlayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleButton.setSelected(!activity.toggleButton.isSelected());
-        activity.handler.removeCallbacks(activity.autoPlayRunnable);
+        activity.autoplayImg.setSelected(!activity.autoplayImg.isSelected());
+        activity.handler.removeCallbacks(activity.autoPlayTask);
 
-        if (!activity.isAutoPlaying) {
-            activity.autoPlayPanel.setVisibility(View.VISIBLE);
-            activity.autoPlayPanel.bringToFront();
+        if (!activity.autoPlay) {
+            activity.loadingView4.setVisibility(View.VISIBLE);
+            activity.loadingView4.bringToFront();
 
             // With audio, playback drives the next step; without audio, a 3000 ms timer is
             // scheduled instead.
-            if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
-                activity.playCurrentAudio();
-                activity.isAutoPlaying = true;
+            if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
+                activity.checkAudioAvailable();
+                activity.autoPlay = true;
             } else {
-                activity.isAutoPlaying = true;
+                activity.autoPlay = true;
                 activity.scheduleAutoPlay(3000);
             }
         } else {
             // Turning off stops the audio and hides the panel.
-            activity.isAutoPlaying = false;
-            activity.autoPlayPanel.setVisibility(View.GONE);
-            activity.audioPlayer.stop();
+            activity.autoPlay = false;
+            activity.loadingView4.setVisibility(View.GONE);
+            activity.audioPlayer.stopPlayback();
         }
     }
 }

@@ -14,7 +14,7 @@ class HorizontalReadCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.releaseAudio();
+        activity.audioPlayer.stopPlayback();
         activity.finish();
     }
 }

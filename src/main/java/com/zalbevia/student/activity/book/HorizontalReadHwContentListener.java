@@ -17,17 +17,18 @@ class HorizontalReadHwContentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide mask
-        activity.toggleButton.setSelected(false);
-        activity.autoPlayPanel.setVisibility(View.GONE);
+        activity.autoplayImg.setSelected(false);
+        activity.loadingView4.setVisibility(View.GONE);
 
         // 直接打开作业
-        activity.homework.curTypeAndMode = activity.initialTypeAndMode;
-        // Clearing gotoModeTypeAndMode makes the homework start from the initial type and mode.
+        activity.homework.curTypeAndMode = activity.gotoMode;
+        // The do-homework mode becomes the current one and the goto mode is cleared, so the
+        // homework screen opens in that mode.
         activity.homework.gotoModeTypeAndMode = null;
 
-        activity.isAutoPlaying = false;
+        activity.autoPlay = false;
         // Pending auto-play steps are removed so none fire after the homework screen opens.
-        activity.handler.removeCallbacks(activity.autoPlayRunnable);
+        activity.handler.removeCallbacks(activity.autoPlayTask);
 
         HwContentActivity.start(v.getContext(), activity.homework);
     }

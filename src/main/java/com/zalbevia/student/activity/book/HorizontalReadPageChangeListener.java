@@ -21,13 +21,13 @@ class HorizontalReadPageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
         // During auto-play the reader already moved, so setting the index and playing again would
         // repeat the audio.
-        if (!activity.isAutoPlaying) {
-            activity.reader.setIndex(position);
-            activity.playCurrentAudio();
+        if (!activity.autoPlay) {
+            activity.homeworkManager.seekToGlobalIndex(position);
+            activity.checkAudioAvailable();
         }
 
         // The question view is updated in both cases.
-        activity.questionView.setQuestion(activity.reader.getCurrentQuestion());
+        activity.adapter.refreshItem(activity.homeworkManager.getCurrentQuestion());
     }
 
     @Override

@@ -12,6 +12,6 @@ class HorizontalReadPlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.playCurrentAudio();
+        activity.checkAudioAvailable();
     }
 }

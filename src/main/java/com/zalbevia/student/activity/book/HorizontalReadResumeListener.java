@@ -14,8 +14,8 @@ class HorizontalReadResumeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.isAutoPlaying) {
-            activity.resumeReading();
+        if (!activity.autoPlay) {
+            activity.showShareView();
         }
     }
 }

@@ -21,14 +21,14 @@ class HorizontalReadSlideAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         YoYo.with(Techniques.SlideOutRight)
                 .duration(300)
-                .playOn(activity.rightPanel);
+                .playOn(activity.shareLinner);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // Hiding the container here rather than at start keeps it visible while the animation
         // runs.
-        activity.rightContainer.setVisibility(View.GONE);
+        activity.shareContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -14,6 +14,6 @@ class HorizontalReadStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.stopReading();
+        activity.hideShareView();
     }
 }

@@ -93,10 +93,11 @@ public class SongActivity extends HwBaseActivity {
     }
 
     /**
-     * Lyric and position events are ignored unless the activity state is RUN.
+     * A seek in the video moves the lyrics to its Long position; ignored unless the activity
+     * state is RUN.
      */
     @Subscribe
-    public void onEventMainThread(ResponseHolders.LyricPositionEvent event) {
+    public void onEventMainThread(ResponseHolders.SeekEvent event) {
         if(state != BaseActivity.ActivityState.RUN) return;
         if(lrcView != null) {
             lrcView.seekTo( (Long) event.getValue() );
@@ -221,7 +222,7 @@ public class SongActivity extends HwBaseActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_song);
 
-        durationMs = MediaManager.getDuration(homeworkManager.getLocalPath(homeworkManager.getCurrentTopic().mediaUrl));
+        durationMs = MediaManager.getDuration(homeworkManager.toLocalPath(homeworkManager.getCurrentTopic().mediaUrl));
 
         this.collectLyricQuestions();
         initBackground();
@@ -395,7 +396,7 @@ public class SongActivity extends HwBaseActivity {
 		    progressContainer.setVisibility(View.GONE);
 		    videoView.play();
 
-		    videoView.loadMedia(homeworkManager.getLocalPath(homeworkManager.getCurrentTopic().mediaUrl),
+		    videoView.loadMedia(homeworkManager.toLocalPath(homeworkManager.getCurrentTopic().mediaUrl),
 		            homeworkManager.getCurrentTopic().foreignTitle);
 		    videoContainer.bringToFront();
 		}
@@ -471,7 +472,7 @@ public class SongActivity extends HwBaseActivity {
             rotateAnimator.addUpdateListener(new SongAnimatorUpdateListener(this));
             rotateAnimator.start();
 
-            audioPlayer.playAudio(homeworkManager.getLocalPath(homeworkManager.getCurrentTopic().mediaUrl),positionMs);
+            audioPlayer.playAudio(homeworkManager.toLocalPath(homeworkManager.getCurrentTopic().mediaUrl),positionMs);
             playButton.setSelected(true);
         } else {
             videoView.play();

@@ -14,6 +14,6 @@ class SongAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        activity.animatedProgress = (Float) animation.getAnimatedValue();
+        activity.rotationStart = (Float) animation.getAnimatedValue();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalbevia.student.activity.hw.HwContentActivity;
 
 /**
- * Prepares the homework, then opens it from the initial type and mode.
+ * Stops the song, then opens the homework (the dubbing practice) in the do-homework mode.
  */
 class SongHwContentListener implements View.OnClickListener {
     final SongActivity activity;
@@ -16,8 +16,8 @@ class SongHwContentListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.prepareHomework();
-        activity.homework.curTypeAndMode = activity.initialTypeAndMode;
+        activity.stopMedia();
+        activity.homework.curTypeAndMode = activity.gotoMode;
         // Cleared so no goto mode overrides the start.
         activity.homework.gotoModeTypeAndMode = null;
         HwContentActivity.start(v.getContext(), activity.homework);

@@ -3,7 +3,8 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Opens the lesson for the current topic id with the current mode and type as bytes.
+ * Shares the lesson to a WeChat friend: its share info is asked for the current topic with the
+ * current mode and type.
  */
 class SongLessonClickListener implements View.OnClickListener {
     final SongActivity activity;
@@ -14,6 +15,6 @@ class SongLessonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openLesson(activity.reader.getCurrentTopic().lessonId, activity.reader.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.requestSubmitAnswer(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

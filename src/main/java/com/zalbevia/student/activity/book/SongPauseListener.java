@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Delegates to handlePause.
+ * The header share button: shows the share panel.
  */
 class SongPauseListener implements View.OnClickListener {
     final SongActivity activity;
@@ -14,6 +14,6 @@ class SongPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handlePause();
+        activity.showShareView();
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Shows the lesson list.
+ * The back button: leaves landscape, or stops the song and closes the screen.
  */
 class SongPlayClickListener implements View.OnClickListener {
     final SongActivity activity;
@@ -14,6 +14,6 @@ class SongPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showLessonList();
+        activity.handleBack();
     }
 }

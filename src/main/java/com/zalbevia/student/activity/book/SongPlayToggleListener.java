@@ -2,11 +2,12 @@ package com.zalbevia.student.activity.book;
 
 import android.view.View;
 
-import com.zalbevia.student.event.StudentEvent;
+import com.zalbevia.student.event.ResponseHolders;
 import com.zalbevia.student.manager.EventBus;
 
 /**
- * Toggles song playback; both branches post a StudentEvent.
+ * Toggles song playback; both branches post a StudentEvent, so the playback service's
+ * notification shows the new state.
  */
 class SongPlayToggleListener implements View.OnClickListener {
     final SongActivity activity;
@@ -20,16 +21,16 @@ class SongPlayToggleListener implements View.OnClickListener {
         activity.playButton.setSelected(!activity.playButton.isSelected());
 
         if (!activity.audioPlayer.isPlaying()) {
-            activity.startProgressAnimation();
-            activity.playAudio();
-            EventBus.getInstance().post(new StudentEvent());
+            // Spins the cover, plays from the current position and restarts the progress timer.
+            activity.startPlayback();
+            EventBus.getInstance().post(new ResponseHolders.StudentEvent());
         } else {
-            activity.progressAnimator.cancel();
-            activity.progressIcon.clearAnimation();
-            // In the playing branch, resume is called before pausePlayback.
-            activity.audioPlayer.resume();
-            activity.pausePlayback();
-            EventBus.getInstance().post(new StudentEvent());
+            activity.rotateAnimator.cancel();
+            activity.coverImage.clearAnimation();
+            activity.audioPlayer.pause();
+            // Stops the progress timer, so the seek bar holds its place while paused.
+            activity.stopEvaluator();
+            EventBus.getInstance().post(new ResponseHolders.StudentEvent());
         }
     }
 }

@@ -17,7 +17,7 @@ class SongPlaybackServiceRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(activity, PlaybackService.class);
-        intent.putExtra("SONGTITLE", activity.reader.getCurrentTopic().foreignTitle);
+        intent.putExtra("SONGTITLE", activity.homeworkManager.getCurrentTopic().foreignTitle);
         activity.startService(intent);
     }
 }

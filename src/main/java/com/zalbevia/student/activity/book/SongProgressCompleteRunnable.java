@@ -13,9 +13,9 @@ class SongProgressCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.audioPlayer.stop();
-        task.activity.progressAnimator.cancel();
-        task.activity.progressIcon.clearAnimation();
+        task.activity.audioPlayer.stopPlayback();
+        task.activity.rotateAnimator.cancel();
+        task.activity.coverImage.clearAnimation();
         task.activity.playButton.setSelected(false);
     }
 }

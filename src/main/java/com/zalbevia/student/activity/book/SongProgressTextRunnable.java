@@ -14,6 +14,6 @@ class SongProgressTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.timeText.setText(DateFormatter.formatTime((long) task.activity.progress));
+        task.activity.curTimeView.setText(DateFormatter.formatTime((long) task.activity.positionMs));
     }
 }

@@ -24,16 +24,15 @@ class SongProgressTimerTask extends TimerTask {
     public void run() {
         progressHandler.postDelayed(new SongProgressTextRunnable(this), 0);
 
-        // Once progress exceeds duration, playback pauses and the UI reset is posted, but ticking
-        // continues.
-        if (activity.progress > activity.duration) {
-            activity.pausePlayback();
+        // Once progress exceeds duration, the ticker stops and the UI reset is posted.
+        if (activity.positionMs > activity.durationMs) {
+            activity.stopEvaluator();
             uiHandler.post(new SongProgressCompleteRunnable(this));
         }
 
         timerHandler.post(new SongProgressRefreshRunnable(this));
         // The seek bar shows the value before this tick's increment.
-        activity.seekBar.setProgress(activity.progress);
-        activity.progress += 500;
+        activity.seekBar.setProgress(activity.positionMs);
+        activity.positionMs += 500;
     }
 }

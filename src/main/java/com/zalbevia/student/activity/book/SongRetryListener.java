@@ -3,7 +3,8 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Retries using the current topic's lesson and id with the current mode and type as bytes.
+ * Shares the lesson to the WeChat timeline: its share info is asked for the current topic with
+ * the current mode and type.
  */
 class SongRetryListener implements View.OnClickListener {
     final SongActivity activity;
@@ -14,6 +15,6 @@ class SongRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.retryLesson(activity.reader.getCurrentTopic().lessonId, activity.reader.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.requestSubmitScore(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

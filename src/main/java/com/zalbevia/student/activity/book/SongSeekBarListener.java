@@ -16,27 +16,27 @@ class SongSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.timeText.setText(DateFormatter.formatTime((long) progress));
+        activity.curTimeView.setText(DateFormatter.formatTime((long) progress));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Playback pauses while dragging so ticks do not move the bar under the finger.
-        activity.pausePlayback();
+        // The progress timer stops while dragging so ticks do not move the bar under the finger.
+        activity.stopEvaluator();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The dragged position becomes the progress and the audio seek target.
-        activity.progress = seekBar.getProgress();
-        activity.audioPlayer.seekTo(activity.progress);
+        activity.positionMs = seekBar.getProgress();
+        activity.audioPlayer.seekTo(activity.positionMs);
 
         // Playback restarts only if the player reports it is still playing after the seek.
         if (activity.audioPlayer.isPlaying()) {
             activity.startPlayback();
         }
 
-        activity.startProgressAnimation();
-        activity.refreshProgress();
+        // Lyrics move to the new position.
+        activity.showSaveProgress();
     }
 }

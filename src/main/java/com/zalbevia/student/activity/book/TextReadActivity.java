@@ -54,18 +54,18 @@ public class TextReadActivity extends HwBaseActivity {
         // The event value is cast to Question, so whoever posts AudioPlayEvent must put a Question
         // in it.
         Question currentQuestion = (Question) event.getValue();
-        this.homeworkManager.recordAnswer(currentQuestion);
+        this.homeworkManager.seekToQuestion(currentQuestion);
         // The boolean result is ignored here; the call is made only to start playback of the
         // current question's audio.
         this.hasAudio();
     }
 
     @Subscribe
-    public void onEventMainThread(ResponseHolders.MediaPlayEvent event) { adapter.startAnimation(); }
+    public void onEventMainThread(ResponseHolders.MediaPlayEvent event) { adapter.startPlayAnimation(); }
 
     @Subscribe
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
-        adapter.stopAnimation();
+        adapter.stopPlayAnimation();
         // Auto-advance is scheduled only while auto play is on; a manual single playback just
         // stops the row animation.
         if (playing) { this.waitForPlaybackEnd(1000); }
@@ -77,14 +77,14 @@ public class TextReadActivity extends HwBaseActivity {
         setContentView(R.layout.activity_textread);
         // These calls must run in this order: the handlers are created first, then the topics are
         // filtered, then the views are built, because the adapter reads
-        // homeworkManager.getQuestions() after filtering.
+        // homeworkManager.getAllQuestions() after filtering.
         showSaveProgress();
         hideProgress();
         showFormatErrorDialog();
         // A current question exists only if the homework has any; skipping this avoids
         // highlighting or scrolling an empty list.
         if(homeworkManager.getCurrentQuestion() != null){
-            adapter.highlight(homeworkManager.getCurrentQuestion());
+            adapter.setCurrentQuestion(homeworkManager.getCurrentQuestion());
             scrollToCurrent();
         }
         this.scheduleAutoNext(400);
@@ -101,7 +101,7 @@ public class TextReadActivity extends HwBaseActivity {
             this.maskView.setVisibility(View.GONE);
             this.updateNavButtons();
         }
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TextReadActivity extends HwBaseActivity {
         stopEvaluator();
         // Removes pending auto-advance callbacks so they do not fire on a stopped activity.
         cancelCallbacks();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
     }
 
     /**
@@ -168,7 +168,7 @@ public class TextReadActivity extends HwBaseActivity {
         // clickable as a row.
         footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,	SpanUtils.dpToPx(this, 16)));
         listView.addFooterView(footer, null, false);
-        adapter = new TextReadAdapter(this, R.layout.item_textread, homeworkManager.getQuestions());
+        adapter = new TextReadAdapter(this, R.layout.item_textread, homeworkManager.getAllQuestions());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TextReadItemClickListener(this));
     }
@@ -180,10 +180,10 @@ public class TextReadActivity extends HwBaseActivity {
         } else {
             prevButton.setTextColor(getResources().getColor(R.color.blue_c));
         }
-        prevButton.setOnClickListener(new TextReadColorClickListener(this));
+        prevButton.setOnClickListener(new TextReadPrevClickListener(this));
 
         nextButton = (TextView) findViewById(R.id.clickread_nextbtn);
-        nextButton.setOnClickListener(new TextReadPrevClickListener(this));
+        nextButton.setOnClickListener(new TextReadNextClickListener(this));
 
         playButton = (ImageView) findViewById(R.id.textread_playbtn);
         playButton.setOnClickListener(new TextReadToggleListener(this));
@@ -191,7 +191,7 @@ public class TextReadActivity extends HwBaseActivity {
 
     // Scrolls one row past the current question so it stays in view
     final void scrollToCurrent() {
-        int index = this.adapter.indexOf(homeworkManager.getCurrentQuestion());
+        int index = this.adapter.positionOf(homeworkManager.getCurrentQuestion());
         int middle = (listView.getFirstVisiblePosition() + listView.getLastVisiblePosition()) / 2;
         // Example: visible rows 0 to 8 give middle 4; index 7 scrolls to 8 so the row below it
         // shows too, and index 1 scrolls to 0.
@@ -203,7 +203,7 @@ public class TextReadActivity extends HwBaseActivity {
             index = Math.max(index - 1, 0);
         }
         listView.smoothScrollToPosition(index);
-        this.adapter.highlight(homeworkManager.getCurrentQuestion());
+        this.adapter.setCurrentQuestion(homeworkManager.getCurrentQuestion());
     }
 
     final void updateNavButtons() {
@@ -234,16 +234,16 @@ public class TextReadActivity extends HwBaseActivity {
         // Returns false without playing when the current question has no audio URL;
         // getCurrentQuestion() must not be null here.
         return this.homeworkManager.getCurrentQuestion().audioUrl != null
-                && this.audioPlayer.play(this.homeworkManager.getCurrentAudioPath());
+                && this.audioPlayer.play(this.homeworkManager.getCurrentQuestionAudioPath());
     }
 
-    private void scheduleAutoNext(int delay) {
+    void scheduleAutoNext(int delay) {
         this.autoNextHandler.postDelayed(this.autoNextRunnable, delay);
     }
 
     // Stops auto play after the last question of the last topic, otherwise moves on after the delay
-    private void waitForPlaybackEnd(int delayMs) {
-        this.adapter.stopAnimation();
+    void waitForPlaybackEnd(int delayMs) {
+        this.adapter.stopPlayAnimation();
         if (this.homeworkManager.isLastQuestion() && this.homeworkManager.isLastTopic()) {
             this.playing = false;
             this.playButton.setSelected(false);

@@ -12,14 +12,14 @@ class TextReadAutoPlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.reader.moveNext();
+        activity.homeworkManager.nextQuestion();
         activity.scrollToCurrent();
         activity.updateNavButtons();
 
-        if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
-            activity.waitForPlaybackEnd(400);
+        if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
+            activity.scheduleAutoNext(400);
         } else {
-            activity.scheduleAutoNext(3000);
+            activity.waitForPlaybackEnd(3000);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalbevia.student.activity.hw.HwContentActivity;
 
 /**
- * Opens homework from the initial mode after hiding the mask.
+ * Opens the homework in the do-homework mode after hiding the mask.
  */
 class TextReadHwContentListener implements View.OnClickListener {
     final TextReadActivity activity;
@@ -17,11 +17,11 @@ class TextReadHwContentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide mask
-        activity.toggleButton.setSelected(false);
+        activity.playButton.setSelected(false);
         activity.maskView.setVisibility(View.GONE);
 
         // 开始作业
-        activity.homework.curTypeAndMode = activity.initialTypeAndMode;
+        activity.homework.curTypeAndMode = activity.gotoMode;
         // Cleared so the start is not redirected.
         activity.homework.gotoModeTypeAndMode = null;
 

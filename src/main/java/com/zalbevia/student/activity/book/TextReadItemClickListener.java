@@ -17,13 +17,13 @@ class TextReadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.audioPlayer.stop();
+        activity.audioPlayer.stopPlayback();
         activity.cancelCallbacks();
 
         // list positions include the header views
         Question q = (Question) activity.adapter.getItem(position - activity.listView.getHeaderViewsCount());
         // A tap on a header gives a negative index here.
-        activity.reader.setQuestion(q);
+        activity.homeworkManager.seekToQuestion(q);
         activity.scrollToCurrent();
         activity.updateNavButtons();
         activity.hasAudio();

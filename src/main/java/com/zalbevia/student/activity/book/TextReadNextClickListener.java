@@ -18,15 +18,15 @@ class TextReadNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.playing) {
-            if (activity.reader.isLast()) {
+            if (activity.homeworkManager.isLastQuestion()) {
                 activity.nextButton.setTextColor(activity.getResources().getColor(R.color.gray_a));
             } else {
-                activity.audioPlayer.stop();
-                activity.reader.moveNext();
+                activity.audioPlayer.stopPlayback();
+                activity.homeworkManager.nextQuestion();
                 activity.scrollToCurrent();
                 activity.updateNavButtons();
                 // Audio for the new question starts after 400 ms.
-                activity.waitForPlaybackEnd(400);
+                activity.scheduleAutoNext(400);
             }
         }
     }

@@ -18,15 +18,15 @@ class TextReadPrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.playing) {
-            if (activity.reader.isFirst()) {
+            if (activity.homeworkManager.isFirstQuestion()) {
                 activity.prevButton.setTextColor(activity.getResources().getColor(R.color.gray_a));
             } else {
-                activity.audioPlayer.stop();
-                activity.reader.movePrevious();
+                activity.audioPlayer.stopPlayback();
+                activity.homeworkManager.previousQuestion();
                 activity.scrollToCurrent();
                 activity.updateNavButtons();
                 // Audio for the new question starts after 400 ms.
-                activity.waitForPlaybackEnd(400);
+                activity.scheduleAutoNext(400);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Delegates to stopReading.
+ * The header share button: shows the share panel.
  */
 class TextReadStopListener implements View.OnClickListener {
     final TextReadActivity activity;
@@ -14,6 +14,6 @@ class TextReadStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.stopReading();
+        activity.showShareView();
     }
 }

@@ -19,28 +19,28 @@ class TextReadToggleListener implements View.OnClickListener {
         activity.playButton.setSelected(!activity.playButton.isSelected());
 
         if (!activity.playing) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
 
             activity.maskView.setVisibility(View.VISIBLE);
             activity.maskView.bringToFront();
 
             // Starting always resets to question 0.
-            activity.reader.setIndex(0);
+            activity.homeworkManager.seekToGlobalIndex(0);
             activity.scrollToCurrent();
             activity.updateNavButtons();
 
             // With audio, playing waits 400 ms; otherwise it advances after 3000 ms.
-            if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
-                activity.waitForPlaybackEnd(400);
+            if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
+                activity.scheduleAutoNext(400);
                 activity.playing = true;
             } else {
                 activity.playing = true;
-                activity.scheduleAutoNext(3000);
+                activity.waitForPlaybackEnd(3000);
             }
         } else {
             activity.playing = false;
             activity.maskView.setVisibility(View.GONE);
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
         }
     }
 }

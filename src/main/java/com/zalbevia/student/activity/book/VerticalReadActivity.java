@@ -106,9 +106,9 @@ public class VerticalReadActivity extends HwBaseActivity {
             // A saved question index takes priority over the saved topic; it is set only when the
             // opened topic had questions.
             if(this.pendingQuestionIndex != null){
-                this.homeworkManager.setCurrentIndex(this.pendingQuestionIndex);
+                this.homeworkManager.seekToGlobalIndex(this.pendingQuestionIndex);
             }else if(this.currentTopic!=null){
-                this.homeworkManager.setCurrentTopic(this.currentTopic,true);
+                this.homeworkManager.seekToTopic(this.currentTopic,true);
             }
             this.refreshPaging();
         }
@@ -123,7 +123,7 @@ public class VerticalReadActivity extends HwBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        audioPlayer.stop();
+        audioPlayer.stopPlayback();
         // Auto play is turned off when the screen is left, so returning does not resume advancing.
         if(audioPlaying){
             this.audioPlaying = false;
@@ -208,15 +208,15 @@ public class VerticalReadActivity extends HwBaseActivity {
     final void playCurrentAudio() {
         Question question = this.homeworkManager.getCurrentQuestion();
         // Questions without audio are skipped without any message; a toast appears only when
-        // playAt reports failure.
+        // playSegment reports failure.
         if (question != null && question.audioUrl != null) {
-            if (!this.audioPlayer.playAt(this.homeworkManager.resolveAudioPath(question.audioUrl), question.timeline)) {
+            if (!this.audioPlayer.playSegment(this.homeworkManager.toLocalPath(question.audioUrl), question.timeline)) {
                 this.showToast("音频播放失败");
             }
         }
     }
 
-    private void scheduleAutoAdvance(int delayMs) {
+    void scheduleAutoAdvance(int delayMs) {
         // At the last question of the last topic auto play ends instead of scheduling another
         // step.
         if (this.homeworkManager.isLastQuestion() && this.homeworkManager.isLastTopic()) {
@@ -230,19 +230,19 @@ public class VerticalReadActivity extends HwBaseActivity {
 
     final void openQuestion() {
         // Audio is stopped before leaving, so it does not keep playing under HwContentActivity.
-        this.audioPlayer.stop();
+        this.audioPlayer.stopPlayback();
         this.currentTopic = this.homeworkManager.getCurrentTopic();
         if(this.currentTopic.questions!=null && this.currentTopic.questions.size()>0){
-            this.pendingQuestionIndex = homeworkManager.getCurrentIndex();
+            this.pendingQuestionIndex = homeworkManager.getGlobalQuestionIndex();
         }else{
             this.pendingQuestionIndex = null;
         }
         // Type 2 opens plain homework content; any other type opens it with the student homework
         // record.
         if(this.type == 2){
-            HwContentActivity.startHomeworkAt(this,this.homework,this.homeworkManager.getCurrentIndex());
+            HwContentActivity.start(this,this.homework,this.homeworkManager.getGlobalQuestionIndex());
         }else{
-            HwContentActivity.startStudentHomeworkAt(this,this.studentHomework,this.homework,this.homeworkManager.getCurrentIndex());
+            HwContentActivity.start(this,this.studentHomework,this.homework,this.homeworkManager.getGlobalQuestionIndex());
         }
     }
 

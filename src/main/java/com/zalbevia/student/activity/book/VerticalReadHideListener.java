@@ -15,7 +15,7 @@ class VerticalReadHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide mask
-        activity.toggleButton.setSelected(false);
+        activity.autoplayImg.setSelected(false);
         activity.maskView.setVisibility(View.GONE);
 
         activity.audioPlaying = false;

@@ -15,11 +15,11 @@ class VerticalReadHwContentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide mask
-        activity.toggleButton.setSelected(false);
+        activity.autoplayImg.setSelected(false);
         activity.maskView.setVisibility(View.GONE);
 
         // 开始作业
-        activity.homework.curTypeAndMode = activity.initialTypeAndMode;
+        activity.homework.curTypeAndMode = activity.gotoMode;
         activity.homework.gotoModeTypeAndMode = null;
 
         activity.audioPlaying = false;

@@ -14,15 +14,15 @@ class VerticalReadNextPageRunnable implements Runnable {
     @Override
     public void run() {
         // With an empty question list the size minus 1 is -1, so the page turns.
-        if (activity.reader.getQuestionIndex() >= activity.reader.getCurrentTopic().questions.size() - 1) {
+        if (activity.homeworkManager.getQuestionIndex() >= activity.homeworkManager.getCurrentTopic().questions.size() - 1) {
             // go to next page
-            activity.topicPager.setCurrentItem(activity.reader.getTopicStartIndex(activity.reader.getCurrentTopic()) + 1, true);
+            activity.topicPager.setCurrentItem(activity.homeworkManager.indexOfTopic(activity.homeworkManager.getCurrentTopic()) + 1, true);
         } else {
             // go to next question
-            activity.reader.moveNext();
-            activity.pagerAdapter.setTopic(activity.reader.getCurrentTopic());
+            activity.homeworkManager.nextQuestion();
+            activity.pagerAdapter.advanceTopic(activity.homeworkManager.getCurrentTopic());
 
-            if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
+            if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
                 activity.playCurrentAudio();
             } else {
                 // A question without audio advances after 3000 ms.

@@ -42,7 +42,7 @@ class VerticalReadPageListener implements ViewPager.OnPageChangeListener {
             if ( activity.audioPlaying && ( activity.homeworkManager.getCurrentQuestion() == null || activity.homeworkManager.getCurrentQuestion().audioUrl == null )) {
                 activity.scheduleAutoAdvance(3000);
             } else {
-                activity.audioPlayer.stop();
+                activity.audioPlayer.stopPlayback();
                 activity.showSaveProgress();
             }
         }

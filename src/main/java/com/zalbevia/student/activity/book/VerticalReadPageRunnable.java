@@ -13,8 +13,8 @@ class VerticalReadPageRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.questionIndex != 0) {
-            activity.reader.setIndex(activity.questionIndex);
-            activity.topicPager.setCurrentItem(activity.reader.getTopicPageIndex());
+            activity.homeworkManager.seekToGlobalIndex(activity.questionIndex);
+            activity.topicPager.setCurrentItem(activity.homeworkManager.getCurrentTopicIndex());
         }
         activity.showSaveProgress();
     }

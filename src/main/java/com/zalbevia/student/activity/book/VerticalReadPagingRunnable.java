@@ -11,6 +11,6 @@ class VerticalReadPagingRunnable implements Runnable {
     public void run() {
         // Re-enables paging and shows the current question.
         activity.topicPager.setPagingEnabled(true);
-        activity.pagerAdapter.showQuestion(activity.reader.getQuestionIndex());
+        activity.pagerAdapter.setCurrentPage(activity.homeworkManager.getQuestionIndex());
     }
 }

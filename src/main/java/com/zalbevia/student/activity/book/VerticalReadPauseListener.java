@@ -15,7 +15,7 @@ class VerticalReadPauseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.audioPlaying) {
-            activity.pauseReading();
+            activity.showShareView();
         }
     }
 }

@@ -14,14 +14,14 @@ class VerticalReadToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleButton.setSelected(!activity.toggleButton.isSelected());
+        activity.autoplayImg.setSelected(!activity.autoplayImg.isSelected());
         activity.hideHandler.removeCallbacks(activity.hideRunnable);
 
         if (!activity.audioPlaying) {
             activity.maskView.setVisibility(View.VISIBLE);
             activity.maskView.bringToFront();
 
-            if (activity.reader.getCurrentQuestion() != null && activity.reader.getCurrentQuestion().audioUrl != null) {
+            if (activity.homeworkManager.getCurrentQuestion() != null && activity.homeworkManager.getCurrentQuestion().audioUrl != null) {
                 // With audio, showSaveProgress starts; without audio, auto-advance fires after
                 // 3000 ms.
                 activity.showSaveProgress();
@@ -33,7 +33,7 @@ class VerticalReadToggleListener implements View.OnClickListener {
         } else {
             activity.audioPlaying = false;
             activity.maskView.setVisibility(View.GONE);
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.zalbevia.student.adapter3;
+package com.zalbevia.student.adapter.book;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import java.util.Map;
  * One page per question. The page text is filled after a short delay and switches between foreign
  * and native text.
  */
-public class HorizontalReadPagerAdapter extends PagerAdapter {
+public class HorizontalReadAdapter extends PagerAdapter {
 
     /**
      * Keyed by question id. destroyItem never removes entries, so refreshItem can still reach a
@@ -58,7 +58,7 @@ public class HorizontalReadPagerAdapter extends PagerAdapter {
      */
     Handler handler = new Handler();
 
-    public HorizontalReadPagerAdapter(Context context, List<Question> questions) {
+    public HorizontalReadAdapter(Context context, List<Question> questions) {
         this.context = context;
         this.animManager = ImageAnimManager.getInstance();
         this.questions = questions;

@@ -1,4 +1,4 @@
-package com.zalbevia.student.adapter3;
+package com.zalbevia.student.adapter.book;
 
 import android.view.View;
 

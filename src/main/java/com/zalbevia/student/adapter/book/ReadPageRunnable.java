@@ -1,4 +1,4 @@
-package com.zalbevia.student.adapter3;
+package com.zalbevia.student.adapter.book;
 
 import com.zalbevia.student.response.vo.Question;
 
@@ -8,11 +8,11 @@ import com.zalbevia.student.response.vo.Question;
  */
 class ReadPageRunnable implements Runnable{
     final Question question;
-    final HorizontalReadPagerAdapter.HorizontalHolder holder;
+    final HorizontalReadAdapter.HorizontalHolder holder;
 
-    final HorizontalReadPagerAdapter adapter;
+    final HorizontalReadAdapter adapter;
 
-    ReadPageRunnable(HorizontalReadPagerAdapter adapter, HorizontalReadPagerAdapter.HorizontalHolder holder, Question question) {
+    ReadPageRunnable(HorizontalReadAdapter adapter, HorizontalReadAdapter.HorizontalHolder holder, Question question) {
         this.adapter = adapter;
         this.question = question;
         this.holder = holder;

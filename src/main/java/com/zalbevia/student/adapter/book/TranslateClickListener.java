@@ -1,4 +1,4 @@
-package com.zalbevia.student.adapter3;
+package com.zalbevia.student.adapter.book;
 
 import android.view.View;
 
@@ -11,10 +11,10 @@ import com.zalbevia.student.response.vo.Question;
 class TranslateClickListener implements View.OnClickListener {
 
     final Question question;
-    final HorizontalReadPagerAdapter.HorizontalHolder holder;
-    final HorizontalReadPagerAdapter adapter;
+    final HorizontalReadAdapter.HorizontalHolder holder;
+    final HorizontalReadAdapter adapter;
 
-    TranslateClickListener(HorizontalReadPagerAdapter adapter, HorizontalReadPagerAdapter.HorizontalHolder holder, Question question) {
+    TranslateClickListener(HorizontalReadAdapter adapter, HorizontalReadAdapter.HorizontalHolder holder, Question question) {
         this.adapter = adapter;
         this.holder = holder;
         this.question = question;
