@@ -19,7 +19,7 @@ class CreateEntityCallback implements ResponseCallback<EntityCreateResponse> {
     public void onSuccess(EntityCreateResponse response) {
         // Only the id changes: the recordings stay named after the placeholder the manager was
         // given, so they are still found.
-        activity.getStudentHomework().id = response.id;
+        activity.homeworkManager.getStudentHomework().id = response.id;
         activity.submitHomework();
     }
 

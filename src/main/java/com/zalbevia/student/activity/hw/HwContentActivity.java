@@ -28,6 +28,7 @@ import com.zalbevia.view.ViewPagerScroller;
 import com.zalbevia.view.WaveView;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class HwContentActivity extends HwBaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
         answerAdapter.showTranslation = false;
         answerAdapter.updateSelection(homeworkManager.getCurrentQuestion());

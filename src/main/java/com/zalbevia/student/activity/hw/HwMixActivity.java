@@ -31,6 +31,7 @@ import com.zalbevia.view.ScrollableViewPager;
 import com.zalbevia.view.VideoView;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class HwMixActivity extends HwBaseActivity {
 	 * The question list is rebuilt only when needsRefresh was left set, which happens when no
 	 * non-video media play has cleared it.
 	 */
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent se) {
 		animationHelper.stopAllAnimations();
 		if (needsRefresh) {

@@ -18,6 +18,7 @@ import com.zalbevia.view.CompatibleViewPager;
 import com.zalbevia.view.JazzViewPager.JazzyViewPager;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
      *
      * @param event {@link com.zalbevia.student.event.ResponseHolders.PlaybackStoppedEvent}
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
         if (autoPlaying) {
             // Playback has ended, so the next page is scheduled after a 1 s pause. On the last

@@ -20,8 +20,13 @@ class RecordResultCallback implements EvalCallback {
         this.question = question;
     }
 
+    /**
+     * Speech has begun: the screen shows the recording state, as a plain recording does once it
+     * starts.
+     */
     @Override
     public void onEvalStart() {
+        activity.postLocalEvaluation(question);
         activity.showRecordingUi(question);
     }
 

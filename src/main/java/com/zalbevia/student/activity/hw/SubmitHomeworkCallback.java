@@ -6,6 +6,7 @@ import com.zalbevia.network.BaseException;
 import com.zalbevia.student.event.common.HomeworkChangedEvent;
 import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.manager.HomeworkManager;
+import com.zalbevia.student.response.vo.StudentHomework;
 
 import java.util.List;
 
@@ -33,16 +34,18 @@ class SubmitHomeworkCallback implements HomeworkManager.LoadCallback {
     public void onComplete(boolean allOk, List<BaseException> errors) {
         activity.hideSaveProgress();
         activity.isSubmitting = false;
+        // The manager's copy is the one the upload completed (a screen may hold another copy).
+        StudentHomework studentHomework = activity.homeworkManager.getStudentHomework();
         if (allOk) {
-            Integer credit = activity.getStudentHomework().credit;
-            activity.showToast((activity.getStudentHomework().isExercise ? "作品保存成功" : "作业提交成功")
+            Integer credit = studentHomework.credit;
+            activity.showToast((studentHomework.isExercise ? "作品保存成功" : "作业提交成功")
                     + (credit != null && credit > 0 ? "，获得" + credit + "积分" : ""));
-            activity.homeworkManager.setBackupStudentHomework(activity.getStudentHomework());
+            activity.homeworkManager.setBackupStudentHomework(studentHomework);
             // The homework list and the home tab reload the homework's new state.
             EventBus.getInstance().post(new HomeworkChangedEvent());
             activity.finish();
         } else {
-            activity.showToast(activity.getStudentHomework().isExercise ? "作品保存失败，请重试" : "作业上传失败，请重试");
+            activity.showToast(studentHomework.isExercise ? "作品保存失败，请重试" : "作业上传失败，请重试");
             submitButton.setClickable(true);
         }
     }

@@ -16,7 +16,7 @@ class ToggleExerciseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.getStudentHomework().id == HwBaseActivity.HWSTATUS_NEW) {
+        if (activity.homeworkManager.getStudentHomework().id == HwBaseActivity.HWSTATUS_NEW) {
             activity.createExercise();
         } else {
             activity.submitHomework();
