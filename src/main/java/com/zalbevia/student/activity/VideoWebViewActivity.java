@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalbevia.student.R;
-import com.zalbevia.student.event.ContentRefreshEvent;
+import com.zalbevia.student.event.ResponseHolders.ContentRefreshEvent;
 import com.zalbevia.student.manager.HomeworkManager;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -15,8 +15,8 @@ class VideoWebViewBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.webView.canGoBack())
-            activity.webView.goBack();
+        if (activity.mWebView.canGoBack())
+            activity.mWebView.goBack();
         else
             activity.finish();
     }

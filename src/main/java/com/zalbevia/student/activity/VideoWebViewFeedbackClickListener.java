@@ -3,7 +3,8 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Opens feedback for the current lesson, homework mode and type.
+ * Shares the lesson page to the WeChat timeline: its share info is asked for the current
+ * lesson, homework mode and type.
  */
 class VideoWebViewFeedbackClickListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ class VideoWebViewFeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Needs a current lesson and homework with a set mode and type; a null value here throws.
-        activity.openFeedback(activity.manager.getCurrentLesson().lessonId.intValue(), activity.manager.getCurrentLesson().id,
-                activity.manager.getCurrentHomework().curTypeAndMode.mode.byteValue(),
-                activity.manager.getCurrentHomework().curTypeAndMode.type.byteValue());
+        activity.requestSubmitScore(activity.homeworkManager.getCurrentTopic().lessonId.intValue(), activity.homeworkManager.getCurrentTopic().id,
+                activity.homeworkManager.getHomework().curTypeAndMode.mode.byteValue(),
+                activity.homeworkManager.getHomework().curTypeAndMode.type.byteValue());
     }
 
 }

@@ -24,6 +24,6 @@ class QuestionClickListener implements View.OnClickListener {
         // Stored on the owner adapter, so the choice carries over to other question pages it
         // builds.
         owner.showNative = holder.translateIcon.isSelected();
-        owner.refreshWebDisplay(question, holder);
+        owner.bindQuestionText(question, holder);
     }
 }

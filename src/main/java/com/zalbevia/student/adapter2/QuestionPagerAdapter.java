@@ -135,7 +135,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
      * Shows native or foreign text by the shared toggle, with a placeholder when the chosen text
      * is missing or empty.
      */
-    private void bindQuestionText(Question question, QuestionHolder holder) {
+    void bindQuestionText(Question question, QuestionHolder holder) {
         if (holder != null) {
             if (question != null) {
                 // Forced visible, so toggling shows the container even for a question that had no
