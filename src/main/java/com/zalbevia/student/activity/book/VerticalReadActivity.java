@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Activity that pages through topics in a view pager, plays each question's audio with its
@@ -73,7 +74,8 @@ public class VerticalReadActivity extends HwBaseActivity {
     @Subscribe
     public void onEventMainThread(ResponseHolders.MediaPlayEvent event) { pagerAdapter.refreshCurrentPage(true); }
 
-    @Subscribe
+    // On the main thread: a timed segment ends on the player's timer thread.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolders.PlaybackStoppedEvent event) {
         // Auto-advance waits 1000 ms after playback stops, and only while auto play is on.
         if (audioPlaying) { this.scheduleAutoAdvance(1000); }
