@@ -116,6 +116,17 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /**
+     * Sets the homepage ad offered from now on (the seed's "homepageImage"): an image link such as
+     * "media/ad_summer.png", its text and how many days from the server's start it lasts; a null
+     * link offers none.
+     */
+    public void offerHomepageImage(String imgUrl, String desc, int days) {
+        synchronized (store) {
+            store.seed.add("homepageImage", J.o("imgUrl", imgUrl, "desc", desc, "days", days));
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
