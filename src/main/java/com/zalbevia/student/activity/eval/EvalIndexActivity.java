@@ -101,7 +101,8 @@ public class EvalIndexActivity extends BaseActivity {
             // of passing the key on, so the activity is not closed.
             if (dialogContainer != null && dialogContainer.isShown()) {
                 // hide dialog first
-                YoYo.with(Techniques.SlideOutDown).duration(300).playOn(dialogContainer);
+                YoYo.with(Techniques.SlideOutDown).duration(300).withListener(new HideDialogAnimListener(this))
+                        .playOn(dialogContainer);
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);

@@ -6,7 +6,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 /**
- * Only animates the panel out; visibility is not set to GONE here.
+ * Slides the panel out; it is hidden when the slide ends.
  */
 class HideDialogClickListener implements View.OnClickListener {
     final EvalIndexActivity activity;
@@ -17,6 +17,7 @@ class HideDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        YoYo.with(Techniques.SlideOutDown).duration(300).playOn(activity.dialogContainer);
+        YoYo.with(Techniques.SlideOutDown).duration(300).withListener(new HideDialogAnimListener(activity))
+                .playOn(activity.dialogContainer);
     }
 }
