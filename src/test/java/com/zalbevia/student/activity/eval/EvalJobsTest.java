@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.Manifest;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
@@ -25,6 +32,7 @@ import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.EvalCreateResponse;
 import com.zalbevia.student.response.vo.EvalQuestion;
 import com.zalbevia.student.response.vo.StudentEvaluation;
+import com.zalbevia.view.pulllistview.PullListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,6 +176,84 @@ public class EvalJobsTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void historyPagesRefreshesAndOpensAResult() {
+        double[] scores = new double[11];
+        java.util.Arrays.fill(scores, 3);
+        takenBefore(scores);
+        openEvalHome().findViewById(R.id.evalindex_view_history).performClick();
+        EvalHistoryActivity history = app.next(EvalHistoryActivity.class);
+        app.idleUntil(() -> history.adapter.getCount() > 0);
+        assertEquals(10, history.adapter.getCount());
+
+        // Pulling at the end of the list loads the next page; past the last it says so.
+        pullUp(history.historyList);
+        app.idleUntil(() -> history.adapter.getCount() == 11);
+        pullUp(history.historyList);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        // A new result shows first after pulling down to refresh, with the list on page 1 again.
+        StudentEvaluation newest = takenBefore(5).studentEvaluation;
+        history.historyList.setSelection(0);
+        app.idleFor(100);
+        drag(history.historyList, 10, 400);
+        app.idleUntil(() -> history.adapter.getItem(0).id == newest.id);
+        assertEquals(10, history.adapter.getCount());
+
+        int row = history.historyList.getHeaderViewsCount();
+        View first = history.historyList.getChildAt(row - history.historyList.getFirstVisiblePosition());
+        assertEquals("你的等级：5", text(first, R.id.item_evalhistory_level_textview));
+        history.historyList.performItemClick(first, row, 0);
+        assertEquals(newest.id, app.next(EvalHistoryDetailActivity.class).evaluation.id);
+    }
+
+    /** Scrolls a pull list to its end and pulls its footer up, once an earlier pull has rolled back. */
+    private void pullUp(PullListView list) {
+        app.idleFor(1000);
+        // The footers can't be selected; the last row can.
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        app.idleFor(100);
+        drag(list, 400, 10);
+        app.idleFor(100);
+    }
+
+    /** Presses at y0, drags to y1 in small steps and lets go. */
+    private static void drag(View list, int y0, int y1) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        int step = y1 > y0 ? 20 : -20;
+        for (int y = y0 + step; step > 0 ? y <= y1 : y >= y1; y += step) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y1, 0));
+    }
+
+    @Test
+    public void resultDetailShowsItsReportAndSharesIt() {
+        int id = takenBefore(4).studentEvaluation.id;
+        openEvalHome().findViewById(R.id.evalindex_history_container).performClick();
+        EvalHistoryDetailActivity detail = app.next(EvalHistoryDetailActivity.class);
+        String page = "http://127.0.0.1:" + app.server.port() + "/page/eval/" + id;
+        assertEquals(page, shadowOf((WebView) detail.findViewById(R.id.evahistory_detail_webview)).getLastLoadedUrl());
+
+        // Each button shares the page the backend's share info names, to the place it names.
+        List<BaseReq> sent = WXAPIFactory.SENT_REQUESTS;
+        sent.clear();
+        detail.findViewById(R.id.evahistory_sharetimeline_container).performClick();
+        app.idleUntil(() -> sent.size() == 1);
+        detail.findViewById(R.id.evahistory_sharefriends_container).performClick();
+        app.idleUntil(() -> sent.size() == 2);
+        SendMessageToWX.Req timeline = (SendMessageToWX.Req) sent.get(0);
+        SendMessageToWX.Req friends = (SendMessageToWX.Req) sent.get(1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, friends.scene);
+        for (SendMessageToWX.Req req : new SendMessageToWX.Req[] {timeline, friends}) {
+            assertEquals(page, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals("张小明的口语测评得了 80 分", req.message.title);
+        }
+        assertEquals("三年级英语口语测评", friends.message.description);
+    }
+
     /** Opens the test from the evaluation home, as its notice panel's start button does. */
     private EvalActivity openTest() {
         EvalIndexActivity home = openEvalHome();
@@ -306,6 +392,10 @@ public class EvalJobsTest {
     }
 
     private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
