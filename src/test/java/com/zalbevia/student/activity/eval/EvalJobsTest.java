@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -277,7 +278,7 @@ public class EvalJobsTest {
     }
 
     @Test
-    public void takeTheTest() {
+    public void takeTheTestBatchByBatchToItsResult() {
         mediaPlayable();
         EvalActivity test = openTest();
         app.idleUntil(() -> test.findViewById(R.id.hwmix_scroll).getVisibility() == View.VISIBLE);
@@ -340,6 +341,50 @@ public class EvalJobsTest {
         assertEquals(Math.round((first + second + 5 + 5 + 5) / 5 * 20), (long) result.score);
     }
 
+    @Test
+    public void leavingTheTestAsksFirst() {
+        mediaPlayable();
+        EvalActivity test = openTest();
+        app.idleUntil(() -> test.findViewById(R.id.hwmix_scroll).getVisibility() == View.VISIBLE);
+
+        pressBack(test);
+        assertEquals("确定要退出等级测试吗？", text(latestDialog(), R.id.dialog_confirmcancel_title));
+        latestDialog().findViewById(R.id.dialog_confirmcancel_cancel).performClick();
+        assertFalse(test.isFinishing());
+
+        test.findViewById(R.id.eval_close_btn).performClick();
+        assertEquals("确定要放弃测评？", text(latestDialog(), R.id.dialog_confirmcancel_title));
+        latestDialog().findViewById(R.id.dialog_confirmcancel_confirm).performClick();
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void whenTimeRunsOutTheQuestionIsSubmittedAsItStands() {
+        mediaPlayable();
+        EvalActivity test = openTest();
+        app.idleUntil(() -> test.findViewById(R.id.hwmix_scroll).getVisibility() == View.VISIBLE);
+        app.idleFor(600);
+        // Unanswered: it scores 0 and the next question follows (10 s on the app's own timer).
+        app.idleUntil(() -> test.evalManager.getCurrentQuestion().id == 9012);
+        assertEquals(0, test.evalQuestions.get(0).machineScore, 0);
+
+        // Still speaking: the recording is scored and submitted, and the next batch is asked for.
+        app.idleFor(600);
+        String answer = test.getAnswerFilePath();
+        playable(answer, 9000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new Voice());
+        tap(test.recordButton);
+        app.idleUntil(() -> test.evalQuestions.size() == 2);
+        assertTrue(new File(answer).exists());
+        assertTrue(test.evalQuestions.get(1).machineScore > 0);
+        app.idleUntil(() -> test.evalManager.getCurrentQuestion().id == 9021);
+    }
+
+    private static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The student's last result as the evaluation home has it from the backend. */
     private StudentEvaluation lastResult() {
         StudentEvaluation[] last = new StudentEvaluation[1];
@@ -349,8 +394,9 @@ public class EvalJobsTest {
     }
 
     /**
-     * Answers the current question by speaking: taps record, lets the microphone hear a voice for
-     * the given time of the app's clock, taps again and waits for the speech scorer's result.
+     * Answers the current question by speaking: taps record, lets the microphone hear a voice
+     * while the app's clock runs the given time, taps again and waits for the speech scorer's
+     * result. The answer file the result is transcoded to plays for that time.
      */
     private void speak(EvalActivity test, int millis) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -371,7 +417,7 @@ public class EvalJobsTest {
         assertTrue(view.performClick());
     }
 
-    /** A voice at the microphone: a 220 Hz tone at a tenth of full scale, 16 kHz 16-bit mono. */
+    /** A voice at the microphone: a 220 Hz tone at about -21 dBFS, 16 kHz 16-bit mono. */
     static class Voice implements ShadowAudioRecord.AudioRecordSource {
         private long sample;
 
