@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -318,9 +319,14 @@ public class EvalJobsTest {
         grid.performItemClick(null, 0, 0);
         tap(test.confirmButton);
 
-        // Fill the blanks from the candidates (apple, red, blue): red, then apple.
+        // Fill the blanks ("I have a _ _.") from the candidates (apple, red, blue): a word put in
+        // the wrong blank goes back when the blank is tapped; then red, then apple.
         app.idleUntil(() -> test.findViewById(R.id.hwmix_scroll).getVisibility() == View.VISIBLE
                 && test.evalManager.getCurrentQuestion().id == 9041);
+        tap(test.questionFlowLayout.getChildAt(0));
+        app.idleFor(300);
+        tap(((ViewGroup) test.blankFlowLayout.getChildAt(1)).getChildAt(0));
+        app.idleFor(300);
         tap(test.questionFlowLayout.getChildAt(1));
         app.idleFor(300);
         assertFalse(test.confirmButton.isSelected());
