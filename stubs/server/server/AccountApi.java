@@ -143,7 +143,8 @@ class AccountApi {
             tips.add("今天还没有打卡哦");
         }
         JsonObject student = store.studentJson(st, r.s("token"));
-        return J.o("student", student, "organization", store.seed.get("organization"),
+        // The school is known through the student's class: a student in no class has none yet.
+        return J.o("student", student, "organization", clazz == null ? null : store.seed.get("organization"),
                 "clazz", clazz == null ? null : J.o("id", J.i(clazz, "id"), "info", J.s(clazz, "info")),
                 "teacher", clazz == null ? null : store.teachers.get(J.i(clazz, "teacherId")),
                 "hwTotalCount", total, "hwUnfinishedCount", unfinished.size(), "hwFinishedCount", total - unfinished.size(),

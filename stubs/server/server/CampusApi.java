@@ -243,7 +243,8 @@ class CampusApi {
             for (int c : J.ints(J.a(other, "classIds"))) {
                 sameClass |= J.ints(J.a(st, "classIds")).contains(c);
             }
-            if (scope != 1 || sameClass) {
+            // The school's students are those in one of its classes.
+            if (scope == 1 ? sameClass : !J.ints(J.a(other, "classIds")).isEmpty()) {
                 students.add(other);
             }
         }

@@ -2,6 +2,10 @@ package com.zalbevia.student.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,9 +15,19 @@ import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.activity.CheckInActivity;
+import com.zalbevia.student.activity.MyMedalActivity;
+import com.zalbevia.student.activity.OrgHomeActivity;
+import com.zalbevia.student.activity.RankingActivity;
+import com.zalbevia.student.activity.SetMyClassActivity;
 import com.zalbevia.student.activity.TabActivity;
+import com.zalbevia.student.activity.eval.EvalIndexActivity;
+import com.zalbevia.student.activity.hw.HwCoverActivity;
+import com.zalbevia.student.activity.hw.HwListActivity;
 import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.manager.UserSessionManager;
 import com.zalbevia.student.response.CheckinResponse;
+import com.zalbevia.student.response.LoginResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -35,6 +50,10 @@ public class HomeTabTest {
     public void logIn() {
         app.openedBefore();
         app.logIn();
+        // Granted as on a phone where the student allowed them before: no permission screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private HwInfoFragment openHomeTab() {
@@ -77,6 +96,62 @@ public class HomeTabTest {
         home.listView.getRefreshListener().onRefresh();
         app.idleUntil(() -> home.studentInfo.student.isCheckin);
         assertEquals("已签到", text(header, R.id.header_hwinfo_check_btn));
+    }
+
+    /** The screen the tab screen started last. */
+    private String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        HwInfoFragment home = openHomeTab();
+        app.idleUntil(() -> home.studentInfo != null);
+        View header = home.getView().findViewById(R.id.header_hwinfo_student_name).getRootView();
+        header.findViewById(R.id.header_hwinfo_check_btn).performClick();
+        assertEquals(CheckInActivity.class.getName(), started());
+        header.findViewById(R.id.header_hwinfo_my_badge_container).performClick();
+        assertEquals(MyMedalActivity.class.getName(), started());
+        header.findViewById(R.id.header_hwinfo_rank_container).performClick();
+        assertEquals(RankingActivity.class.getName(), started());
+        header.findViewById(R.id.header_school_home_img).performClick();
+        assertEquals(OrgHomeActivity.class.getName(), started());
+        header.findViewById(R.id.header_hwinfo_homeworknum_container).performClick();
+        assertEquals(HwListActivity.class.getName(), started());
+
+        ListView recent = header.findViewById(R.id.header_hwinfo_homework_list);
+        recent.performItemClick(null, 1, 1);
+        HwCoverActivity cover = app.next(HwCoverActivity.class);
+        assertEquals(home.studentInfo.homeworkList.get(1).id, cover.getStudentHomework().id);
+
+        header.findViewById(R.id.header_hw_eval_container).performClick();
+        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(EvalIndexActivity.class.getName(), started());
+    }
+
+    @Test
+    public void aStudentInNoClassIsAskedToSetTheClass() {
+        final boolean[] done = new boolean[1];
+        new StudentApi(app.context).loginWithPassword("13800000005", AppRule.PASSWORD, new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                UserSessionManager.getInstance().onLogin(response);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(BaseException exception, Throwable thrown) {
+            }
+        });
+        app.idleUntil(() -> done[0]);
+        HwInfoFragment home = openHomeTab();
+        app.idleUntil(() -> home.studentInfo != null);
+        View header = home.getView().findViewById(R.id.header_hwinfo_student_name).getRootView();
+        assertEquals("暂无班级", text(header, R.id.header_hwinfo_classname_text));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.header_hwinfo_no_task_container).getVisibility());
+        header.findViewById(R.id.header_school_home_img).performClick();
+        assertEquals(SetMyClassActivity.class.getName(), started());
     }
 
     @Test
