@@ -116,6 +116,24 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /**
+     * A teacher publishes a homework on a lesson to a class, as the teacher's side would: each
+     * student of the class gets it to do. Gives the homework's id.
+     */
+    public int publishHomework(int classId, String title, int lessonId, int type) {
+        synchronized (store) {
+            int id = store.nextId++;
+            store.homework.put(id, J.o("id", id, "title", title, "lessonId", lessonId, "type", type, "mode", 3,
+                    "classId", classId, "publishTime", System.currentTimeMillis(), "enableAutoEvaluation", true));
+            for (JsonObject st : store.students.values()) {
+                if (J.ints(J.a(st, "classIds")).contains(classId)) {
+                    store.assignClassHomework(st, classId);
+                }
+            }
+            return id;
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),

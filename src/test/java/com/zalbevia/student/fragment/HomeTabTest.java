@@ -1,7 +1,6 @@
 package com.zalbevia.student.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,10 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.activity.CheckInActivity;
 import com.zalbevia.student.activity.MyMedalActivity;
 import com.zalbevia.student.activity.OrgHomeActivity;
@@ -81,18 +79,7 @@ public class HomeTabTest {
         ListView recent = header.findViewById(R.id.header_hwinfo_homework_list);
         assertEquals(3, recent.getAdapter().getCount());
 
-        final boolean[] checkedIn = new boolean[1];
-        new StudentApi(app.context).checkin(new ResponseCallback<CheckinResponse>() {
-            @Override
-            public void onSuccess(CheckinResponse response) {
-                checkedIn[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-            }
-        });
-        app.idleUntil(() -> checkedIn[0]);
+        ApiCall.<CheckinResponse>await(app, call -> new StudentApi(app.context).checkin(call));
         home.listView.getRefreshListener().onRefresh();
         app.idleUntil(() -> home.studentInfo.student.isCheckin);
         assertEquals("已签到", text(header, R.id.header_hwinfo_check_btn));
@@ -132,19 +119,8 @@ public class HomeTabTest {
 
     @Test
     public void aStudentInNoClassIsAskedToSetTheClass() {
-        final boolean[] done = new boolean[1];
-        new StudentApi(app.context).loginWithPassword("13800000005", AppRule.PASSWORD, new ResponseCallback<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                UserSessionManager.getInstance().onLogin(response);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-            }
-        });
-        app.idleUntil(() -> done[0]);
+        UserSessionManager.getInstance().onLogin(ApiCall.<LoginResponse>await(app,
+                call -> new StudentApi(app.context).loginWithPassword("13800000005", AppRule.PASSWORD, call)));
         HwInfoFragment home = openHomeTab();
         app.idleUntil(() -> home.studentInfo != null);
         View header = home.getView().findViewById(R.id.header_hwinfo_student_name).getRootView();
