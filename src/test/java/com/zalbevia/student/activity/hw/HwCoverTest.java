@@ -1,0 +1,162 @@
+package com.zalbevia.student.activity.hw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zalbevia.student.ApiCall;
+import com.zalbevia.student.AppRule;
+import com.zalbevia.student.R;
+import com.zalbevia.student.activity.TabActivity;
+import com.zalbevia.student.activity.VideoActivity;
+import com.zalbevia.student.activity.book.VerticalReadActivity;
+import com.zalbevia.student.manager.MediaManager;
+import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.response.StudentHwResponse;
+import com.zalbevia.student.response.vo.StudentHomework;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The cover of a homework: what it shows and where its start button leads. */
+@RunWith(RobolectricTestRunner.class)
+public class HwCoverTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Before
+    public void logIn() {
+        app.openedBefore();
+        app.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        // Every audio file plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The next screen started, by class name. */
+    private static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getComponent().getClassName();
+    }
+
+    private static String text(HwCoverActivity cover, int id) {
+        return ((TextView) cover.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the cover's homework and media, shown when the scroll view appears. */
+    private HwCoverActivity shown(HwCoverActivity cover) {
+        app.idleUntil(() -> cover.findViewById(R.id.hwcover_scroll).getVisibility() == View.VISIBLE);
+        return cover;
+    }
+
+    /**
+     * The cover of the student's copy of a homework, opened as a row of the homework list opens
+     * it.
+     */
+    HwCoverActivity cover(int homeworkId) {
+        StudentApi api = new StudentApi(app.context);
+        StudentHwResponse unfinished = ApiCall.await(app, call -> api.getUnfinishedHw(1, 30, call));
+        StudentHwResponse finished = ApiCall.await(app, call -> api.getFinishedHw(1, 30, call));
+        unfinished.homeworkList.addAll(finished.homeworkList);
+        for (StudentHomework row : unfinished.homeworkList) {
+            if (row.homeworkId == homeworkId) {
+                Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, row);
+                return shown(Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get());
+            }
+        }
+        throw new AssertionError("no homework " + homeworkId);
+    }
+
+    @Test
+    public void unfinishedHomeworkShowsTheTeachersWordsAndStarts() {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        app.idleUntil(() -> ((ListView) tabs.findViewById(R.id.header_hwinfo_homework_list)).getAdapter() != null);
+        ListView recent = tabs.findViewById(R.id.header_hwinfo_homework_list);
+        int fox = -1;
+        for (int k = 0; k < recent.getAdapter().getCount(); k++) {
+            if ("Little Fox 看图说话".equals(((StudentHomework) recent.getAdapter().getItem(k)).title)) {
+                fox = k;
+            }
+        }
+        recent.performItemClick(null, fox, fox);
+        HwCoverActivity cover = shown(app.next(HwCoverActivity.class));
+
+        assertEquals("听读作业", text(cover, R.id.header_title));
+        assertEquals("Little Fox 看图说话", text(cover, R.id.hwcover_info_titletext));
+        assertEquals("Amy: 看图跟读两句话", text(cover, R.id.hwcover_teacher_name));
+        assertEquals("1.0 s", text(cover, R.id.hwcover_audio_length));
+        // Its media were downloaded: the description audio and the question audio.
+        for (String name : new String[] {"desc_fox.wav", "q1111.wav", "q1112.wav", "fox_page1.png"}) {
+            assertTrue(name, new File(cover.homeworkManager.toLocalPath("media/" + name)).length() > 0);
+        }
+        assertEquals(null, cover.progressDialog);
+
+        cover.findViewById(R.id.hwcover_audio_container).performClick();
+        assertTrue(MediaManager.getInstance(cover).isPlaying());
+
+        // Lily finished it with 90.
+        assertEquals(1, cover.rankAdapter.getCount());
+        assertEquals("李小红", cover.rankAdapter.getItem(0).name);
+
+        assertEquals("开始作业", text(cover, R.id.hwcover_start_btn));
+        cover.findViewById(R.id.hwcover_start_btn).performClick();
+        assertEquals(HwContentActivity.class.getName(), started());
+    }
+
+    @Test
+    public void markedHomeworkShowsScoreCreditRankingAndPlaysTheVideo() {
+        HwCoverActivity cover = cover(4);
+        assertEquals("视频配音", text(cover, R.id.header_title));
+        assertEquals("88", text(cover, R.id.hwcover_score_text));
+        RatingBar stars = cover.findViewById(R.id.hwcover_score_rating);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(4.5f, stars.getRating(), 0.01f); // 88 / 20 = 4.4, in half stars
+        assertEquals(View.GONE, cover.findViewById(R.id.hwcover_good_img).getVisibility());
+        assertEquals("Amy: 配音很有感情，继续加油！", text(cover, R.id.hwcover_teacher_name));
+        assertEquals("本次作业获得 10 积分", text(cover, R.id.hwcover_credit_text));
+        assertEquals(View.GONE, cover.findViewById(R.id.hwcover_shareteacher_container).getVisibility());
+        // Lily 95, Tony 88, Jack 72.
+        assertEquals(3, cover.rankAdapter.getCount());
+        assertEquals("张小明", cover.rankAdapter.getItem(1).name);
+        assertEquals(2, cover.rankAdapter.getItem(1).nativeRankOrder);
+
+        assertEquals("查看作业", text(cover, R.id.hwcover_start_btn));
+        cover.findViewById(R.id.hwcover_start_btn).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+    }
+
+    @Test
+    public void startOpensTheScreenOfTheHomeworksType() {
+        int recordVideo = app.server.publishHomework(1, "My School 录像", 51, 3);
+        int reciteVideo = app.server.publishHomework(1, "My School 背诵录像", 51, 5);
+        int verticalRead = app.server.publishHomework(1, "The Big Carrot 竖版", 61, 10);
+        Object[][] cases = {{1, HwContentActivity.class}, {2, HwClickReadActivity.class},
+            {3, HwMixActivity.class}, {recordVideo, HwRecordVideoActivity.class},
+            {reciteVideo, HwRecordVideoActivity.class}, {verticalRead, VerticalReadActivity.class},
+            {5, HwReportActivity.class}};
+        for (Object[] c : cases) {
+            HwCoverActivity cover = cover((Integer) c[0]);
+            cover.findViewById(R.id.hwcover_start_btn).performClick();
+            assertEquals("homework " + c[0], ((Class<?>) c[1]).getName(), started());
+        }
+    }
+}
