@@ -1,7 +1,9 @@
 /*
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (plain stand-in: there is no
  * WeChat app here). Its IWXAPI records each request it is sent, in SENT_REQUESTS and the log, and
- * takes it; nothing answers, so handleIntent never finds an answer.
+ * takes it. No WeChat app answers here; an answer is what an intent to the app's WXEntryActivity
+ * carries in the extras named below (as a test acting for WeChat sends it), which handleIntent
+ * hands to the app.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WXAPIFactory {
     /** Every request sent through any IWXAPI, in order. */
     public static final List<BaseReq> SENT_REQUESTS = new CopyOnWriteArrayList<>();
+    /** Extras of an answer: its code (BaseResp.ErrCode.ERR_OK when done) and text. */
+    public static final String EXTRA_ERR_CODE = "wx_errCode";
+    public static final String EXTRA_ERR_STR = "wx_errStr";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, true);
@@ -39,7 +45,14 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+                handler.onResp(resp);
+                return true;
             }
         };
     }

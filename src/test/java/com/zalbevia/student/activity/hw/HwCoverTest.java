@@ -16,11 +16,15 @@ import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.activity.VideoActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalbevia.student.activity.book.VerticalReadActivity;
 import com.zalbevia.student.manager.MediaManager;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.StudentHwResponse;
 import com.zalbevia.student.response.vo.StudentHomework;
+import com.zalbevia.student.ruibaoeng.wxapi.WXEntryActivity;
 
 import java.io.File;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cover of a homework: what it shows and where its start button leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +163,44 @@ public class HwCoverTest {
             cover.findViewById(R.id.hwcover_start_btn).performClick();
             assertEquals("homework " + c[0], ((Class<?>) c[1]).getName(), started());
         }
+    }
+
+    /** WeChat answers the share it was sent by opening the app's entry screen. */
+    private void weChatAnswers(int errCode) {
+        Intent answer = new Intent(app.context, WXEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
+
+    @Test
+    public void aConfirmedShareOfAFinishedHomeworkEarnsCredit() {
+        WXAPIFactory.SENT_REQUESTS.clear();
+        HwCoverActivity cover = cover(4);
+        cover.findViewById(R.id.hwcover_sharetimeline_container).performClick();
+        app.idleUntil(() -> WXAPIFactory.SENT_REQUESTS.size() == 1);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT_REQUESTS.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("张小明完成了《Peppa Pig 影视配音》", req.message.title);
+        assertTrue(req.message.mediaObject.webpageUrl
+                .endsWith("page/hw/" + cover.getStudentHomework().id));
+
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        app.idleUntil(() -> "+5积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // A share to friends: the backend gives credit for the first share only.
+        cover.findViewById(R.id.hwcover_sharefriends_container).performClick();
+        app.idleUntil(() -> WXAPIFactory.SENT_REQUESTS.size() == 2);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.SENT_REQUESTS.get(1)).scene);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        app.idleUntil(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aCancelledShareEarnsNothing() {
+        HwCoverActivity cover = cover(4);
+        cover.findViewById(R.id.hwcover_sharefriends_container).performClick();
+        weChatAnswers(-2);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        app.idleFor(1000);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }
