@@ -116,6 +116,14 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The teacher a finished exercise was sent to, or null (what the teacher's side would list). */
+    public Integer exerciseTeacher(int studentHwId) {
+        synchronized (store) {
+            JsonObject sh = store.studentHw.get(studentHwId);
+            return J.has(sh, "teacherId") ? J.i(sh, "teacherId") : null;
+        }
+    }
+
     /**
      * A teacher publishes a homework on a lesson to a class, as the teacher's side would: each
      * student of the class gets it to do. Gives the homework's id.

@@ -15,6 +15,7 @@ import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
+import com.zalbevia.student.activity.TeacherListActivity;
 import com.zalbevia.student.activity.VideoActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -22,11 +23,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalbevia.student.activity.book.VerticalReadActivity;
 import com.zalbevia.student.manager.MediaManager;
 import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.response.CreditResponse;
+import com.zalbevia.student.response.EntityCreateResponse;
 import com.zalbevia.student.response.StudentHwResponse;
+import com.zalbevia.student.response.vo.Answer;
+import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.StudentHomework;
 import com.zalbevia.student.ruibaoeng.wxapi.WXEntryActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -202,5 +208,44 @@ public class HwCoverTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         app.idleFor(1000);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A read-aloud exercise on Little Fox, answered and saved as the practice screen does. */
+    private int finishedExercise() {
+        StudentApi api = new StudentApi(app.context);
+        int id = ApiCall.<EntityCreateResponse>await(app, call -> api.createExercise(1, 1,
+                Arrays.asList(1111, 1112), Arrays.asList(111), call)).id;
+        Question question = new Question();
+        question.type = Question.TYPE_AUDIO;
+        question.answer = new Answer();
+        question.answer.machineScore = 4.0;
+        for (int questionId : new int[] {1111, 1112}) {
+            ApiCall.<EntityCreateResponse>await(app,
+                    call -> api.uploadHwAnswer(id, null, 111, questionId, 1000, null, null, question, call));
+        }
+        ApiCall.<CreditResponse>await(app, call -> api.completeHw(id, null, call));
+        return id;
+    }
+
+    @Test
+    public void aFinishedExerciseIsSentToTheChosenTeacher() {
+        int id = finishedExercise();
+        StudentHomework exercise = new StudentHomework();
+        exercise.id = id;
+        Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, exercise);
+        HwCoverActivity cover = shown(Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get());
+        assertEquals("查看作品", text(cover, R.id.hwcover_start_btn));
+        cover.findViewById(R.id.hwcover_shareteacher_container).performClick();
+
+        TeacherListActivity teachers = app.next(TeacherListActivity.class);
+        app.idleUntil(() -> teachers.teachers != null);
+        teachers.findViewById(R.id.header_right_text_btn).performClick();
+        assertEquals("请选择老师", ShadowToast.getTextOfLatestToast());
+        ListView list = teachers.findViewById(R.id.teacherlist_list);
+        list.performItemClick(null, 1, 1);
+        teachers.findViewById(R.id.header_right_text_btn).performClick();
+        app.idleUntil(teachers::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(teachers.teachers.get(1).id, (int) app.server.exerciseTeacher(id));
     }
 }
