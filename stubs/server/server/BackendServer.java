@@ -116,6 +116,13 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The teacher comments on the answer to one question of a student's homework. */
+    public void commentAnswer(int studentHwId, int questionId, String comment) {
+        synchronized (store) {
+            store.answerOf(studentHwId, null, questionId).addProperty("comment", comment);
+        }
+    }
+
     /** The teacher a finished exercise was sent to, or null (what the teacher's side would list). */
     public Integer exerciseTeacher(int studentHwId) {
         synchronized (store) {

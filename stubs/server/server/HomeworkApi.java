@@ -147,7 +147,8 @@ class HomeworkApi {
     /**
      * Stores (or replaces) the answer to one question of an unfinished homework or evaluation and
      * scores it: a choice is right when exactly the right options were chosen; a fill-the-blank
-     * answer scores the share of blanks filled right; a spoken one its machine score (0 to 5) x 20.
+     * answer scores the share of blanks filled right (of a homework: 100 or 0, see below); a
+     * spoken one its machine score (0 to 5) x 20.
      */
     JsonObject uploadAnswer(Request r) {
         JsonObject st = store.student(r);
@@ -210,13 +211,19 @@ class HomeworkApi {
             }
             machineScore = blanks.isEmpty() ? 0.0 : 5.0 * right / blanks.size();
         }
+        // A homework's choice and fill-the-blank answers are kept as the app scores them on the
+        // device and reads them in its report: 100 when all right, else 0.
+        boolean objective = studentHwId != null && (J.i(q, "type") == 5 || J.i(q, "type") == 7);
+        if (objective) {
+            machineScore = machineScore == 5.0 ? 100.0 : 0.0;
+        }
         JsonArray wordScores = r.s("wordScoresJson") == null ? null : JsonParser.parseString(r.s("wordScoresJson")).getAsJsonArray();
         store.answers.remove(store.answerOf(studentHwId, studentEvalId, questionId));
         int id = store.nextId++;
         store.answers.add(J.o("id", id, "studentHwId", studentHwId, "studentEvalId", studentEvalId, "studentId", J.i(st, "id"),
                 "topicId", J.i(q, "topicId"), "questionId", questionId, "type", J.i(q, "answerType"),
                 "createTime", System.currentTimeMillis(), "length", r.optInt("length") == null ? 0 : r.i("length"),
-                "machineScore", machineScore, "score", machineScore == null ? null : Math.round(machineScore * 20),
+                "machineScore", machineScore, "score", machineScore == null ? null : Math.round(objective ? machineScore : machineScore * 20),
                 "wordScores", wordScores, "mediaUrl", mediaUrl, "selectionIdList", selectionIds.isEmpty() ? null : selectionIds,
                 "answerSelectionData", J.o("selectionIds", selectionIds), "fillStrs", fillStrs.isEmpty() ? null : fillStrs,
                 "status", 1));

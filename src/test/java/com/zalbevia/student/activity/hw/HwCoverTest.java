@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -247,5 +248,63 @@ public class HwCoverTest {
         app.idleUntil(teachers::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(teachers.teachers.get(1).id, (int) app.server.exerciseTeacher(id));
+    }
+
+    /** The answer to one question, as the homework screen sends it. */
+    private void answer(int studentHwId, int topicId, int questionId, int type, Answer answer) {
+        Question question = new Question();
+        question.type = (byte) type;
+        question.answer = answer;
+        ApiCall.<EntityCreateResponse>await(app, call -> new StudentApi(app.context)
+                .uploadHwAnswer(studentHwId, null, topicId, questionId, 1000, null, null, question, call));
+    }
+
+    private static int scantron(HwReportActivity report, int position) {
+        View item = report.objectiveAdapter.getView(position, null, report.objectiveGridView);
+        ImageView check = item.findViewById(R.id.item_objective_check_img);
+        return shadowOf(check.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theReportOfAMarkedHomeworkOpensAQuestion() {
+        // The mixed homework is answered and handed in, and the teacher comments on the spoken answer.
+        StudentHwResponse unfinished = ApiCall.await(app, call -> new StudentApi(app.context).getUnfinishedHw(1, 15, call));
+        int id = 0;
+        for (StudentHomework row : unfinished.homeworkList) {
+            id = row.homeworkId == 3 ? row.id : id;
+        }
+        Answer choiceA = new Answer();
+        choiceA.selectionIdList = Arrays.asList("a");
+        answer(id, 711, 7111, Question.TYPE_SELECTION, choiceA);
+        Answer choiceB = new Answer();
+        choiceB.selectionIdList = Arrays.asList("b");
+        answer(id, 712, 7121, Question.TYPE_SELECTION, choiceB);
+        Answer blanks = new Answer();
+        blanks.fillStrs = Arrays.asList("green", "pink");
+        answer(id, 713, 7131, 7, blanks);
+        Answer spoken = new Answer();
+        spoken.machineScore = 4.0;
+        answer(id, 714, 7141, Question.TYPE_AUDIO, spoken);
+        int studentHwId = id;
+        ApiCall.<CreditResponse>await(app, call -> new StudentApi(app.context).completeHw(studentHwId, null, call));
+        app.server.commentAnswer(id, 7141, "red 读得很清楚");
+
+        cover(3).findViewById(R.id.hwcover_start_btn).performClick();
+        HwReportActivity report = app.next(HwReportActivity.class);
+        assertEquals("共4题", ((TextView) report.findViewById(R.id.report_question_count)).getText().toString());
+        assertEquals(1, report.voiceAdapter.getCount());
+        assertEquals(3, report.objectiveAdapter.getCount());
+        assertEquals(1, report.teacherAdapter.getCount());
+        assertEquals("red 读得很清楚", report.teacherAdapter.getItem(0).answer.comment);
+
+        // The first choice is right, the blanks are not all right.
+        assertEquals(R.drawable.btn_scantron_r, scantron(report, 0));
+        assertEquals(R.drawable.btn_scantron_f, scantron(report, 2));
+
+        // The fill-the-blank question, third of the homework, opens the mixed screen there.
+        report.objectiveGridView.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HwMixActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("INTENT_QUESTION_INDEX", -1));
     }
 }
