@@ -3,7 +3,6 @@ package com.zalbevia.student.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
+import com.zalbevia.student.Permissions;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.CheckInActivity;
 import com.zalbevia.student.activity.MyMedalActivity;
@@ -48,10 +48,7 @@ public class HomeTabTest {
     public void logIn() {
         app.openedBefore();
         app.logIn();
-        // Granted as on a phone where the student allowed them before: no permission screen.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Permissions.grantAll();
     }
 
     private HwInfoFragment openHomeTab() {

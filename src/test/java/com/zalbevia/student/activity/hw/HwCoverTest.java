@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
+import com.zalbevia.student.Permissions;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.activity.TeacherListActivity;
@@ -56,9 +56,7 @@ public class HwCoverTest {
     public void logIn() {
         app.openedBefore();
         app.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Permissions.grantAll();
         // Every audio file plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
