@@ -79,6 +79,9 @@ public class ExerciseListTest {
         readAloud.listView.getMoreListener().onLoadMore();
         assertEquals("没有更多作业了", ShadowToast.getTextOfLatestToast());
 
+        // No dubbing works yet: the empty hint.
+        assertEquals(View.VISIBLE, page(works, 1).getView().findViewById(R.id.hintview).getVisibility());
+
         ((ViewPager) works.findViewById(R.id.exercise_list_viewpager)).setCurrentItem(2);
         ExerciseListFragment clickReads = page(works, 2);
         assertEquals(clickRead, clickReads.adapter.getItem(0).id);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
@@ -58,10 +59,13 @@ public class HwListTest {
         return Robolectric.buildActivity(HwListActivity.class, tapHomeworkTitle()).setup();
     }
 
+    /** The home tab the list was opened from. */
+    private HwInfoFragment home;
+
     /** The intent the home tab's homework title starts. */
     private Intent tapHomeworkTitle() {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        HwInfoFragment home = (HwInfoFragment) tabs.getFragmentManager().findFragmentById(R.id.tab_mytask);
+        home = (HwInfoFragment) tabs.getFragmentManager().findFragmentById(R.id.tab_mytask);
         app.idleUntil(() -> home.studentInfo != null);
         home.getView().findViewById(R.id.header_hwinfo_homeworknum_container).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,6 +131,9 @@ public class HwListTest {
         EventBus.getInstance().post(new HomeworkChangedEvent());
         list.resume();
         app.idleUntil(() -> finished.adapter.getCount() == 3 && unfinished.adapter.getCount() == 2);
+        // The home tab behind reloads its to-do count at once.
+        app.idleUntil(() -> home.studentInfo.hwUnfinishedCount == 2);
+        assertEquals("待完成：2", ((TextView) home.getView().findViewById(R.id.header_hwinfo_todo_hw)).getText().toString());
         assertEquals(2, finished.adapter.getItem(0).homeworkId);
         assertEquals(Integer.valueOf(80), finished.adapter.getItem(0).suggestScore);
     }

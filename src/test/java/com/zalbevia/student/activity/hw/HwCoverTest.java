@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** The cover of a homework: what it shows and where its start button leads. */
 @RunWith(RobolectricTestRunner.class)
 public class HwCoverTest {
@@ -77,22 +79,29 @@ public class HwCoverTest {
         return cover;
     }
 
-    /**
-     * The cover of the student's copy of a homework, opened as a row of the homework list opens
-     * it.
-     */
-    HwCoverActivity cover(int homeworkId) {
+    /** The student's copy of a homework, as the homework list shows it. */
+    private StudentHomework row(int homeworkId) {
         StudentApi api = new StudentApi(app.context);
         StudentHwResponse unfinished = ApiCall.await(app, call -> api.getUnfinishedHw(1, 30, call));
         StudentHwResponse finished = ApiCall.await(app, call -> api.getFinishedHw(1, 30, call));
         unfinished.homeworkList.addAll(finished.homeworkList);
         for (StudentHomework row : unfinished.homeworkList) {
             if (row.homeworkId == homeworkId) {
-                Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, row);
-                return shown(Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get());
+                return row;
             }
         }
         throw new AssertionError("no homework " + homeworkId);
+    }
+
+    /** The cover of a row, opened as the homework list opens it. */
+    private static HwCoverActivity open(StudentHomework row) {
+        Intent intent = HwBaseActivity.createStudentIntent(RuntimeEnvironment.getApplication(), HwCoverActivity.class, row);
+        return Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get();
+    }
+
+    /** The cover of the student's copy of a homework, once shown. */
+    HwCoverActivity cover(int homeworkId) {
+        return shown(open(row(homeworkId)));
     }
 
     @Test
@@ -231,8 +240,7 @@ public class HwCoverTest {
         int id = finishedExercise();
         StudentHomework exercise = new StudentHomework();
         exercise.id = id;
-        Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, exercise);
-        HwCoverActivity cover = shown(Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get());
+        HwCoverActivity cover = shown(open(exercise));
         assertEquals("查看作品", text(cover, R.id.hwcover_start_btn));
         cover.findViewById(R.id.hwcover_shareteacher_container).performClick();
 
@@ -304,5 +312,24 @@ public class HwCoverTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HwMixActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("INTENT_QUESTION_INDEX", -1));
+    }
+
+    @Test
+    public void withoutTheNetworkTheCoverOffersARetry() throws Exception {
+        StudentHomework row = row(1);
+        int port = app.server.port();
+        app.server.stop();
+        HwCoverActivity cover = open(row);
+        View hint = cover.findViewById(R.id.hintview);
+        app.idleUntil(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cover.findViewById(R.id.hwcover_scroll).getVisibility());
+
+        // The network is back; the new server knows no earlier token, so the student logs in again.
+        app.server = new BackendServer(port);
+        app.logIn();
+        hint.performClick();
+        shown(cover);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals("Little Fox 看图说话", text(cover, R.id.hwcover_info_titletext));
     }
 }
