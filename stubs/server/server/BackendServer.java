@@ -127,6 +127,39 @@ public class BackendServer {
         }
     }
 
+    /** The teacher comments on the answer to one question of a student's homework. */
+    public void commentAnswer(int studentHwId, int questionId, String comment) {
+        synchronized (store) {
+            store.answerOf(studentHwId, null, questionId).addProperty("comment", comment);
+        }
+    }
+
+    /** The teacher a finished exercise was sent to, or null (what the teacher's side would list). */
+    public Integer exerciseTeacher(int studentHwId) {
+        synchronized (store) {
+            JsonObject sh = store.studentHw.get(studentHwId);
+            return J.has(sh, "teacherId") ? J.i(sh, "teacherId") : null;
+        }
+    }
+
+    /**
+     * A teacher publishes a homework on a lesson to a class, as the teacher's side would: each
+     * student of the class gets it to do. Gives the homework's id.
+     */
+    public int publishHomework(int classId, String title, int lessonId, int type) {
+        synchronized (store) {
+            int id = store.nextId++;
+            store.homework.put(id, J.o("id", id, "title", title, "lessonId", lessonId, "type", type, "mode", 3,
+                    "classId", classId, "publishTime", System.currentTimeMillis(), "enableAutoEvaluation", true));
+            for (JsonObject st : store.students.values()) {
+                if (J.ints(J.a(st, "classIds")).contains(classId)) {
+                    store.assignClassHomework(st, classId);
+                }
+            }
+            return id;
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
