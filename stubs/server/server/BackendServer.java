@@ -116,6 +116,36 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** What a person reads in the newest captcha image not yet used (null when there is none). */
+    public String newestCaptcha() {
+        synchronized (store) {
+            return store.captchas.keySet().stream().max(java.util.Comparator.comparingLong(Long::parseLong))
+                    .map(store.captchas::get).orElse(null);
+        }
+    }
+
+    /** The code the log shows as texted to the mobile for "login", "register" or "reset". */
+    public String sentSmsCode(String purpose, String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(purpose + ":" + mobile);
+        }
+    }
+
+    /** A copy of the stored account of the mobile (null when none). */
+    public JsonObject student(String mobile) {
+        synchronized (store) {
+            JsonObject st = store.studentByMobile(mobile);
+            return st == null ? null : st.deepCopy();
+        }
+    }
+
+    /** Sets the version code of the newest release that the update check offers. */
+    public void setLatestVersionCode(int versionCode) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("latestVersion").addProperty("versionCode", versionCode);
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
