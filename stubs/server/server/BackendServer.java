@@ -139,6 +139,13 @@ public class BackendServer {
         }
     }
 
+    /** Changes the stored account of the mobile, e.g. to put it in the state a test starts from. */
+    public void changeStudent(String mobile, java.util.function.Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.studentByMobile(mobile));
+        }
+    }
+
     /** Sets the version code of the newest release that the update check offers. */
     public void setLatestVersionCode(int versionCode) {
         synchronized (store) {

@@ -232,6 +232,19 @@ public class AccountTest {
         assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void passwordIsChangedFromAbout() {
+        app.logIn();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about, R.id.about_changepwd);
+        RegOrForgetPwdActivity change = app.next(RegOrForgetPwdActivity.class);
+        assertEquals("修改密码", ((TextView) change.findViewById(R.id.header_title)).getText().toString());
+        sendCodeAndSubmit(change, "reset", AppRule.MOBILE, "changed7");
+        awaitToast("修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals("changed7", app.server.student(AppRule.MOBILE).get("password").getAsString());
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
