@@ -20,6 +20,7 @@ import com.zalbevia.student.fragment.HwInfoFragment;
 import com.zalbevia.student.fragment.MyInfoFragment;
 import com.zalbevia.student.fragment.NoticeFragment;
 import com.zalbevia.student.fragment.ShowFragment;
+import com.zalbevia.student.manager.EventBus;
 import com.zalbevia.student.receiver.vo.BasePushResponse;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,8 +84,10 @@ public class TabActivity extends PermissionRequestActivity {
         fadeOutShareMenu();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(ResponseHolders.PushEvent2 event) {
+        // Taken once: a later tab screen must not open the homework again.
+        EventBus.getInstance().getEventBus().removeStickyEvent(event);
         final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
         // Only push types 1, 2 and 7 are handled; the return ends handling for these.
         if (pushResponse != null && (pushResponse.type == 1 || pushResponse.type == 2 || pushResponse.type == 7)) {

@@ -38,7 +38,9 @@ public class PushManager {
             ResponseHolders.PushEvent2 pushEvent2 = new ResponseHolders.PushEvent2();
             pushEvent2.setValue(pushResponse);
 
-            EventBus.getInstance().post(pushEvent2);
+            // Sticky: on a cold start no screen listens yet, and the tab screen opened after the
+            // splash takes it when it registers.
+            EventBus.getInstance().getEventBus().postSticky(pushEvent2);
     }
 
     // 主界面的intent

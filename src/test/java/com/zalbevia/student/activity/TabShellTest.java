@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
+import com.zalbevia.student.ruibaoeng.wxapi.WXEntryActivity;
 import com.zalbevia.util.PermissionUtils;
 
 import org.junit.Before;
@@ -60,8 +61,10 @@ public class TabShellTest {
         return ((TextView) tabs.findViewById(id)).getText().toString();
     }
 
+    /** The next screen started, past the permission request. */
     private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent() == null ? nextStarted() : next;
     }
 
     @Test
@@ -106,6 +109,13 @@ public class TabShellTest {
         int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.SENT_REQUESTS.size();
         click(tabs, R.id.tab_sharetimeline_container);
         app.idleUntil(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.SENT_REQUESTS.size() > sent);
+        // WeChat's stand-in answers as a cancelled share, through the app's entry screen.
+        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent answer = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, tabs.shareContainer.getVisibility());
         click(tabs, R.id.tab_share_cancel);
         app.idleFor(400);
         assertEquals(View.GONE, tabs.shareContainer.getVisibility());

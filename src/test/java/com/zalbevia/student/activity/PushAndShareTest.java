@@ -1,0 +1,145 @@
+package com.zalbevia.student.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.zalbevia.network.BaseException;
+import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.AppRule;
+import com.zalbevia.student.R;
+import com.zalbevia.student.activity.hw.HwCoverActivity;
+import com.zalbevia.student.manager.UserSessionManager;
+import com.zalbevia.student.response.StudentHwResponse;
+import com.zalbevia.student.response.vo.StudentHomework;
+import com.zalbevia.student.ruibaoeng.wxapi.WXEntryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pushes reaching the app as JPush's broadcasts, and WeChat's answers to a share reaching
+ * WXEntryActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndShareTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** A homework push as JPush broadcasts it. */
+    private void broadcast(String action, int studentHwId) {
+        app.context.sendBroadcast(new Intent(action).putExtra(JPushInterface.EXTRA_ALERT, "老师布置了新作业")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"studentHwId\":" + studentHwId + "}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private int firstHomework() {
+        return UserSessionManager.getInstance(app.context).getStudentInfo().homeworkList.get(0).id;
+    }
+
+    /** The next screen started, past the tab screen's permission request. */
+    private Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent() == null ? nextStarted() : next;
+    }
+
+    /** The homework cover was opened on the homework. */
+    private void assertCoverOf(Intent intent, int studentHwId) {
+        assertEquals(HwCoverActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra(HwCoverActivity.INTENT_STUDENT_HOMEWORK).contains("\"id\":" + studentHwId));
+    }
+
+    @Test
+    public void aHomeworkPushShowsTheDialogThatOpensItsCover() {
+        app.logIn();
+        Robolectric.buildActivity(TabActivity.class).setup();
+        int hw = firstHomework();
+        broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, hw);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("老师布置了新作业", ((TextView) dialog.findViewById(R.id.dialog_confirmcancel_title)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.dialog_confirmcancel_confirm).performClick());
+        assertCoverOf(nextStarted(), hw);
+    }
+
+    @Test
+    public void openingTheNotificationStartsTheAppAndLandsOnTheHomework() {
+        app.logIn();
+        app.openedBefore();
+        int hw = firstHomework();
+        broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, hw);
+        app.next(MainActivity.class);
+        app.idleFor(2000);
+        Intent next = nextStarted();
+        if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
+            // The advert fetched meanwhile shows first.
+            Robolectric.buildActivity(AdActivity.class, next).setup();
+            app.idleFor(3500);
+            next = nextStarted();
+        }
+        Robolectric.buildActivity(TabActivity.class, next).setup();
+        assertCoverOf(nextStarted(), hw);
+    }
+
+    /** An answer as the WeChat app sends it back to the app's entry screen. */
+    private WXEntryActivity answer(int errCode) {
+        BaseResp resp = new BaseResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        return Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(app.context, WXEntryActivity.class).putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void aSharedHomeworkClosesTheShareMenuAndEarnsItsCredit() {
+        app.logIn();
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        // The cover of a finished homework of mine, whose share the menu started.
+        StudentHomework[] finished = new StudentHomework[1];
+        tabs.api.getFinishedHw(1, 10, new ResponseCallback<StudentHwResponse>() {
+            @Override
+            public void onSuccess(StudentHwResponse response) {
+                finished[0] = response.homeworkList.get(0);
+            }
+
+            @Override
+            public void onFailure(BaseException exception, Throwable thrown) {
+                throw new AssertionError(exception.message);
+            }
+        });
+        app.idleUntil(() -> finished[0] != null);
+        int credit = app.server.student(AppRule.MOBILE).get("credit").getAsInt();
+        Robolectric.buildActivity(HwCoverActivity.class, HwCoverActivity.createNewTaskIntent(
+                app.context, HwCoverActivity.class, finished[0])).setup();
+        tabs.showShareMenu(finished[0].id);
+        app.idleFor(400);
+
+        assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
+        app.idleUntil(() -> "+5积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(credit + 5, app.server.student(AppRule.MOBILE).get("credit").getAsInt());
+        assertEquals(View.GONE, tabs.shareContainer.getVisibility());
+    }
+
+    @Test
+    public void aFailedShareSaysSo() {
+        assertTrue(answer(-3).isFinishing());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+}
