@@ -19,9 +19,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalbevia.network.BaseException;
+import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
+import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.manager.UserSessionManager;
+import com.zalbevia.student.response.LoginResponse;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -243,6 +247,34 @@ public class AccountTest {
         awaitToast("修改成功");
         assertTrue(change.isFinishing());
         assertEquals("changed7", app.server.student(AppRule.MOBILE).get("password").getAsString());
+    }
+
+    @Test
+    public void aLoginElsewhereEndsTheSessionAtTheNextCall() {
+        app.logIn();
+        // The same account logs in on another phone, which makes this phone's token stale.
+        boolean[] elsewhere = new boolean[1];
+        new StudentApi(app.context).loginWithPassword(AppRule.MOBILE, AppRule.PASSWORD, new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                elsewhere[0] = true;
+            }
+
+            @Override
+            public void onFailure(BaseException exception, Throwable thrown) {
+                throw new AssertionError(exception.message);
+            }
+        });
+        app.idleUntil(() -> elsewhere[0]);
+
+        UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class,
+                new Intent().putExtra("INTENT_TYPE", 0)).setup().get();
+        type(edit, R.id.updateinfo_info, "张大明");
+        click(edit, R.id.header_right_text_btn);
+        app.idleUntil(() -> !UserSessionManager.getInstance(app.context).isLoggedIn());
+        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("张小明", app.server.student(AppRule.MOBILE).get("name").getAsString());
     }
 
     static String text(View row, int id) {

@@ -124,6 +124,8 @@ public class ProfileTest {
         app.server.changeStudent(AppRule.MOBILE, st -> st.add("classIds", new JsonArray()));
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        // The permission request it made at start is no screen of the app.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(tabs, R.id.tab_btnme);
         click(tabs, R.id.myinfo_setting_profile_container);
         MyProfileActivity profile = app.next(MyProfileActivity.class);

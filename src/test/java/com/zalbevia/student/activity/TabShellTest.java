@@ -110,8 +110,9 @@ public class TabShellTest {
         click(tabs, R.id.tab_sharetimeline_container);
         app.idleUntil(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.SENT_REQUESTS.size() > sent);
         // WeChat's stand-in answers as a cancelled share, through the app's entry screen.
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent answer = nextStarted();
+        Intent[] next = new Intent[1];
+        app.idleUntil(() -> (next[0] = nextStarted()) != null);
+        Intent answer = next[0];
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
