@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -116,7 +117,8 @@ public class AccountTest {
     @Test
     public void smsLoginSendsACodeCountsDownAndLogsIn() {
         LoginActivity login = openLogin();
-        app.idleUntil(() -> app.server.newestCaptcha() != null);
+        ImageView captcha = (ImageView) login.findViewById(R.id.login_captchaimage);
+        app.idleUntil(() -> captcha.getDrawable() != null);
         type(login, R.id.login_phone_edit, AppRule.MOBILE);
         type(login, R.id.login_captchaword_edit, app.server.newestCaptcha());
         click(login, R.id.login_smsbtn);
