@@ -45,8 +45,12 @@ public class PushAndShareTest {
 
     /** A homework push as JPush broadcasts it. */
     private void broadcast(String action, int studentHwId) {
+        broadcast(action, "{\"type\":1,\"studentHwId\":" + studentHwId + "}");
+    }
+
+    private void broadcast(String action, String extra) {
         app.context.sendBroadcast(new Intent(action).putExtra(JPushInterface.EXTRA_ALERT, "老师布置了新作业")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"studentHwId\":" + studentHwId + "}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -76,6 +80,19 @@ public class PushAndShareTest {
         assertEquals("老师布置了新作业", ((TextView) dialog.findViewById(R.id.dialog_confirmcancel_title)).getText().toString());
         assertTrue(dialog.findViewById(R.id.dialog_confirmcancel_confirm).performClick());
         assertCoverOf(nextStarted(), hw);
+    }
+
+    @Test
+    public void aMarkedHomeworkWithAMedalShowsTheGoodWorkDialogAndAMedalPushTheMedals() {
+        app.logIn();
+        Robolectric.buildActivity(TabActivity.class).setup();
+        broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":2,\"medalType\":1,\"credit\":5,\"studentHwId\":" + firstHomework() + "}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+5", ((TextView) dialog.findViewById(R.id.dialog_hwgood_credit)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.dialog_hwgood_close).performClick());
+
+        broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":9,\"unlockMedalsJson\":\"[]\"}");
+        assertEquals(GetMedalListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
