@@ -160,6 +160,43 @@ public class BackendServer {
         }
     }
 
+    /** What a person reads in the newest captcha image not yet used (null when there is none). */
+    public String newestCaptcha() {
+        synchronized (store) {
+            return store.captchas.keySet().stream().max(java.util.Comparator.comparingLong(Long::parseLong))
+                    .map(store.captchas::get).orElse(null);
+        }
+    }
+
+    /** The code the log shows as texted to the mobile for "login", "register" or "reset". */
+    public String sentSmsCode(String purpose, String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(purpose + ":" + mobile);
+        }
+    }
+
+    /** A copy of the stored account of the mobile (null when none). */
+    public JsonObject student(String mobile) {
+        synchronized (store) {
+            JsonObject st = store.studentByMobile(mobile);
+            return st == null ? null : st.deepCopy();
+        }
+    }
+
+    /** Changes the stored account of the mobile, e.g. to put it in the state a test starts from. */
+    public void changeStudent(String mobile, java.util.function.Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.studentByMobile(mobile));
+        }
+    }
+
+    /** Sets the version code of the newest release that the update check offers. */
+    public void setLatestVersionCode(int versionCode) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("latestVersion").addProperty("versionCode", versionCode);
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),

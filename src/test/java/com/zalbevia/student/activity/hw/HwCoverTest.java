@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -181,9 +182,12 @@ public class HwCoverTest {
 
     /** WeChat answers the share it was sent by opening the app's entry screen. */
     private void weChatAnswers(int errCode) {
-        Intent answer = new Intent(app.context, WXEntryActivity.class)
-                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        BaseResp resp = new BaseResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(app.context, WXEntryActivity.class).putExtras(extras)).setup();
     }
 
     @Test
