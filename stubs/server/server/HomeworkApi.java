@@ -136,6 +136,14 @@ class HomeworkApi {
                 topicIds, questionIds, J.i(sh, "id"), null);
         o.addProperty("hwDesc", J.s(hw, "hwDesc"));
         o.add("audioDescData", hw.get("audioDescData"));
+        // A homework set to be recorded without the speech scorer says so on each question.
+        boolean scored = !J.has(hw, "enableAutoEvaluation") || J.b(hw, "enableAutoEvaluation");
+        o.addProperty("enableAutoEvaluation", scored);
+        for (JsonObject topic : J.objects(J.a(o, "topics"))) {
+            for (JsonObject q : J.objects(J.a(topic, "questions"))) {
+                q.addProperty("enableAutoEvaluation", scored);
+            }
+        }
         return o;
     }
 

@@ -97,7 +97,9 @@ class Store {
             if (J.has(o, "deadlineDays")) {
                 o.addProperty("deadlineTime", J.l(o, "publishTime") + J.i(o, "deadlineDays") * DAY);
             }
-            o.addProperty("enableAutoEvaluation", true);
+            if (!J.has(o, "enableAutoEvaluation")) {
+                o.addProperty("enableAutoEvaluation", true);
+            }
             homework.put(J.i(o, "id"), o);
         }
         for (JsonObject st : students.values()) {
@@ -351,6 +353,7 @@ class Store {
             copy.addProperty("topicId", J.i(topic, "id"));
             copy.addProperty("idx", qIdx++);
             copy.addProperty("status", 1);
+            copy.addProperty("enableAutoEvaluation", true);
             JsonObject answer = answerOf(studentHwId, studentEvalId, J.i(q, "id"));
             if (answer != null) {
                 copy.add("answer", answer);

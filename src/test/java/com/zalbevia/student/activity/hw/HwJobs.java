@@ -1,0 +1,90 @@
+package com.zalbevia.student.activity.hw;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.zalbevia.network.BaseException;
+import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.AppRule;
+import com.zalbevia.student.R;
+import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.response.StudentHwResponse;
+import com.zalbevia.student.response.vo.StudentHomework;
+
+import android.net.Uri;
+
+import java.io.File;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * What the homework job tests share: the seeded student's homework opened from its cover as the
+ * homework list opens it, and a microphone that hears a reading or silence.
+ */
+final class HwJobs {
+
+    private HwJobs() {
+    }
+
+    /** Logs in and opens the cover of the student's copy of the seeded homework, fully loaded. */
+    static HwCoverActivity openCover(AppRule app, int homeworkId) {
+        app.logIn();
+        final StudentHomework[] found = new StudentHomework[1];
+        final boolean[] done = new boolean[1];
+        new StudentApi(app.context).getUnfinishedHw(1, 50, new ResponseCallback<StudentHwResponse>() {
+            @Override
+            public void onSuccess(StudentHwResponse response) {
+                for (StudentHomework sh : response.homeworkList) {
+                    if (sh.homeworkId == homeworkId) {
+                        found[0] = sh;
+                    }
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(BaseException e, Throwable t) {
+                throw new AssertionError(e.message, t);
+            }
+        });
+        app.idleUntil(() -> done[0]);
+        assertNotNull("homework " + homeworkId + " is not to do", found[0]);
+        HwCoverActivity.startHwCover(app.context, found[0]);
+        HwCoverActivity cover = app.next(HwCoverActivity.class);
+        View start = cover.findViewById(R.id.hwcover_start_btn);
+        app.idleUntil(() -> start.getVisibility() == View.VISIBLE && cover.progressDialog == null);
+        return cover;
+    }
+
+    /** The microphone hears a steady voice (a 220 Hz tone at about -10 dBFS), or silence. */
+    static void microphone(boolean voice) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, sample++) {
+                    short s = voice ? (short) (10000 * Math.sin(2 * Math.PI * 220 * sample / 16000.0)) : 0;
+                    buffer[offset + i] = (byte) s;
+                    buffer[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /**
+     * Robolectric's media player knows a file only when told its length: the file at path plays
+     * for the given milliseconds, whether opened by path or by file URI.
+     */
+    static void playable(String path, int millis) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(new File(path))), info);
+    }
+}

@@ -1,0 +1,99 @@
+package com.zalbevia.student.activity.hw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalbevia.student.AppRule;
+import com.zalbevia.student.R;
+import com.zalbevia.student.adapter3.HwContentPagerAdapter;
+import com.zalbevia.student.db.Evaluation;
+import com.zalbevia.student.manager.DatabaseManager;
+import com.zalbevia.student.response.vo.Question;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Read-aloud homework (type 1) done from its cover: record, scored by the speech scorer. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Records a reading for the first sentence and waits for its score. */
+    static Question recordScored(AppRule app, HwContentActivity screen, int millis) {
+        Question question = screen.homeworkManager.getCurrentQuestion();
+        HwJobs.playable(screen.homeworkManager.getAacPath(question.topicId, question.id), millis);
+        screen.recordButton.performClick();
+        long end = System.currentTimeMillis() + millis;
+        app.idleUntil(() -> System.currentTimeMillis() > end);
+        screen.recordButton.setEnabled(true);
+        screen.recordButton.performClick();
+        app.idleUntil(() -> question.answer != null && !screen.isRecording);
+        return question;
+    }
+
+    /** The sentence's text on its page. */
+    static TextView foreignText(HwContentActivity screen, Question question) {
+        for (int i = 0; i < screen.questionPager.getChildCount(); i++) {
+            View page = screen.questionPager.getChildAt(i);
+            if (((HwContentPagerAdapter.HwContentPageHolder) page.getTag()).question == question) {
+                return page.findViewById(R.id.item_hwcontent_foreign_text);
+            }
+        }
+        throw new AssertionError("no page for question " + question.id);
+    }
+
+    @Test
+    public void readsASentenceAndKeepsItsScore() {
+        HwCoverActivity cover = HwJobs.openCover(app, 1);
+        cover.findViewById(R.id.hwcover_start_btn).performClick();
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        HwJobs.microphone(true);
+
+        Question question = recordScored(app, screen, 1500);
+        String score = screen.scoreText.getText().toString();
+        assertTrue(score, Integer.parseInt(score) >= 60);
+        CharSequence words = foreignText(screen, question).getText();
+        assertTrue(((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class).length > 0);
+        Evaluation kept = DatabaseManager.getInstance(app.context).getEvaluation(1, question.id);
+        assertEquals(question.answer.machineScore, kept.getMachineScore());
+
+        // Hears the recording again, moves to the next sentence, and leaves after confirming.
+        screen.playButton.performClick();
+        assertTrue(screen.audioPlayer.isPlaying());
+        assertEquals(screen.homeworkManager.getAacPath(question.topicId, question.id),
+                screen.audioPlayer.getCurrentPath());
+        screen.findViewById(R.id.hwcontent_next_btn).performClick();
+        app.idleFor(1000);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.hwcontent_num_text)).getText().toString());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm(app);
+        assertTrue(screen.isFinishing());
+
+        // Opened again, the first sentence shows the score it was given.
+        cover.findViewById(R.id.hwcover_start_btn).performClick();
+        HwContentActivity again = app.next(HwContentActivity.class);
+        assertEquals(score, again.scoreText.getText().toString());
+    }
+
+    /** Clicks the confirm button of the dialog on screen. */
+    static void confirm(AppRule app) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.dialog_confirmcancel_confirm).performClick();
+        app.idleFor(100);
+    }
+}
