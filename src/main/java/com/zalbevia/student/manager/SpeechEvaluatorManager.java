@@ -36,7 +36,7 @@ public class SpeechEvaluatorManager {
 
     static String TAG = SpeechEvaluatorManager.class.getSimpleName();
     private static SpeechEvaluatorManager instance;
-    private static HashMap<String, String> errorMessages;
+    private static final HashMap<String, String> errorMessages;
     private final int maxVolume = 100;
     public boolean ready = true;
     MediaManager recorder;

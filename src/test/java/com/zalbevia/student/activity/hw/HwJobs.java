@@ -12,9 +12,15 @@ import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.StudentHwResponse;
 import com.zalbevia.student.response.vo.StudentHomework;
 
+import android.media.AudioRecord;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -75,6 +81,36 @@ final class HwJobs {
                 return size;
             }
         });
+    }
+
+    /** The microphone fails: each read reports an error. */
+    static void brokenMicrophone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR;
+            }
+        });
+    }
+
+    /**
+     * Writes what Robolectric's MediaRecorder leaves out: the file it records into, here a second
+     * of a voice as 16 kHz WAV (ffmpeg reads it whatever its name says).
+     */
+    static void writeRecording(String path) {
+        int samples = 16000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVE".getBytes()).put("fmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (10000 * Math.sin(2 * Math.PI * 220 * i / 16000.0)));
+        }
+        try {
+            Files.write(new File(path).toPath(), wav.array());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Read-aloud homework (type 1) done from its cover: record, scored by the speech scorer. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,46 @@ public class ReadAloudTest {
         cover.findViewById(R.id.hwcover_start_btn).performClick();
         HwContentActivity again = app.next(HwContentActivity.class);
         assertEquals(score, again.scoreText.getText().toString());
+    }
+
+    @Test
+    public void silenceIsRejectedWithoutAScore() {
+        HwJobs.openCover(app, 1).findViewById(R.id.hwcover_start_btn).performClick();
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        HwJobs.microphone(false);
+
+        Question question = recordScored(app, screen, 1000);
+        assertEquals("你的声音太小了， 请大点声哟", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, question.answer.machineScore, 0);
+        assertEquals("", screen.scoreText.getText().toString());
+    }
+
+    @Test
+    public void whenTheScorerCannotRecordTheStudentRecordsPlainly() {
+        HwJobs.openCover(app, 1).findViewById(R.id.hwcover_start_btn).performClick();
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        Question question = screen.homeworkManager.getCurrentQuestion();
+        String path = screen.homeworkManager.getAacPath(question.topicId, question.id);
+        HwJobs.brokenMicrophone();
+        screen.recordButton.performClick();
+        app.idleFor(500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("普通录音", ((TextView) prompt.findViewById(R.id.dialog_error_cancel)).getText().toString());
+        prompt.findViewById(R.id.dialog_error_cancel).performClick();
+        app.idleFor(1000);
+
+        // The next take goes to the device's recorder, unscored.
+        screen.recordButton.performClick();
+        app.idleFor(500);
+        assertTrue(screen.isRecording);
+        HwJobs.writeRecording(path + ".tmp.aac");
+        HwJobs.playable(path, 1000);
+        screen.recordButton.setEnabled(true);
+        screen.recordButton.performClick();
+        app.idleUntil(() -> !screen.isRecording && question.isAnswered());
+        assertTrue(screen.playButton.isClickable());
+        assertEquals(null, question.answer);
+        assertEquals("已完成1/2", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
     }
 
     /** Clicks the confirm button of the dialog on screen. */
