@@ -32,6 +32,8 @@ public class BackendServer {
     final Store store = new Store();
     final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final Map<String, Object[]> mediaCache = new HashMap<>();
+    /** While false the backend is down: every request is answered 503. */
+    private volatile boolean available = true;
 
     public BackendServer(int port) throws IOException {
         AccountApi account = new AccountApi(store);
@@ -112,11 +114,20 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** Takes the backend down (every request fails with 503) or brings it back, data kept. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
+        if (!available) {
+            send(exchange, 503, "text/plain", "service unavailable".getBytes());
+            return;
+        }
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), exchange.getRequestBody());
