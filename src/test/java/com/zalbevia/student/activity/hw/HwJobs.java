@@ -36,9 +36,16 @@ final class HwJobs {
     private HwJobs() {
     }
 
+    /** The seeded student of class 2, who has the dubbing, vertical-read and video homework. */
+    static final String LUCY = "13800000004";
+
     /** Logs in and opens the cover of the student's copy of the seeded homework, fully loaded. */
     static HwCoverActivity openCover(AppRule app, int homeworkId) {
-        app.logIn();
+        return openCover(app, AppRule.MOBILE, homeworkId);
+    }
+
+    static HwCoverActivity openCover(AppRule app, String mobile, int homeworkId) {
+        app.logIn(mobile);
         final StudentHomework[] found = new StudentHomework[1];
         final boolean[] done = new boolean[1];
         new StudentApi(app.context).getUnfinishedHw(1, 50, new ResponseCallback<StudentHwResponse>() {
