@@ -1,0 +1,59 @@
+package com.zalbevia.student.activity.hw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalbevia.student.AppRule;
+import com.zalbevia.student.R;
+import com.zalbevia.student.activity.VideoActivity;
+import com.zalbevia.student.response.vo.Question;
+import com.zalbevia.student.response.vo.Topic;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Video dubbing (type 4): a line recorded over the video, merged by ffmpeg, then submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Test
+    public void dubsTheLinePreviewsTheMergedVideoAndSubmitsIt() {
+        HwCoverActivity cover = HwJobs.openCover(app, HwJobs.LUCY, 7);
+        Topic topic = cover.homeworkManager.getTopic(0);
+        Question line = topic.questions.get(0);
+        String clip = cover.homeworkManager.toLocalPath(topic.mediaUrl);
+        String dubbed = cover.homeworkManager.getMp4Path(topic, line);
+        String recording = cover.homeworkManager.getAacPath(topic, line);
+        HwJobs.playable(clip, 2000);
+        HwJobs.playable(dubbed, 2000);
+        HwJobs.playable(recording, 1500);
+        cover.findViewById(R.id.hwcover_start_btn).performClick();
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        app.idleFor(500);
+
+        // The line is recorded over the video; its countdown stops the recording.
+        HwJobs.microphone(true);
+        screen.recordButton.performClick();
+        app.idleUntil(() -> screen.homeworkManager.getCurrentQuestion().answer != null && !screen.isRecording);
+        assertTrue(new File(recording).exists());
+
+        // Preview: the merged video plays in the video screen, which submits it.
+        screen.findViewById(R.id.header_right_btn).performClick();
+        app.idleUntil(() -> !screen.isCommitting);
+        assertEquals("配音视频合成完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dubbed).length() > 0);
+        VideoActivity video = app.next(VideoActivity.class);
+        assertEquals(dubbed, video.getIntent().getStringExtra("INTENT_VIDEO_PATH"));
+        video.findViewById(R.id.header_right_text_btn).performClick();
+        app.idleUntil(video::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作业提交成功"));
+    }
+}
