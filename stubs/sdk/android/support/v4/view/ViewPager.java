@@ -190,7 +190,19 @@ public class ViewPager extends ViewGroup {
         setScrollState(SCROLL_STATE_SETTLING);
         m.startScroll(getScrollX(), 0, dx, 0, 300);
         postInvalidateOnAnimation();
+        postOnAnimation(settler);
     }
+
+    /** Moves a settling scroll on each frame even where nothing draws (a host without a screen). */
+    private final Runnable settler = new Runnable() {
+        @Override
+        public void run() {
+            computeScroll();
+            if (!m.isFinished()) {
+                postOnAnimation(this);
+            }
+        }
+    };
 
     @Override
     public void computeScroll() {
