@@ -121,6 +121,23 @@ final class HwJobs {
     }
 
     /**
+     * Writes what Robolectric's MediaRecorder leaves out of a video recording: three seconds of
+     * picture and sound as MP4, made by ffmpeg at the bit rate the app records at (some 200 KB).
+     */
+    static void writeVideo(String path) {
+        try {
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                    "testsrc=duration=3:size=640x360:rate=25", "-f", "lavfi", "-i", "sine=duration=3",
+                    "-b:v", "512k", "-shortest", path).inheritIO().start();
+            if (ffmpeg.waitFor() != 0) {
+                throw new IOException("ffmpeg failed");
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Robolectric's media player knows a file only when told its length: the file at path plays
      * for the given milliseconds, whether opened by path or by file URI.
      */
