@@ -6,27 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalbevia.network.BaseException;
+import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
+import com.zalbevia.student.activity.book.BookDetailActivity;
 import com.zalbevia.student.adapter3.HwContentPagerAdapter;
 import com.zalbevia.student.db.Evaluation;
 import com.zalbevia.student.manager.DatabaseManager;
+import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.response.BookDetailResponse;
+import com.zalbevia.student.response.vo.Book;
 import com.zalbevia.student.response.vo.Question;
+import com.zalbevia.util.PrefsUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Read-aloud homework (type 1) done from its cover: record, scored by the speech scorer. */
+/** Read-aloud homework (type 1) from its cover, and a book lesson's practice: scored readings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
 
@@ -128,6 +139,53 @@ public class ReadAloudTest {
         assertTrue(screen.playButton.isClickable());
         assertEquals(null, question.answer);
         assertEquals("已完成1/2", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void practisesABookLessonWithItsTranslationAndSavesTheWork() {
+        app.logIn();
+        final Book[] book = new Book[1];
+        new StudentApi(app.context).getBookDetail(1, false, new ResponseCallback<BookDetailResponse>() {
+            @Override
+            public void onSuccess(BookDetailResponse response) {
+                book[0] = response.book;
+            }
+
+            @Override
+            public void onFailure(BaseException e, Throwable t) {
+                throw new AssertionError(e.message, t);
+            }
+        });
+        app.idleUntil(() -> book[0] != null);
+        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book[0]));
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        ListView lessons = detail.findViewById(R.id.bookdetail_listview);
+        lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.item_book_cover).performClick();
+        GridView modes = detail.findViewById(R.id.bookdetail_booktype_grid);
+        app.idleUntil(() -> modes.getAdapter() != null);
+        MixedTest.choose(modes, 1);
+        app.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        Question question = screen.homeworkManager.getCurrentQuestion();
+
+        // The sentence's original is heard from its text; its translation hides and shows.
+        String original = screen.homeworkManager.toLocalPath(question.audioUrl);
+        HwJobs.playable(original, 1000);
+        foreignText(screen, question).performClick();
+        assertEquals(original, screen.audioPlayer.getCurrentPath());
+        View page = (View) foreignText(screen, question).getParent();
+        TextView translation = page.findViewById(R.id.item_hwcontent_native_text);
+        assertEquals(View.VISIBLE, translation.getVisibility());
+        page.findViewById(R.id.item_hwcontent_tran_container).performClick();
+        assertEquals(View.GONE, translation.getVisibility());
+        assertEquals("显示翻译", ((TextView) page.findViewById(R.id.item_hwcontent_tran_text)).getText().toString());
+
+        // One sentence read is enough to save the practice as a work of its own.
+        HwJobs.microphone(true);
+        recordScored(app, screen, 1200);
+        SubmitTest.submit(app, screen);
+        app.idleUntil(screen::isFinishing);
+        assertEquals("作品保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the confirm button of the dialog on screen. */
