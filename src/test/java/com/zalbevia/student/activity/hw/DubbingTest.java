@@ -3,6 +3,8 @@ package com.zalbevia.student.activity.hw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.VideoActivity;
@@ -55,5 +57,29 @@ public class DubbingTest {
         video.findViewById(R.id.header_right_text_btn).performClick();
         app.idleUntil(video::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作业提交成功"));
+    }
+
+    @Test
+    public void practisesABookClipAndSavesTheDubbingAsAWork() {
+        app.logIn(HwJobs.LUCY);
+        HwJobs.openPractice(app, 2);
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        Topic topic = screen.homeworkManager.getTopic(0);
+        HwJobs.playable(screen.homeworkManager.toLocalPath(topic.mediaUrl), 2000);
+        HwJobs.playable(screen.homeworkManager.getAacPath(topic, topic.questions.get(0)), 1500);
+        HwJobs.playable(screen.homeworkManager.getMp4Path(topic, topic.questions.get(0)), 2000);
+        app.idleFor(500);
+        HwJobs.microphone(true);
+        screen.recordButton.performClick();
+        app.idleUntil(() -> screen.homeworkManager.getCurrentQuestion().answer != null && !screen.isRecording);
+
+        screen.findViewById(R.id.header_right_btn).performClick();
+        app.idleUntil(() -> !screen.isCommitting);
+        VideoActivity video = app.next(VideoActivity.class);
+        TextView save = video.findViewById(R.id.header_right_text_btn);
+        assertEquals(" 保存 ", save.getText().toString());
+        save.performClick();
+        app.idleUntil(video::isFinishing);
+        assertEquals("作品保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

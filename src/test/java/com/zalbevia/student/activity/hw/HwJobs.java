@@ -1,17 +1,25 @@
 package com.zalbevia.student.activity.hw;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
+import com.zalbevia.student.activity.book.BookDetailActivity;
 import com.zalbevia.student.manager.StudentApi;
+import com.zalbevia.student.response.BookDetailResponse;
 import com.zalbevia.student.response.StudentHwResponse;
+import com.zalbevia.student.response.vo.Book;
 import com.zalbevia.student.response.vo.StudentHomework;
+import com.zalbevia.util.PrefsUtils;
 
+import android.content.Intent;
 import android.media.AudioRecord;
 import android.net.Uri;
 
@@ -22,6 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +80,34 @@ final class HwJobs {
         View start = cover.findViewById(R.id.hwcover_start_btn);
         app.idleUntil(() -> start.getVisibility() == View.VISIBLE && cover.progressDialog == null);
         return cover;
+    }
+
+    /**
+     * Opens the book's detail screen, taps its first lesson (or topic) and chooses the practice
+     * mode (自学); the lesson is downloaded and its screen started.
+     */
+    static void openPractice(AppRule app, int bookId) {
+        final Book[] book = new Book[1];
+        new StudentApi(app.context).getBookDetail(bookId, true, new ResponseCallback<BookDetailResponse>() {
+            @Override
+            public void onSuccess(BookDetailResponse response) {
+                book[0] = response.book;
+            }
+
+            @Override
+            public void onFailure(BaseException e, Throwable t) {
+                throw new AssertionError(e.message, t);
+            }
+        });
+        app.idleUntil(() -> book[0] != null);
+        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book[0]));
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        ListView lessons = detail.findViewById(R.id.bookdetail_listview);
+        lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.item_book_cover).performClick();
+        GridView modes = detail.findViewById(R.id.bookdetail_booktype_grid);
+        app.idleUntil(() -> modes.getAdapter() != null);
+        MixedTest.choose(modes, 1);
+        app.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
     }
 
     /** The microphone hears a steady voice (a 220 Hz tone at about -10 dBFS), or silence. */

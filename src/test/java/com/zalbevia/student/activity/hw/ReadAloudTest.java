@@ -3,36 +3,24 @@ package com.zalbevia.student.activity.hw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
-import com.zalbevia.student.activity.book.BookDetailActivity;
 import com.zalbevia.student.adapter3.HwContentPagerAdapter;
 import com.zalbevia.student.db.Evaluation;
 import com.zalbevia.student.manager.DatabaseManager;
-import com.zalbevia.student.manager.StudentApi;
-import com.zalbevia.student.response.BookDetailResponse;
-import com.zalbevia.student.response.vo.Book;
 import com.zalbevia.student.response.vo.Question;
-import com.zalbevia.util.PrefsUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,27 +132,7 @@ public class ReadAloudTest {
     @Test
     public void practisesABookLessonWithItsTranslationAndSavesTheWork() {
         app.logIn();
-        final Book[] book = new Book[1];
-        new StudentApi(app.context).getBookDetail(1, false, new ResponseCallback<BookDetailResponse>() {
-            @Override
-            public void onSuccess(BookDetailResponse response) {
-                book[0] = response.book;
-            }
-
-            @Override
-            public void onFailure(BaseException e, Throwable t) {
-                throw new AssertionError(e.message, t);
-            }
-        });
-        app.idleUntil(() -> book[0] != null);
-        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book[0]));
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        ListView lessons = detail.findViewById(R.id.bookdetail_listview);
-        lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.item_book_cover).performClick();
-        GridView modes = detail.findViewById(R.id.bookdetail_booktype_grid);
-        app.idleUntil(() -> modes.getAdapter() != null);
-        MixedTest.choose(modes, 1);
-        app.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        HwJobs.openPractice(app, 1);
         HwContentActivity screen = app.next(HwContentActivity.class);
         Question question = screen.homeworkManager.getCurrentQuestion();
 
