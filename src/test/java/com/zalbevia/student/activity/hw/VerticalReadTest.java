@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Vertical picture-read homework (type 10): paged and read aloud, then its sentences recorded. */
+/** Vertical picture-read (type 10), as homework and as a book's practice: paged, read, recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalReadTest {
 
@@ -57,5 +58,35 @@ public class VerticalReadTest {
         SubmitTest.submit(app, screen);
         app.idleUntil(screen::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作业提交成功"));
+    }
+
+    @Test
+    public void practisesABookLessonPageByPageAndSavesTheWork() {
+        app.logIn();
+        HwJobs.openPractice(app, 6);
+        HwVerticalReadActivity reader = app.next(HwVerticalReadActivity.class);
+        for (Question q : reader.homeworkManager.getAllQuestions()) {
+            HwJobs.playable(reader.homeworkManager.toLocalPath(q.audioUrl), 1000);
+        }
+        app.idleFor(500);
+
+        // Next and previous turn the pages, each read as it comes.
+        reader.findViewById(R.id.verticalread_nextbtn).performClick();
+        app.idleFor(500);
+        assertEquals(1, reader.topicViewPager.getCurrentItem());
+        assertEquals("2/2", ((TextView) reader.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(reader.audioPlayer.getCurrentPath().endsWith("q6121.wav"));
+        reader.findViewById(R.id.verticalread_prevbtn).performClick();
+        app.idleFor(500);
+        assertEquals(0, reader.topicViewPager.getCurrentItem());
+
+        // Started from the first page, one sentence read is saved as a work.
+        reader.findViewById(R.id.verticalread_starthw_container).performClick();
+        HwContentActivity screen = app.next(HwContentActivity.class);
+        HwJobs.microphone(true);
+        ReadAloudTest.recordScored(app, screen, 1200);
+        SubmitTest.submit(app, screen);
+        app.idleUntil(screen::isFinishing);
+        assertEquals("作品保存成功", ShadowToast.getTextOfLatestToast());
     }
 }
