@@ -1,11 +1,14 @@
 package com.zalbevia.student.activity.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +18,16 @@ import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.vo.Question;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Click-read homework (type 6), recorded without the scorer as the homework says. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +99,33 @@ public class ClickReadTest {
         screen.prevButton.performClick();
         app.idleFor(1500);
         assertEquals(0, screen.clickReadFragment.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aTooShortTakeIsDroppedAndAnUnfinishedHomeworkIsNotSubmitted() throws IOException {
+        shadowOf((Application) app.context).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HwJobs.openCover(app, 2).findViewById(R.id.hwcover_start_btn).performClick();
+        HwClickReadActivity screen = app.next(HwClickReadActivity.class);
+        app.idleFor(2000);
+        Question panda = screen.homeworkManager.getCurrentQuestion();
+        String path = screen.homeworkManager.getAacPath(panda.topicId, panda.id);
+
+        pause(app);
+        screen.clickReadRecordContainer.performClick();
+        app.idleFor(500);
+        Files.write(new File(path + ".tmp.aac").toPath(), new byte[100]);
+        pause(app);
+        screen.clickReadRecordContainer.performClick();
+        app.idleUntil(() -> "录音时间太短了".equals(ShadowToast.getTextOfLatestToast()));
+        app.idleFor(500);
+        assertFalse(new File(path).exists());
+        assertEquals("已完成0/3", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.header_right_text_btn).performClick();
+        app.idleUntil(() -> "你的第1题还没有录音呢".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalbevia.student.activity.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,8 @@ public class MixedTest {
         HwJobs.openCover(app, 3).findViewById(R.id.hwcover_start_btn).performClick();
         HwMixActivity screen = app.next(HwMixActivity.class);
         app.idleFor(1000);
+        View submit = screen.findViewById(R.id.header_right_text_btn);
+        assertFalse(submit.isClickable());
 
         // A choice, checked when confirmed.
         choose(questionRow(screen).findViewById(R.id.hwmix_questionlist), 0);
@@ -89,6 +92,7 @@ public class MixedTest {
         screen.recordButton.performClick();
         app.idleUntil(() -> spoken.answer != null && !screen.isRecording);
 
+        assertTrue(submit.isClickable());
         SubmitTest.submit(app, screen);
         app.idleUntil(screen::isFinishing);
 
