@@ -97,6 +97,7 @@ public class BackendServer {
         routes.put("student/eval/share/info", eval::share);
         Pages pages = new Pages(store);
         routes.put("duiba/mall", pages::mall);
+        routes.put("duiba/rules", pages::rules);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -56,14 +56,30 @@ class Pages {
         }
     }
 
-    /** The mall, opened by a link from the credit mall log-in whose signature must match. */
+    /**
+     * The mall, opened by a link from the credit mall log-in whose signature must match. It shows
+     * the student's credit as it is now, and a link ending in "/refresh" by which the page asks
+     * the app to load it again (the app's mall screen answers such links itself).
+     */
     String mall(Request r) {
         String query = "uid=" + r.s("uid") + "&credits=" + r.s("credits") + "&timestamp=" + r.s("timestamp");
         if (!Store.md5(query + J.s(store.seed, "captchaSignKey")).equals(r.s("sign"))) {
             throw new ApiError(403, "签名错误");
         }
         JsonObject st = store.students.get(Integer.valueOf(r.s("uid")));
-        return html("积分商城", escape(J.s(st, "name")) + "，你有 " + J.i(st, "credit") + " 积分");
+        return html("积分商城", escape(J.s(st, "name")) + "，你有 " + J.i(st, "credit") + " 积分"
+                + "<p><a href=\"refresh\">刷新积分</a>");
+    }
+
+    /** The credit rules, as the check-in and the medals count credit. */
+    String rules(Request r) {
+        StringBuilder medals = new StringBuilder();
+        for (JsonObject m : store.medals.values()) {
+            medals.append("<li>").append(escape(J.s(m, "name"))).append("：").append(escape(J.s(m, "tip")))
+                    .append("，").append(J.i(m, "credit")).append(" 积分</li>");
+        }
+        return html("积分规则", "每日签到得 1 积分，此前每连续签到一天多得 1 积分，最多 5 积分；本月每天签到，月末再得 "
+                + CampusApi.FULL_ATTENDANCE_CREDIT + " 积分。<ul>" + medals + "</ul>");
     }
 
     private static String html(String title, String body) {

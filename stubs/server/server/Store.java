@@ -122,6 +122,11 @@ class Store {
                 sh.addProperty("comment", J.s(done, "comment"));
             }
         }
+        for (JsonObject st : students.values()) {
+            for (int daysAgo : J.ints(J.a(st, "checkinDaysAgo"))) {
+                checkins.computeIfAbsent(J.i(st, "id"), k -> new HashSet<>()).add(LocalDate.now().minusDays(daysAgo));
+            }
+        }
         for (JsonObject log : J.objects(seed.getAsJsonArray("creditLogs"))) {
             logs(J.i(log, "studentId")).add(J.o("message", J.s(log, "message"), "credit", J.i(log, "credit"),
                     "createTime", startTime - J.i(log, "daysAgo") * DAY, "read", true));

@@ -167,16 +167,15 @@ public class CheckInActivity extends BaseActivity {
         }
 
         SpannableStringBuilder creditSpan = new SpannableStringBuilder();
-        // After today's check-in the line shows a "tomorrow" label together with
-        // todayCheckinCredit. Before check-in it shows a "today" label together with
-        // tomorrowCheckinCredit.
+        // After today's check-in the line shows what tomorrow's check-in earns, before it what
+        // today's earns.
         if (checkinInfo.todayIsCheckin) {
             creditSpan.append("明日签到");
-            creditSpan.append(SpanUtils.colorSpan("+" + checkinInfo.todayCheckinCredit, getResources().getColor(R.color.yellow_b)));
+            creditSpan.append(SpanUtils.colorSpan("+" + checkinInfo.tomorrowCheckinCredit, getResources().getColor(R.color.yellow_b)));
             creditSpan.append("积分");
         } else {
             creditSpan.append("今日签到");
-            creditSpan.append(SpanUtils.colorSpan("+" + checkinInfo.tomorrowCheckinCredit, getResources().getColor(R.color.yellow_b)));
+            creditSpan.append(SpanUtils.colorSpan("+" + checkinInfo.todayCheckinCredit, getResources().getColor(R.color.yellow_b)));
             creditSpan.append("积分");
         }
         creditText.setText(creditSpan);

@@ -2,6 +2,8 @@ package com.zalbevia.student.activity;
 
 import android.view.View;
 
+import com.zalbevia.student.manager.AppConfig;
+
 class CreditRulesClickListener implements View.OnClickListener {
     final DuiBaCreditActivity activity;
 
@@ -11,7 +13,7 @@ class CreditRulesClickListener implements View.OnClickListener {
     @Override
     public void onClick(
             View v) {
-        // Opens the fixed credit rules page with the title 积分规则.
-        LexueWebViewActivity.start(this.activity, "http://m.credits.example/49/90/p35565054397e06", "积分规则");
+        // Opens the credit rules page of the backend (BASE_URL) with the title 积分规则.
+        LexueWebViewActivity.start(this.activity, AppConfig.getBaseUrl(this.activity) + "duiba/rules", "积分规则");
     }
 }
