@@ -117,6 +117,23 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /**
+     * Awards medals to a student (with their credit, as a check-in on a medal day does) and gives
+     * the push the backend sends of those won: JPush's extras, type 9 with the medals as JSON.
+     */
+    public String awardMedals(int studentId, int... medalIds) {
+        synchronized (store) {
+            JsonArray won = new JsonArray();
+            for (int medalId : medalIds) {
+                if (store.award(store.students.get(studentId), store.medals.get(medalId))) {
+                    won.add(store.medalJson(store.medals.get(medalId), true));
+                }
+            }
+            String base = "http://127.0.0.1:" + port() + "/";
+            return J.o("type", 9, "unlockMedalsJson", absolute(won, base).toString()).toString();
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),

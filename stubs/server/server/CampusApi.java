@@ -202,8 +202,8 @@ class CampusApi {
         store.checkins.computeIfAbsent(id, k -> new HashSet<>()).add(today);
         store.addCredit(st, credit, "每日打卡");
         JsonObject medal = medalOfDay(today.getDayOfMonth());
-        if (medal != null && held(id).add(J.i(medal, "id"))) {
-            store.addCredit(st, J.i(medal, "credit"), "获得勋章「" + J.s(medal, "name") + "」");
+        if (medal != null) {
+            store.award(st, medal);
         }
         boolean full = today.getDayOfMonth() == today.lengthOfMonth();
         for (int day = 1; full && day <= today.lengthOfMonth(); day++) {

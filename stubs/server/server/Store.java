@@ -274,6 +274,15 @@ class Store {
                 "unlocked", unlocked, "createTime", startTime);
     }
 
+    /** Gives the student the medal with its credit; false when it was held already. */
+    boolean award(JsonObject st, JsonObject medal) {
+        if (!medalsHeld.computeIfAbsent(J.i(st, "id"), k -> new HashSet<>()).add(J.i(medal, "id"))) {
+            return false;
+        }
+        addCredit(st, J.i(medal, "credit"), "获得勋章「" + J.s(medal, "name") + "」");
+        return true;
+    }
+
     // ---------------------------------------------------------------- credit
 
     List<JsonObject> logs(int studentId) {
