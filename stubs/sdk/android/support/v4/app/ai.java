@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's FragmentPagerAdapter, under the renamed name
  * android.support.v4.app.ai: a PagerAdapter whose pages are fragments, which it adds to the pager
- * through the platform FragmentManager and detaches (keeping them) when the pager drops them.
+ * through the platform FragmentManager and detaches (keeping them) when the pager drops them; a
+ * new adapter on the pager makes its own pages.
  */
 package android.support.v4.app;
 
@@ -11,10 +12,14 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** One fragment per page; {@link #a(int)} makes the fragment of a page the first time it is shown. */
 public abstract class ai extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
+    private final Set<android.app.Fragment> made = new HashSet<>();
 
     public ai(z fm) {
         fragmentManager = fm.platform;
@@ -28,14 +33,19 @@ public abstract class ai extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        // The tag names pager and page, so a fragment made earlier for this page (and detached) is
-        // found again, also by a new adapter on the same pager.
+        // The tag names pager and page, so a fragment this adapter made for the page (and
+        // detached) is found again; one an earlier adapter of the pager left there is replaced, as
+        // a new adapter makes its pages anew (RankingActivity.refreshPager relies on it).
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment != null) {
+        if (fragment != null && made.contains(fragment)) {
             transaction.attach(fragment);
         } else {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
             fragment = a(position);
+            made.add(fragment);
             transaction.add(container.getId(), fragment, tag);
         }
         return fragment;
