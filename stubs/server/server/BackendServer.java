@@ -32,6 +32,7 @@ public class BackendServer {
     final Store store = new Store();
     final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final Map<String, Object[]> mediaCache = new HashMap<>();
+    private volatile boolean down;
 
     public BackendServer(int port) throws IOException {
         AccountApi account = new AccountApi(store);
@@ -117,6 +118,27 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Posts a school announcement today, as the school's staff do on the backend. */
+    public void announce(String title, String message) {
+        synchronized (store) {
+            store.seed.getAsJsonArray("announcements").add(J.o("id", store.nextId++, "title", title, "message", message, "daysAgo", 0));
+        }
+    }
+
+    /** Publishes a news item today, with its picture made from the title. */
+    public void publishNews(String title, String content) {
+        synchronized (store) {
+            int id = store.nextId++;
+            store.seed.getAsJsonArray("news").add(J.o("id", id, "title", title, "content", content,
+                    "imgUrl", "media/news_" + id + ".png", "daysAgo", 0));
+        }
+    }
+
+    /** While down, every connection is dropped unanswered, as when the backend can't be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /**
      * Awards medals to a student (with their credit, as a check-in on a medal day does) and gives
      * the push the backend sends of those won: JPush's extras, type 9 with the medals as JSON.
@@ -135,6 +157,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         try {
             Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), exchange.getRequestBody());
