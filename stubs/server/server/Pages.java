@@ -48,8 +48,14 @@ class Pages {
                         escape(J.s(store.books.get(store.lessonBook.get(id)), "brief")));
             }
             case "org": {
+                // The school's page: its number to call and its news.
                 JsonObject org = store.seed.getAsJsonObject("organization");
-                return html(J.s(org, "name"), escape(J.s(org, "address")) + "<p>" + escape(J.s(org, "contactMobile")));
+                StringBuilder news = new StringBuilder();
+                for (JsonObject n : J.objects(store.seed.getAsJsonArray("news"))) {
+                    news.append("<li><a href=\"../news/").append(J.i(n, "id")).append("\">").append(escape(J.s(n, "title"))).append("</a></li>");
+                }
+                String phone = escape(J.s(org, "contactMobile"));
+                return html(J.s(org, "name"), escape(J.s(org, "address")) + "<p><a href=\"tel:" + phone + "\">" + phone + "</a><ul>" + news + "</ul>");
             }
             default:
                 return null;
