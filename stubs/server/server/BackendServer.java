@@ -32,7 +32,8 @@ public class BackendServer {
     final Store store = new Store();
     final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final Map<String, Object[]> mediaCache = new HashMap<>();
-    private volatile boolean down;
+    /** While false the backend is down: every request is answered 503. */
+    private volatile boolean available = true;
 
     public BackendServer(int port) throws IOException {
         AccountApi account = new AccountApi(store);
@@ -114,6 +115,11 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** Takes the backend down (every request fails with 503) or brings it back, data kept. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -134,11 +140,6 @@ public class BackendServer {
         }
     }
 
-    /** While down, every connection is dropped unanswered, as when the backend can't be reached. */
-    public void setDown(boolean down) {
-        this.down = down;
-    }
-
     /**
      * Awards medals to a student (with their credit, as a check-in on a medal day does) and gives
      * the push the backend sends of those won: JPush's extras, type 9 with the medals as JSON.
@@ -157,8 +158,8 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
-        if (down) {
-            exchange.close();
+        if (!available) {
+            send(exchange, 503, "text/plain", "service unavailable".getBytes());
             return;
         }
         try {

@@ -105,10 +105,15 @@ public class AppRule extends ExternalResource {
 
     /** Logs the seeded student in through the app's own API and session, as an earlier login did. */
     public void logIn() {
+        logIn(MOBILE);
+    }
+
+    /** Logs in another seeded student (by mobile number) the same way. */
+    public void logIn(String mobile) {
         final boolean[] done = new boolean[1];
         UserSessionManager.getInstance(context);
         StudentApi api = new StudentApi(context);
-        api.loginWithPassword(MOBILE, PASSWORD, new ResponseCallback<LoginResponse>() {
+        api.loginWithPassword(mobile, PASSWORD, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 UserSessionManager.getInstance(context).onLogin(response);

@@ -12,10 +12,7 @@ import com.zalbevia.network.BaseException;
 import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
-import com.zalbevia.student.manager.StudentApi;
-import com.zalbevia.student.manager.UserSessionManager;
 import com.zalbevia.student.response.CheckinResponse;
-import com.zalbevia.student.response.LoginResponse;
 import com.zalbevia.view.pulllistview.PullListView;
 
 import org.junit.Rule;
@@ -115,43 +112,24 @@ public class NoticeScreensTest {
         assertEquals("-30", text(newest, R.id.item_studentnotice_credit_text));
     }
 
-    /** Logs another seeded student in through the app's API and session, as AppRule.logIn does. */
-    private void logInAs(String mobile) {
-        boolean[] done = new boolean[1];
-        UserSessionManager.getInstance(app.context);
-        new StudentApi(app.context).loginWithPassword(mobile, AppRule.PASSWORD, new ResponseCallback<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                UserSessionManager.getInstance(app.context).onLogin(response);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> done[0]);
-    }
-
     @Test
     public void listsGiveAHintWhenUnreachableOrEmptyAndLoadAgainFromIt() {
         // A student with no credit change yet.
-        logInAs("13800000004");
+        app.logIn("13800000004");
         TabActivity tabs = Tabs.show(app).get();
         tabs.findViewById(R.id.tab_btnclass).performClick();
         View notices = tabs.getFragmentManager().findFragmentById(R.id.tab_myclass).getView();
         TextView change = notices.findViewById(R.id.header_studentnotice_message);
         app.idleUntil(() -> change.getText().toString().equals("暂无积分变动"));
 
-        // The backend can't be reached: the list gives way to the network hint, which retries.
-        app.server.setDown(true);
+        // The backend is down: the list gives way to the network hint, which retries.
+        app.server.setAvailable(false);
         notices.findViewById(R.id.header_orgnotice_container).performClick();
         NoticeListActivity announcements = app.next(NoticeListActivity.class);
         View hint = announcements.findViewById(R.id.hintview);
         app.idleUntil(hint::isShown);
         assertFalse(announcements.listView.isShown());
-        app.server.setDown(false);
+        app.server.setAvailable(true);
         hint.performClick();
         app.idleUntil(() -> announcements.orgAdapter.getCount() == 2);
         assertTrue(announcements.listView.isShown());
