@@ -365,6 +365,7 @@ class Store {
             copy.addProperty("topicId", J.i(topic, "id"));
             copy.addProperty("idx", qIdx++);
             copy.addProperty("status", 1);
+            copy.addProperty("enableAutoEvaluation", true);
             JsonObject answer = answerOf(studentHwId, studentEvalId, J.i(q, "id"));
             if (answer != null) {
                 copy.add("answer", answer);

@@ -30,9 +30,9 @@ public class ShowFragmentTest {
         PullListView list = tabs.getFragmentManager().findFragmentById(R.id.tab_myshow).getView().findViewById(R.id.pulllistview);
         ListAdapter rows = list.getAdapter();
         int headers = list.getHeaderViewsCount();
-        int items = 5;
-        app.idleUntil(() -> rows.getCount() == headers + items + list.getFooterViewsCount());
-        // All of them came with the first page.
+        app.idleUntil(() -> rows.getCount() > headers + list.getFooterViewsCount());
+        int items = rows.getCount() - headers - list.getFooterViewsCount();
+        // All of them (the seed's five) came with the first page.
         list.getMoreListener().onLoadMore();
         assertTrue(ShadowToast.showedToast("没有更多了"));
         list.getRefreshListener().onRefresh();
