@@ -95,4 +95,20 @@ public class CheckInActivityTest {
         dialog.findViewById(R.id.checkin_rule_sure).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void monthUnreachableGivesAHintThatLoadsItAgain() {
+        TabActivity tabs = Tabs.open(app);
+        app.server.setAvailable(false);
+        tabs.findViewById(R.id.header_hwinfo_check_btn).performClick();
+        CheckInActivity screen = app.next(CheckInActivity.class);
+        View hint = screen.findViewById(R.id.hintview);
+        app.idleUntil(hint::isShown);
+        assertTrue(ShadowToast.showedToast("服务器出了点问题，请稍后再试"));
+        app.server.setAvailable(true);
+        hint.performClick();
+        app.idleUntil(() -> screen.checkinInfo != null);
+        assertFalse(hint.isShown());
+        assertEquals("今日签到+3积分", text(screen, R.id.checkin_credit));
+    }
 }
