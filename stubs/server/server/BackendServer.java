@@ -99,6 +99,7 @@ public class BackendServer {
         routes.put("student/eval/share/info", eval::share);
         Pages pages = new Pages(store);
         routes.put("duiba/mall", pages::mall);
+        routes.put("duiba/rules", pages::rules);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -201,6 +202,39 @@ public class BackendServer {
     public void setLatestVersionCode(int versionCode) {
         synchronized (store) {
             store.seed.getAsJsonObject("latestVersion").addProperty("versionCode", versionCode);
+        }
+    }
+
+    /** Posts a school announcement today, as the school's staff do on the backend. */
+    public void announce(String title, String message) {
+        synchronized (store) {
+            store.seed.getAsJsonArray("announcements").add(J.o("id", store.nextId++, "title", title, "message", message, "daysAgo", 0));
+        }
+    }
+
+    /** Publishes a news item today, with its picture made from the title. */
+    public void publishNews(String title, String content) {
+        synchronized (store) {
+            int id = store.nextId++;
+            store.seed.getAsJsonArray("news").add(J.o("id", id, "title", title, "content", content,
+                    "imgUrl", "media/news_" + id + ".png", "daysAgo", 0));
+        }
+    }
+
+    /**
+     * Awards medals to a student (with their credit, as a check-in on a medal day does) and gives
+     * the push the backend sends of those won: JPush's extras, type 9 with the medals as JSON.
+     */
+    public String awardMedals(int studentId, int... medalIds) {
+        synchronized (store) {
+            JsonArray won = new JsonArray();
+            for (int medalId : medalIds) {
+                if (store.award(store.students.get(studentId), store.medals.get(medalId))) {
+                    won.add(store.medalJson(store.medals.get(medalId), true));
+                }
+            }
+            String base = "http://127.0.0.1:" + port() + "/";
+            return J.o("type", 9, "unlockMedalsJson", absolute(won, base).toString()).toString();
         }
     }
 

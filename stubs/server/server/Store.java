@@ -124,6 +124,11 @@ class Store {
                 sh.addProperty("comment", J.s(done, "comment"));
             }
         }
+        for (JsonObject st : students.values()) {
+            for (int daysAgo : J.ints(J.a(st, "checkinDaysAgo"))) {
+                checkins.computeIfAbsent(J.i(st, "id"), k -> new HashSet<>()).add(LocalDate.now().minusDays(daysAgo));
+            }
+        }
         for (JsonObject log : J.objects(seed.getAsJsonArray("creditLogs"))) {
             logs(J.i(log, "studentId")).add(J.o("message", J.s(log, "message"), "credit", J.i(log, "credit"),
                     "createTime", startTime - J.i(log, "daysAgo") * DAY, "read", true));
@@ -269,6 +274,15 @@ class Store {
         return J.o("id", id, "credit", J.i(m, "credit"), "name", J.s(m, "name"), "tip", J.s(m, "tip"),
                 "imageLockedUrl", "media/medal_" + id + "_locked.png", "imageUnlockedUrl", "media/medal_" + id + ".png",
                 "unlocked", unlocked, "createTime", startTime);
+    }
+
+    /** Gives the student the medal with its credit; false when it was held already. */
+    boolean award(JsonObject st, JsonObject medal) {
+        if (!medalsHeld.computeIfAbsent(J.i(st, "id"), k -> new HashSet<>()).add(J.i(medal, "id"))) {
+            return false;
+        }
+        addCredit(st, J.i(medal, "credit"), "获得勋章「" + J.s(medal, "name") + "」");
+        return true;
     }
 
     // ---------------------------------------------------------------- credit
