@@ -116,6 +116,17 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Changes a text field of a stored topic, as an edit of its lesson would. */
+    public void editTopic(int topicId, String field, String value) {
+        synchronized (store) {
+            for (JsonObject topic : store.allTopics()) {
+                if (J.i(topic, "id") == topicId) {
+                    topic.addProperty(field, value);
+                }
+            }
+        }
+    }
+
     /** Adds copies of a book, each under a new id, to a tag's books, so its list runs to more pages. */
     public void addBookCopies(int tagId, int bookId, int copies) {
         synchronized (store) {

@@ -45,7 +45,6 @@ public class BookListActivityTest {
     static BookListActivity openTag(AppRule app, int position) {
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tabs.findViewById(R.id.tab_btnbook).performClick();
         BookHomeTestAccess.tapTag(app, tabs, position);
         return app.next(BookListActivity.class);
     }
