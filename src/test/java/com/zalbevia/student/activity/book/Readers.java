@@ -1,0 +1,34 @@
+package com.zalbevia.student.activity.book;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zalbevia.student.AppRule;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Opening a book's lesson in a reader from the book tab, as the readers' tests all start. */
+final class Readers {
+
+    private Readers() {
+    }
+
+    /** Every media file plays for one second. */
+    static void playAllMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * Opens the book in the given slot of the given tag's row on the book tab, then its first
+     * lesson (or topic) in the mode at the given place, and the reader that starts.
+     */
+    static <T extends Activity> T open(AppRule app, int tagPosition, int slot, int mode, Class<T> reader) {
+        BookDetailActivity book = BookDetailActivityTest.openBook(app, tagPosition, slot);
+        BookDetailActivityTest.openLesson(app, book, 0, mode);
+        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return app.next(reader);
+    }
+}
