@@ -197,22 +197,37 @@ class BookApi {
         return lesson;
     }
 
+    /**
+     * The lesson's own homework type: a custom web page (topic type 12) and a song on audio (topic
+     * type 5) go by their topics, other lessons by their book's type.
+     */
     private int hwType(JsonObject lesson) {
+        for (JsonObject topic : J.objects(J.a(lesson, "topics"))) {
+            if (J.i(topic, "type") == 12) {
+                return 12;
+            } else if (J.i(topic, "type") == 5) {
+                return 8;
+            }
+        }
         return Store.BOOK_HW_TYPE[J.i(store.books.get(store.lessonBook.get(J.i(lesson, "id"))), "type")];
     }
 
-    /** The four modes of the lesson's homework type. */
+    /** The four modes of the lesson's homework type; a lesson stored with a readType is viewed (mode 1) in that type. */
     JsonObject typeAndModes(Request r) {
         store.student(r);
         JsonObject lesson = lesson(r);
         JsonArray list = new JsonArray();
         for (int mode = 1; mode <= 4; mode++) {
-            list.add(store.typeAndMode(hwType(lesson), mode));
+            int type = mode == 1 && J.has(lesson, "readType") ? J.i(lesson, "readType") : hwType(lesson);
+            list.add(store.typeAndMode(type, mode));
         }
         return J.o("hwTypeAndModeList", list);
     }
 
-    /** The lesson (or one topic of it) as homework; its checksum changes with its content. */
+    /**
+     * The lesson (or one topic of it) as homework of its own type, whichever type it is viewed in;
+     * its checksum changes with its content.
+     */
     JsonObject lessonInfo(Request r) {
         store.student(r);
         JsonObject lesson = lesson(r);
@@ -221,7 +236,7 @@ class BookApi {
             throw new ApiError(ApiError.BAD_REQUEST, "模式不存在");
         }
         Integer topicId = r.optInt("topicId");
-        JsonObject hw = store.homeworkJson(J.i(lesson, "id") * 100 + r.i("hwType"), J.i(lesson, "id"), r.i("hwType"), mode,
+        JsonObject hw = store.homeworkJson(J.i(lesson, "id") * 100 + hwType(lesson), J.i(lesson, "id"), hwType(lesson), mode,
                 topicId == null ? null : java.util.Collections.singletonList(topicId), null, null, null);
         return J.o("homework", hw, "hwChecksum", Store.md5(hw.get("topics").toString()));
     }

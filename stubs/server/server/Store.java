@@ -330,7 +330,8 @@ class Store {
             topics.add(topicJson(topic, idx++, lessonId, questionIds, studentHwId, studentEvalId));
         }
         return J.o("id", id, "lessonId", lessonId, "bookId", lessonBook.get(lessonId), "coverUrl", J.s(lesson, "imgLandscapeUrl"),
-                "type", type, "status", 1, "createTime", startTime, "canBeAnswered", mode >= 3,
+                "type", type, "status", 1, "createTime", startTime, "canBeAnswered",
+                mode >= 3 || J.has(lesson, "canBeAnswered") && lesson.get("canBeAnswered").getAsBoolean(),
                 "hwConfig", J.o("play", 1, "translate", 3, "showOther", 1),
                 "curTypeAndMode", typeAndMode(type, mode), "gotoModeTypeAndMode", mode < 4 ? typeAndMode(type, mode + 1) : null,
                 "topics", topics, "iflyScoreMapX1", 0.25, "iflyScoreMapY1", 0.4, "iflyScoreMapX2", 0.6, "iflyScoreMapY2", 0.9,

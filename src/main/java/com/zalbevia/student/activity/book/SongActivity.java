@@ -394,10 +394,10 @@ public class SongActivity extends HwBaseActivity {
 		    videoContainer.setVisibility(View.VISIBLE);
 		    audioContainer.setVisibility(View.GONE);
 		    progressContainer.setVisibility(View.GONE);
-		    videoView.play();
-
+		    // The media goes in first: play() prepares the player from it.
 		    videoView.loadMedia(homeworkManager.toLocalPath(homeworkManager.getCurrentTopic().mediaUrl),
 		            homeworkManager.getCurrentTopic().foreignTitle);
+		    videoView.play();
 		    videoContainer.bringToFront();
 		}
     }

@@ -13,6 +13,7 @@ import com.zalbevia.student.AppRule;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +47,9 @@ final class Readers {
      * lesson (or topic) in the mode at the given place, and the reader that starts.
      */
     static <T extends Activity> T open(AppRule app, int tagPosition, int slot, int mode, Class<T> reader) {
+        // Frames come only as the clock moves: an endless animation (the song's turning cover)
+        // then turns with the app's clock instead of running through at once.
+        ShadowChoreographer.setPaused(true);
         BookDetailActivity book = BookDetailActivityTest.openBook(app, tagPosition, slot);
         BookDetailActivityTest.openLesson(app, book, 0, mode);
         app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
