@@ -125,4 +125,27 @@ public class BookDetailActivityTest {
         waitFor(HwContentActivity.class);
         assertEquals(411, (int) HomeworkManager.getInstance().getHomework().topics.get(0).id);
     }
+
+    /** A mixed lesson viewed (mode 1) in the vertical reading type opens the vertical reader with the lesson as mixed homework. */
+    @Test
+    public void mixedLessonInViewModeOpensTheReaderOfItsViewType() {
+        BookDetailActivity book = openBook(app, 3, 1);
+        openLesson(app, book, 0, 0);
+        waitFor(VerticalReadActivity.class);
+        assertEquals(11, HomeworkManager.getInstance().getHomework().type);
+        assertEquals(10, (int) HomeworkManager.getInstance().getHomework().curTypeAndMode.type);
+    }
+
+    /** A lesson whose media can't be downloaded is not recorded as downloaded and offers a retry instead of its reader. */
+    @Test
+    public void failedDownloadOffersRetryAndIsNotRecorded() {
+        app.server.editTopic(111, "mediaUrl", "media/fox_page1.xyz");
+        BookDetailActivity book = openBook(app, 1, 0);
+        openLesson(app, book, 0, 0);
+        app.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.hintview).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        View row = book.listView.getAdapter().getView(1, null, book.listView);
+        assertEquals(View.GONE, row.findViewById(R.id.item_book_status).getVisibility());
+    }
 }
