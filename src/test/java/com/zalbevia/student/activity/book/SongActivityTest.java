@@ -54,14 +54,15 @@ public class SongActivityTest {
     }
 
     /**
-     * Plays for the given time of the app's clock, then waits, with the clock still, for the
-     * song's ticker (on real time) to move the lyrics to the given line.
+     * Plays for the given time of the app's clock, then waits, with the clock keeping to real
+     * time (frames must come for the looper to go on), for the song's ticker to move the lyrics
+     * to the given line.
      */
     private static void playUntilLine(SongActivity song, long millis, int line) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         for (int i = 0; i < 500 && lyricLine(song) != line; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         assertEquals(line, lyricLine(song));
     }
@@ -83,11 +84,11 @@ public class SongActivityTest {
         String songPath = HomeworkManager.getInstance(app.context).toLocalPath("media/farm_song.wav");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(
                 source.equals(DataSource.toDataSource(songPath))
-                        || source.equals(DataSource.toDataSource(app.context, Uri.fromFile(new File(songPath)))) ? 6000 : 1000, 0));
+                        || source.equals(DataSource.toDataSource(app.context, Uri.fromFile(new File(songPath)))) ? 60000 : 1000, 0));
         SongActivity song = Readers.open(app, 2, 2, 0, SongActivity.class);
         assertEquals("farm_song.wav", playing(app));
         assertTrue(song.rotateAnimator.isRunning());
-        playUntilLine(song, 3200, 1);
+        playUntilLine(song, 4500, 1);
         assertTrue(song.coverImage.getRotation() > 0);
 
         SeekBar.OnSeekBarChangeListener seek = shadowOf(song.seekBar).getOnSeekBarChangeListener();
