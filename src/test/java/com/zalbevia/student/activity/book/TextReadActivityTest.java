@@ -3,7 +3,6 @@ package com.zalbevia.student.activity.book;
 import static com.zalbevia.student.activity.book.ClickReadActivityTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
