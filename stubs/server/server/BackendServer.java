@@ -238,6 +238,31 @@ public class BackendServer {
         }
     }
 
+    /** Changes a text field of a stored topic, as an edit of its lesson would. */
+    public void editTopic(int topicId, String field, String value) {
+        synchronized (store) {
+            for (JsonObject topic : store.allTopics()) {
+                if (J.i(topic, "id") == topicId) {
+                    topic.addProperty(field, value);
+                }
+            }
+        }
+    }
+
+    /** Adds copies of a book, each under a new id, to a tag's books, so its list runs to more pages. */
+    public void addBookCopies(int tagId, int bookId, int copies) {
+        synchronized (store) {
+            for (JsonObject tag : J.objects(store.seed.getAsJsonArray("tags"))) {
+                for (int k = 0; tag.has("bookIds") && J.i(tag, "id") == tagId && k < copies; k++) {
+                    JsonObject copy = store.books.get(bookId).deepCopy();
+                    copy.addProperty("id", store.nextId++);
+                    store.books.put(J.i(copy, "id"), copy);
+                    tag.getAsJsonArray("bookIds").add(J.i(copy, "id"));
+                }
+            }
+        }
+    }
+
     private void handle(HttpExchange exchange, AccountApi account, Pages pages) throws IOException {
         if (!available) {
             send(exchange, 503, "text/plain", "service unavailable".getBytes());

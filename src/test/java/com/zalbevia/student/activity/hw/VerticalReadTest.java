@@ -42,7 +42,7 @@ public class VerticalReadTest {
         assertTrue(reader.audioPlayer.isPlaying());
         app.idleFor(2500);
         assertEquals(1, pages.getCurrentItem());
-        app.idleFor(2500);
+        app.idleFor(5000);
         assertFalse(reader.autoplayImg.isSelected());
 
         // Doing the homework: each sentence recorded, then submitted.
@@ -51,10 +51,13 @@ public class VerticalReadTest {
         reader.findViewById(R.id.header_preview_dohw).performClick();
         HwContentActivity screen = app.next(HwContentActivity.class);
         HwJobs.microphone(true);
-        ReadAloudTest.recordScored(app, screen, 1200);
-        screen.findViewById(R.id.hwcontent_next_btn).performClick();
-        app.idleFor(1000);
-        ReadAloudTest.recordScored(app, screen, 1200);
+        for (int sentence = 1; sentence <= 3; sentence++) {
+            ReadAloudTest.recordScored(app, screen, 1200);
+            if (sentence < 3) {
+                screen.findViewById(R.id.hwcontent_next_btn).performClick();
+                app.idleFor(1000);
+            }
+        }
         SubmitTest.submit(app, screen);
         app.idleUntil(screen::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("作业提交成功"));
