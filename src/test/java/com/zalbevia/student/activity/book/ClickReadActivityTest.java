@@ -59,6 +59,8 @@ public class ClickReadActivityTest {
         assertEquals(View.VISIBLE, read.maskView.getVisibility());
         app.idleFor(2500);
         assertEquals("q3112.wav", playing(app));
+        // Then the next page's region, the last.
+        app.idleUntil(() -> "q3121.wav".equals(playing(app)));
         app.idleFor(1500);
         assertEquals(View.GONE, read.maskView.getVisibility());
         assertFalse(read.autoplayImg.isSelected());
