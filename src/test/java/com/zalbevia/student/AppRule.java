@@ -17,6 +17,7 @@ import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.manager.UserSessionManager;
 import com.zalbevia.student.response.LoginResponse;
 import com.zalbevia.student.response.StudentInfoResponse;
+import com.zalbevia.util.SpanUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -54,6 +55,11 @@ public class AppRule extends ExternalResource {
             clearStatics(Class.forName("com.zalbevia.student." + name));
         }
         clearStatics(org.greenrobot.eventbus.EventBus.class);
+        // The quick-tap guard times taps by the real clock: a fresh start has seen none, where a
+        // tap of the test before may be under 500 ms old.
+        Field lastClick = SpanUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         server = new BackendServer(0);
         context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())

@@ -3,7 +3,10 @@ package com.zalbevia.student.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +16,13 @@ import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
+import com.zalbevia.util.PermissionUtils;
 import com.zalbevia.view.pulllistview.PullListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +43,24 @@ public class NoticeScreensTest {
         for (int k = 1; k <= 15; k++) {
             app.server.publishNews("新闻" + k, "第 " + k + " 条新闻");
         }
-        ActivityController<TabActivity> controller = Tabs.start(app);
+        app.logIn();
+        shadowOf((Application) app.context).grantPermissions(PermissionUtils.PERMISSIONS.toArray(new String[0]));
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).create();
         TabActivity tabs = controller.get();
-        tabs.findViewById(R.id.tab_btnclass).performClick();
         View notices = tabs.getFragmentManager().findFragmentById(R.id.tab_myclass).getView();
         PullListView list = notices.findViewById(R.id.pulllistview);
-        app.idleUntil(() -> list.getAdapter().getCount() > 15);
+        // The tab loads the first news page when it is created and again when the screen resumes,
+        // each clearing the rows: a page loaded more before the second lands would be dropped.
+        int[] firstPages = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                firstPages[0] += list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() ? 1 : 0;
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        tabs.findViewById(R.id.tab_btnclass).performClick();
+        app.idleUntil(() -> firstPages[0] == 2 && list.getAdapter().getCount() > 15);
 
         // The latest announcement with the two unread, the latest credit change (read before);
         // the tab is marked.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.VideoActivity;
+import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.Topic;
 
@@ -63,11 +64,14 @@ public class DubbingTest {
     public void practisesABookClipAndSavesTheDubbingAsAWork() {
         app.logIn(HwJobs.LUCY);
         HwJobs.openPractice(app, 2);
+        // Playable before the screen starts: its first refresh may play the clip while it is set
+        // up, as the frames of its first layouts move the clock.
+        HomeworkManager lesson = HomeworkManager.getInstance(app.context);
+        Topic topic = lesson.getTopic(0);
+        HwJobs.playable(lesson.toLocalPath(topic.mediaUrl), 2000);
+        HwJobs.playable(lesson.getAacPath(topic, topic.questions.get(0)), 1500);
+        HwJobs.playable(lesson.getMp4Path(topic, topic.questions.get(0)), 2000);
         HwContentActivity screen = app.next(HwContentActivity.class);
-        Topic topic = screen.homeworkManager.getTopic(0);
-        HwJobs.playable(screen.homeworkManager.toLocalPath(topic.mediaUrl), 2000);
-        HwJobs.playable(screen.homeworkManager.getAacPath(topic, topic.questions.get(0)), 1500);
-        HwJobs.playable(screen.homeworkManager.getMp4Path(topic, topic.questions.get(0)), 2000);
         app.idleFor(500);
         HwJobs.microphone(true);
         screen.recordButton.performClick();
