@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.zalbevia.network.BaseException;
@@ -22,19 +24,24 @@ import com.zalbevia.util.SpanUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
 /**
  * What every test of a job needs: a fresh backend replacement on a free port of this machine with
  * the app's BASE_URL setting pointed at it, the app's singletons and the event bus as on a fresh
- * start (Robolectric keeps statics from test to test), and ways to wait for answers, to log in
- * and to follow the screens the app opens.
+ * start (Robolectric keeps statics from test to test), the screens a test leaves open closed at
+ * its end, and ways to wait for answers, to log in and to follow the screens the app opens.
  */
 public class AppRule extends ExternalResource {
 
@@ -44,6 +51,7 @@ public class AppRule extends ExternalResource {
 
     public BackendServer server;
     public Context context;
+    private final Screens screens = new Screens();
 
     @Override
     protected void before() throws Throwable {
@@ -66,11 +74,80 @@ public class AppRule extends ExternalResource {
                 .applicationInfo.metaData.putString("BASE_URL", "http://127.0.0.1:" + server.port() + "/");
         // The application started before the statics were cleared: start its parts again.
         ((StudentApp) context).onCreate();
+        ((Application) context).registerActivityLifecycleCallbacks(screens);
     }
 
     @Override
     protected void after() {
-        server.stop();
+        // The app's process ends with the test: the screens it left open are paused, stopped and
+        // destroyed as the system would, so what they run in real time (a video's progress timer,
+        // a countdown) stops instead of posting into the tests after it.
+        ((Application) context).unregisterActivityLifecycleCallbacks(screens);
+        try {
+            screens.closeAll();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The screens of this test not yet destroyed, and which of them are started and resumed. */
+    private static final class Screens implements Application.ActivityLifecycleCallbacks {
+        final List<Activity> open = new ArrayList<>();
+        final Set<Activity> started = new HashSet<>();
+        final Set<Activity> resumed = new HashSet<>();
+
+        void closeAll() {
+            // The steps ActivityController's pause(), stop() and destroy() take.
+            for (int k = open.size() - 1; k >= 0; k--) {
+                Activity screen = open.get(k);
+                if (resumed.contains(screen)) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+                }
+                if (started.contains(screen)) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                            ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                            ReflectionHelpers.ClassParameter.from(String.class, "test ended"));
+                }
+                ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+            }
+            open.clear();
+            started.clear();
+            resumed.clear();
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            open.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            started.add(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            resumed.remove(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            started.remove(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            open.remove(activity);
+        }
     }
 
     private static void clearStatics(Class<?> type) throws IllegalAccessException {
