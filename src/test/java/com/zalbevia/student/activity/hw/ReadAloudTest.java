@@ -109,7 +109,8 @@ public class ReadAloudTest {
         String path = screen.homeworkManager.getAacPath(question.topicId, question.id);
         HwJobs.brokenMicrophone();
         screen.recordButton.performClick();
-        app.idleFor(500);
+        // The scorer's recording thread finds the microphone broken in its own, real time.
+        app.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("普通录音", ((TextView) prompt.findViewById(R.id.dialog_error_cancel)).getText().toString());
         prompt.findViewById(R.id.dialog_error_cancel).performClick();
