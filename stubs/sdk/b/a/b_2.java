@@ -6,19 +6,17 @@ package b.a;
 
 import android.app.ActivityThread;
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /** Shows a message. */
 public class b_2 {
-    /** Shows the message; it may be called from any thread, the Toast is made on the main one. */
+    /** Shows the message; called on the main thread, where ErrorReporter posts its runnable. */
     public static void a(final String message) {
         // The caller hands no Context, so the running application's is used.
         final Application app = ActivityThread.currentApplication();
         if (app == null || message == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, message, Toast.LENGTH_SHORT).show());
+        Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
     }
 }

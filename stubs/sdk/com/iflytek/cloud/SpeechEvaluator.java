@@ -2,7 +2,7 @@
  * Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechEvaluator (a cloud speech scorer, not rebuilt
  * here). It records from the device's microphone (Android AudioRecord, 16 kHz mono 16-bit) until
  * stopEvaluating, saves the recording as WAV at the ise_audio_path parameter, and answers through
- * the listener with an ISE result in iFlytek's XML shape, scored by EvaluationScorer from that file
+ * the listener with an ISE result in iFlytek's XML shape, scored by EvaluationScorer from that recording
  * and the given text. Listener calls come on the main thread.
  */
 package com.iflytek.cloud;
@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,8 +92,6 @@ public class SpeechEvaluator {
             try {
                 if (wavPath != null) {
                     writeWav(new File(wavPath), pcm);
-                    byte[] wav = Files.readAllBytes(new File(wavPath).toPath());
-                    pcm = Arrays.copyOfRange(wav, 44, wav.length);
                 }
             } catch (IOException e) {
                 fail("录音文件保存失败: " + e.getMessage());

@@ -426,24 +426,27 @@ public class ViewPager extends ViewGroup {
         return true;
     }
 
+    /** The single listener first, then the added ones, copied so a listener may remove itself. */
+    private List<OnPageChangeListener> all() {
+        List<OnPageChangeListener> all = new ArrayList<>(listeners);
+        if (listener != null) {
+            all.add(0, listener);
+        }
+        return all;
+    }
+
     private void setScrollState(int state) {
         if (scrollState == state) {
             return;
         }
         scrollState = state;
-        if (listener != null) {
-            listener.onPageScrollStateChanged(state);
-        }
-        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+        for (OnPageChangeListener l : all()) {
             l.onPageScrollStateChanged(state);
         }
     }
 
     private void dispatchSelected(int position) {
-        if (listener != null) {
-            listener.onPageSelected(position);
-        }
-        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+        for (OnPageChangeListener l : all()) {
             l.onPageSelected(position);
         }
     }
@@ -456,10 +459,7 @@ public class ViewPager extends ViewGroup {
         int position = getScrollX() / stride;
         int pixels = getScrollX() % stride;
         float offset = pixels / (float) stride;
-        if (listener != null) {
-            listener.onPageScrolled(position, offset, pixels);
-        }
-        for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+        for (OnPageChangeListener l : all()) {
             l.onPageScrolled(position, offset, pixels);
         }
     }

@@ -57,15 +57,19 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private boolean isDrawer(View child) {
-        int gravity = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
-                getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int gravity = horizontalGravity(child);
         return gravity == Gravity.LEFT || gravity == Gravity.RIGHT;
+    }
+
+    /** The side the view's layout gravity puts it on: LEFT, RIGHT or neither. */
+    private int horizontalGravity(View view) {
+        return Gravity.getAbsoluteGravity(((LayoutParams) view.getLayoutParams()).gravity,
+                getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
     /** The distance that puts the drawer just outside its edge: negative for a left drawer. */
     private float hiddenOffset(View drawer) {
-        int gravity = Gravity.getAbsoluteGravity(((LayoutParams) drawer.getLayoutParams()).gravity,
-                getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int gravity = horizontalGravity(drawer);
         int width = drawer.getWidth() > 0 ? drawer.getWidth() : getWidth();
         return gravity == Gravity.LEFT ? -width : width;
     }

@@ -1,11 +1,8 @@
 /*
  * Stand-in for the Aliyun OSS Android SDK's upload client. It uploads to the object storage of
- * the backend replacement, at BASE_URL (the manifest meta-data the app reads) + "oss/".
+ * the backend replacement, at the endpoint the app gives (its BASE_URL + "oss/").
  */
 package com.a.a.a;
-
-import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.a.a.a.b.a.c_2;
 import com.a.a.a.b.b.e_2;
@@ -32,15 +29,8 @@ public class OssUploader {
     final String endpoint;
     final OssSigner signer;
 
-    public OssUploader(Context context, OssSigner signer) {
-        String baseUrl;
-        try {
-            baseUrl = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("BASE_URL");
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        this.endpoint = baseUrl + "oss/";
+    public OssUploader(String endpoint, OssSigner signer) {
+        this.endpoint = endpoint;
         this.signer = signer;
     }
 

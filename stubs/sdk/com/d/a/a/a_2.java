@@ -39,7 +39,7 @@ public class a_2 {
     int readTimeout = 10 * 1000;
     final Map<String, String> headers = new LinkedHashMap<>();
     final List<Call> calls = new ArrayList<>();
-    private Handler mainHandler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Connect timeout in milliseconds. */
     public void a(int timeout) {
@@ -86,11 +86,6 @@ public class a_2 {
     }
 
     void deliver(Call call, Runnable runnable) {
-        synchronized (this) {
-            if (mainHandler == null) {
-                mainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
         mainHandler.post(() -> {
             if (!call.cancelled) {
                 runnable.run();

@@ -27,7 +27,7 @@ public class EvaluationManager implements OssSigner {
         this.context = context;
         this.api = api;
         this.handler = new Handler();
-        this.uploader = new OssUploader(context, this);
+        this.uploader = new OssUploader(AppConfig.getBaseUrl(context) + "oss/", this);
     }
 
     /**
