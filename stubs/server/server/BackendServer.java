@@ -252,13 +252,12 @@ public class BackendServer {
     /** Adds copies of a book, each under a new id, to a tag's books, so its list runs to more pages. */
     public void addBookCopies(int tagId, int bookId, int copies) {
         synchronized (store) {
-            for (JsonObject tag : J.objects(store.seed.getAsJsonArray("tags"))) {
-                for (int k = 0; tag.has("bookIds") && J.i(tag, "id") == tagId && k < copies; k++) {
-                    JsonObject copy = store.books.get(bookId).deepCopy();
-                    copy.addProperty("id", store.nextId++);
-                    store.books.put(J.i(copy, "id"), copy);
-                    tag.getAsJsonArray("bookIds").add(J.i(copy, "id"));
-                }
+            JsonObject tag = store.tag(tagId);
+            for (int k = 0; tag.has("bookIds") && k < copies; k++) {
+                JsonObject copy = store.books.get(bookId).deepCopy();
+                copy.addProperty("id", store.nextId++);
+                store.books.put(J.i(copy, "id"), copy);
+                tag.getAsJsonArray("bookIds").add(J.i(copy, "id"));
             }
         }
     }

@@ -62,15 +62,6 @@ class BookApi {
         return J.o("books", books(J.page(ids, r.i("pageNumber"), r.i("pageSize"))), "totalCount", ids.size());
     }
 
-    private JsonObject tag(int tagId) {
-        for (JsonObject tag : J.objects(store.seed.getAsJsonArray("tags"))) {
-            if (J.i(tag, "id") == tagId) {
-                return tag;
-            }
-        }
-        throw new ApiError(ApiError.BAD_REQUEST, "分类不存在");
-    }
-
     /** Type 4 is the student's class books; other tags list their own books. */
     private List<Integer> tagBooks(JsonObject tag, JsonObject st) {
         if (J.i(tag, "type") != 4) {
@@ -96,7 +87,7 @@ class BookApi {
     JsonObject list(Request r) {
         JsonObject st = store.student(r);
         Integer tagId = r.optInt("tagId");
-        return page(tagId == null ? new ArrayList<>(store.books.keySet()) : tagBooks(tag(tagId), st), r);
+        return page(tagId == null ? new ArrayList<>(store.books.keySet()) : tagBooks(store.tag(tagId), st), r);
     }
 
     JsonObject classBooks(Request r) {
@@ -112,7 +103,7 @@ class BookApi {
 
     JsonObject subtags(Request r) {
         store.student(r);
-        return J.o("tags", subtagList(J.objects(J.a(tag(r.i("tagId")), "subtags")), null));
+        return J.o("tags", subtagList(J.objects(J.a(store.tag(r.i("tagId")), "subtags")), null));
     }
 
     private JsonArray subtagList(List<JsonObject> subtags, String province) {
@@ -128,7 +119,7 @@ class BookApi {
     /** Books of the tag that are in every chosen subtag. */
     JsonObject search(Request r) {
         JsonObject st = store.student(r);
-        JsonObject tag = tag(r.i("tagId"));
+        JsonObject tag = store.tag(r.i("tagId"));
         List<Integer> ids = tagBooks(tag, st);
         for (String subtagId : r.all("subtagIds")) {
             for (JsonObject s : J.objects(J.a(tag, "subtags"))) {

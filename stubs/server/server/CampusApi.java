@@ -260,7 +260,7 @@ class CampusApi {
         List<JsonObject> briefs = new ArrayList<>();
         for (JsonObject st : students) {
             int id = J.i(st, "id");
-            briefs.add(J.o("id", id, "name", J.s(st, "name"), "portraitUrl", J.s(store.studentJson(st, null), "portraitUrl"),
+            briefs.add(J.o("id", id, "name", J.s(st, "name"), "portraitUrl", Store.portraitUrl(st),
                     "likeCount", J.i(st, "likeCount"), "medalCredit", store.medalCredit(id), "score", store.totalScore(id, since),
                     "answerLength", store.answerLength(id, since), "profileWebUrl", "page/student/" + id));
         }

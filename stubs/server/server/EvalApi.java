@@ -72,8 +72,9 @@ class EvalApi {
         Map<Integer, Double> scores = new HashMap<>();
         String json = r.s("evalQuestions");
         if (json != null && !json.isEmpty()) {
+            List<Integer> ids = questionIds();
             for (JsonObject q : J.objects(JsonParser.parseString(json).getAsJsonArray())) {
-                if (!questionIds().contains(J.i(q, "questionId"))) {
+                if (!ids.contains(J.i(q, "questionId"))) {
                     throw new ApiError(ApiError.BAD_REQUEST, "题目不存在");
                 }
                 scores.put(J.i(q, "questionId"), J.d(q, "machineScore"));

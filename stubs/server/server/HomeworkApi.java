@@ -73,7 +73,7 @@ class HomeworkApi {
             }
             briefs.add(J.o("id", J.i(sh, "id"), "medalType", sh.get("medalType"), "score", sh.get("score"),
                     "suggestScore", sh.get("suggestScore"), "title", J.s(def(sh), "title"), "name", J.s(st, "name"),
-                    "portraitUrl", J.s(store.studentJson(st, null), "portraitUrl"), "likeCount", J.i(st, "likeCount"),
+                    "portraitUrl", Store.portraitUrl(st), "likeCount", J.i(st, "likeCount"),
                     "coverUrl", J.s(store.lessons.get(J.i(def(sh), "lessonId")), "imgLandscapeUrl"),
                     "detailPageUrl", "page/hw/" + J.i(sh, "id"), "profileWebUrl", "page/student/" + J.i(st, "id"),
                     "nativeRankOrder", rank));
@@ -265,10 +265,9 @@ class HomeworkApi {
         if (!answered) {
             throw new ApiError(ApiError.BAD_REQUEST, "还没有作答");
         }
-        // A first pass without a score works out the answers' mean as the suggested score.
-        store.finish(sh, null, System.currentTimeMillis());
+        // Without a sent score the answers' mean is the score.
         Integer suggest = r.optInt("suggestScore");
-        store.finish(sh, suggest != null ? suggest : J.i(sh, "suggestScore"), System.currentTimeMillis());
+        store.finish(sh, suggest != null ? suggest : store.suggestScore(sh), System.currentTimeMillis());
         int credit = 0;
         if (!J.b(sh, "isExercise")) {
             credit = J.i(sh, "medalType") == 1 ? 15 : 10;

@@ -249,6 +249,11 @@ class Store {
         return checkins.getOrDefault(studentId, new HashSet<>()).contains(day);
     }
 
+    /** The student's uploaded portrait, else the seeded picture under the student's id. */
+    static String portraitUrl(JsonObject st) {
+        return J.has(st, "portraitUrl") ? J.s(st, "portraitUrl") : "media/portrait_" + J.i(st, "id") + ".png";
+    }
+
     /** The Student object the app reads; the level grows by one for every 200 points of score. */
     JsonObject studentJson(JsonObject st, String token) {
         int id = J.i(st, "id");
@@ -257,7 +262,7 @@ class Store {
         JsonObject o = J.o("id", id, "mobile", J.s(st, "mobile"), "name", J.s(st, "name"), "alias", J.s(st, "alias"),
                 "sex", st.get("sex"), "birthday", st.get("birthday"), "credit", J.i(st, "credit"),
                 "likeCount", J.i(st, "likeCount"), "status", J.has(st, "status") ? J.i(st, "status") : 1,
-                "portraitUrl", J.has(st, "portraitUrl") ? J.s(st, "portraitUrl") : "media/portrait_" + id + ".png",
+                "portraitUrl", portraitUrl(st),
                 "score", exp, "level", "Lv" + level, "currentExp", exp - (level - 1) * 200, "nextLevelExp", 200,
                 "levelTip", "再得 " + (level * 200 - exp) + " 分升到 Lv" + (level + 1),
                 "scoreDesc", "累计作业得分 " + exp, "hwMedalCount", hwMedalCount(id),
@@ -294,6 +299,18 @@ class Store {
     void addCredit(JsonObject st, int credit, String message) {
         st.addProperty("credit", J.i(st, "credit") + credit);
         logs(J.i(st, "id")).add(J.o("message", message, "credit", credit, "createTime", System.currentTimeMillis(), "read", false));
+    }
+
+    // ---------------------------------------------------------------- books
+
+    /** A top-level book tag of the seed by its id. */
+    JsonObject tag(int tagId) {
+        for (JsonObject tag : J.objects(seed.getAsJsonArray("tags"))) {
+            if (J.i(tag, "id") == tagId) {
+                return tag;
+            }
+        }
+        throw new ApiError(ApiError.BAD_REQUEST, "分类不存在");
     }
 
     // ---------------------------------------------------------------- homework content
@@ -396,8 +413,8 @@ class Store {
         return null;
     }
 
-    /** Marks a student's homework finished; judged (status 3) when it carries a score. */
-    void finish(JsonObject sh, Integer score, long time) {
+    /** The mean score of a student's homework's scored answers, 0 when none is scored. */
+    int suggestScore(JsonObject sh) {
         int suggest = 0;
         int count = 0;
         for (JsonObject a : answers) {
@@ -406,7 +423,12 @@ class Store {
                 count++;
             }
         }
-        sh.addProperty("suggestScore", count == 0 ? 0 : Math.round((float) suggest / count));
+        return count == 0 ? 0 : Math.round((float) suggest / count);
+    }
+
+    /** Marks a student's homework finished; judged (status 3) when it carries a score. */
+    void finish(JsonObject sh, Integer score, long time) {
+        sh.addProperty("suggestScore", suggestScore(sh));
         sh.addProperty("finishTime", time);
         sh.addProperty("status", score == null ? 2 : 3);
         if (score != null) {
