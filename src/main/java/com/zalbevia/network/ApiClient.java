@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 
 import com.d.a.a.a_2;
 import com.d.a.a.ab;
-import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -15,8 +14,6 @@ import java.io.File;
  * the response class and hands it, or the failure as a {@link BaseException}, to the callback.
  */
 public class ApiClient<T> {
-
-    static final Gson GSON = new Gson();
 
     final a_2 client;
     final Context context;

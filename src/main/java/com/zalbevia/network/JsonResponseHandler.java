@@ -2,6 +2,7 @@ package com.zalbevia.network;
 
 import com.d.a.a.ResponseHandler;
 import com.google.gson.JsonParseException;
+import com.zalbevia.util.PrefsUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,7 +32,7 @@ class JsonResponseHandler<T> implements ResponseHandler {
     public void onSuccess(int status, byte[] body) {
         T response;
         try {
-            response = ApiClient.GSON.fromJson(new String(body, StandardCharsets.UTF_8), type);
+            response = PrefsUtils.getGson().fromJson(new String(body, StandardCharsets.UTF_8), type);
         } catch (JsonParseException e) {
             callback.onFailure(new BaseException(ErrorCode.DATA_ERROR.code, ErrorCode.DATA_ERROR.message), e);
             return;

@@ -84,7 +84,6 @@ public class ResponseHolders {
     public static class SeekEvent extends Holder<Object> { }
     public static class MediaPlayEvent extends Holder<Object> { }
     public static class MediaPauseEvent extends Holder<Object> { }
-    public static class MediaPositionEvent extends Holder<Object> { }
     public static class PositionUpdateEvent extends Holder<Object> { }
     public static class QuestionClearedEvent extends Holder<Object> { }
 }

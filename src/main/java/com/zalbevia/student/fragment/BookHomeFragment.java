@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,7 @@ import com.zalbevia.student.adapter.list.BookTagAdapter;
 import com.zalbevia.student.manager.ImageLoader;
 import com.zalbevia.student.response.vo.FocusPicture;
 import com.zalbevia.view.NestedGridView;
+import com.zalbevia.view.ViewPagerScroller;
 import com.zalbevia.view.pulllistview.PullListView;
 import com.zalbevia.view.pulllistview.PullListViewHelper;
 
@@ -220,7 +222,7 @@ public class BookHomeFragment extends BaseFragment {
     }
 
     /**
-     * Uses reflection to replace the ViewPager field named "m" with a BannerScroller of the given
+     * Uses reflection to replace the ViewPager field named "m" with a ViewPagerScroller of the given
      * speed. If the field is missing or not settable, the exception is ignored and the pager keeps
      * its default scroller.
      */
@@ -229,8 +231,8 @@ public class BookHomeFragment extends BaseFragment {
             Field mScroller = null;
             mScroller = ViewPager.class.getDeclaredField("m");
             mScroller.setAccessible(true);
-            BannerScroller scroller = new BannerScroller(this,
-                    context, pagerSpeed);
+            ViewPagerScroller scroller = new ViewPagerScroller(context, new DecelerateInterpolator());
+            scroller.setDuration(pagerSpeed);
             mScroller.set(viewPager, scroller);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
 

@@ -9,16 +9,16 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.zalbevia.util.PrefsUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -116,7 +116,7 @@ public class ImageLoader {
 
     /** Runs on a worker thread: the disk cache first, else the network; null when it fails. */
     Bitmap fetch(String url, boolean cached) {
-        File file = new File(cacheDir, md5(url));
+        File file = new File(cacheDir, PrefsUtils.md5(url));
         try {
             Bitmap bitmap;
             if (cached && file.exists()) {
@@ -229,12 +229,4 @@ public class ImageLoader {
         }
     }
 
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
