@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Shows errorMsg and returns false when s is null or empty.
      */
-    private boolean checkNotEmpty(String s, String errorMsg) {
+    boolean checkNotEmpty(String s, String errorMsg) {
         boolean result = true;
         if (StringUtils.isEmpty(s)) {
             showToast(errorMsg);

@@ -2,8 +2,6 @@ package com.zalbevia.student.activity;
 
 import android.view.View;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * Asks for the SMS login code once the phone number and the picture captcha are filled in.
  */
@@ -21,9 +19,7 @@ class LoginSmsSendClickListener implements View.OnClickListener {
         String captcha = activity.captchaEdit.getText().toString();
         if (!activity.isValidPhone(phone)) {
             activity.showToast("请输入正确的手机号码");
-        } else if (StringUtils.isEmpty(captcha)) {
-            activity.showToast("请输入右侧图片字符");
-        } else {
+        } else if (activity.checkNotEmpty(captcha, "请输入右侧图片字符")) {
             activity.showLoading(null);
             // The server pairs the typed captcha with the image fetched for this timestamp.
             activity.api.sendFastLoginSmsCode(phone, String.valueOf(activity.lastCaptchaTime), captcha, new LoginSmsSendCallback(activity));

@@ -160,7 +160,7 @@ public class NoticeListActivity extends BaseActivity {
         if(noticeType==1) {
             showHintView(R.drawable.bg_nonebbs, new NoticeListRefreshClickListener(this));
         }else{
-            showHintView(R.drawable.bg_nonenotice, new NoticeListRetryClickListener(this));
+            showHintView(R.drawable.bg_nonenotice, new NoticeListRefreshClickListener(this));
         }
     }
 

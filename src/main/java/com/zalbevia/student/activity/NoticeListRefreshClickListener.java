@@ -3,7 +3,7 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * A tap on the empty announcements hint hides it and loads the first page again.
+ * A tap on an empty list's hint (announcements or credit log) hides it and loads the first page again.
  */
 class NoticeListRefreshClickListener implements View.OnClickListener {
 

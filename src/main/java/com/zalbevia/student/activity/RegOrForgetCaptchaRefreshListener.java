@@ -1,7 +1,6 @@
 package com.zalbevia.student.activity;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zalbevia.student.R;
@@ -23,6 +22,6 @@ class RegOrForgetCaptchaRefreshListener implements View.OnClickListener {
         RegOrForgetPwdActivity activity = adapter.activity;
         activity.viewPager.setCurrentItem(0, true);
         activity.loadCaptcha((ImageView) activity.viewPager.findViewById(R.id.item_regpic_captchaimg));
-        ((EditText) activity.viewPager.findViewById(R.id.item_regpic_captchainput)).setText("");
+        activity.captchaInput.setText("");
     }
 }

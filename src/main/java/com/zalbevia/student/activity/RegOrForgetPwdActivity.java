@@ -48,7 +48,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 	Handler handler;
 
 	private EditText phoneInput;
-	private EditText captchaInput;
+	EditText captchaInput;
 
 	private EditText smsInput;
 	EditText passwordInput;

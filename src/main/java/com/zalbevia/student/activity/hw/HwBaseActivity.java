@@ -882,10 +882,10 @@ public class HwBaseActivity extends PermissionRequestActivity{
         shareFriendsContainer = previewContainer.findViewById(R.id.sharefriends_container);
         shareCancel = (TextView) previewContainer.findViewById(R.id.share_cancel);
 
-        shareBlank.setOnClickListener(new ContinueClickListener(this));
+        shareBlank.setOnClickListener(new DelegatingSecondaryClickListener(this));
         shareCancel.setOnClickListener(new DelegatingPrimaryClickListener(this));
         shareBlank.setOnClickListener(new DelegatingSecondaryClickListener(this));
-        shareCancel.setOnClickListener(new PauseClickListener(this));
+        shareCancel.setOnClickListener(new DelegatingPrimaryClickListener(this));
         shareTimelineContainer.setOnClickListener(new LessonRetryClickListener(this));
         shareFriendsContainer.setOnClickListener(new LessonStartClickListener(this));
     }
