@@ -20,8 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.manager.StudentApi;
@@ -255,19 +254,8 @@ public class AccountTest {
     public void aLoginElsewhereEndsTheSessionAtTheNextCall() {
         app.logIn();
         // The same account logs in on another phone, which makes this phone's token stale.
-        boolean[] elsewhere = new boolean[1];
-        new StudentApi(app.context).loginWithPassword(AppRule.MOBILE, AppRule.PASSWORD, new ResponseCallback<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                elsewhere[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message);
-            }
-        });
-        app.idleUntil(() -> elsewhere[0]);
+        ApiCall.<LoginResponse>await(app,
+                call -> new StudentApi(app.context).loginWithPassword(AppRule.MOBILE, AppRule.PASSWORD, call));
 
         UpdateInfoActivity edit = Robolectric.buildActivity(UpdateInfoActivity.class,
                 new Intent().putExtra("INTENT_TYPE", 0)).setup().get();

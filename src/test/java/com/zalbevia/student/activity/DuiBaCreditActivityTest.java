@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
@@ -42,19 +41,7 @@ public class DuiBaCreditActivityTest {
 
         // The credit changes (a check-in through the app's API); the page's refresh link makes the
         // screen load the page again, which shows the new credit.
-        boolean[] checkedIn = new boolean[1];
-        mall.api.checkin(new ResponseCallback<CheckinResponse>() {
-            @Override
-            public void onSuccess(CheckinResponse response) {
-                checkedIn[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> checkedIn[0]);
+        ApiCall.<CheckinResponse>await(app, call -> mall.api.checkin(call));
         Browser.tap(page, html, "刷新积分");
         app.idleFor(100);
         assertTrue(Browser.load(page).contains("你有 123 积分"));

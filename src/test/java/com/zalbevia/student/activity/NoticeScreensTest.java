@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
@@ -158,19 +157,7 @@ public class NoticeScreensTest {
         View empty = changes.findViewById(R.id.hintview);
         app.idleUntil(empty::isShown);
         assertEquals(0, changes.studentAdapter.getCount());
-        boolean[] checkedIn = new boolean[1];
-        changes.api.checkin(new ResponseCallback<CheckinResponse>() {
-            @Override
-            public void onSuccess(CheckinResponse response) {
-                checkedIn[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> checkedIn[0]);
+        ApiCall.<CheckinResponse>await(app, call -> changes.api.checkin(call));
         empty.performClick();
         app.idleUntil(() -> changes.studentAdapter.getCount() == 1);
         assertFalse(empty.isShown());

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwCoverActivity;
@@ -129,23 +128,12 @@ public class PushAndShareTest {
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         // The cover of a finished homework of mine, whose share the menu started.
-        StudentHomework[] finished = new StudentHomework[1];
-        tabs.api.getFinishedHw(1, 10, new ResponseCallback<StudentHwResponse>() {
-            @Override
-            public void onSuccess(StudentHwResponse response) {
-                finished[0] = response.homeworkList.get(0);
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message);
-            }
-        });
-        app.idleUntil(() -> finished[0] != null);
+        StudentHomework finished = ApiCall.<StudentHwResponse>await(app,
+                call -> tabs.api.getFinishedHw(1, 10, call)).homeworkList.get(0);
         int credit = app.server.student(AppRule.MOBILE).get("credit").getAsInt();
         Robolectric.buildActivity(HwCoverActivity.class, HwCoverActivity.createNewTaskIntent(
-                app.context, HwCoverActivity.class, finished[0])).setup();
-        tabs.showShareMenu(finished[0].id);
+                app.context, HwCoverActivity.class, finished)).setup();
+        tabs.showShareMenu(finished.id);
         app.idleFor(400);
 
         assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());

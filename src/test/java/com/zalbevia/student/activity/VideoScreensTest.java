@@ -1,6 +1,7 @@
 package com.zalbevia.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwBaseActivity;
@@ -54,24 +54,15 @@ public class VideoScreensTest {
     /** The cover of the marked dubbing, opened as a row of the finished list opens it, its video downloaded. */
     private HwCoverActivity cover() {
         app.logIn();
-        StudentHomework[] dubbing = new StudentHomework[1];
-        new StudentApi(app.context).getFinishedHw(1, 30, new ResponseCallback<StudentHwResponse>() {
-            @Override
-            public void onSuccess(StudentHwResponse response) {
-                for (StudentHomework row : response.homeworkList) {
-                    if (row.homeworkId == 4) {
-                        dubbing[0] = row;
-                    }
-                }
+        StudentHwResponse finished = ApiCall.await(app, call -> new StudentApi(app.context).getFinishedHw(1, 30, call));
+        StudentHomework dubbing = null;
+        for (StudentHomework row : finished.homeworkList) {
+            if (row.homeworkId == 4) {
+                dubbing = row;
             }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> dubbing[0] != null);
-        Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, dubbing[0]);
+        }
+        assertNotNull("no marked dubbing", dubbing);
+        Intent intent = HwBaseActivity.createStudentIntent(app.context, HwCoverActivity.class, dubbing);
         HwCoverActivity cover = Robolectric.buildActivity(HwCoverActivity.class, intent).setup().get();
         app.idleUntil(() -> cover.findViewById(R.id.hwcover_scroll).getVisibility() == View.VISIBLE);
         assertTrue(new File(cover.homeworkManager.getCurrentAnswerMediaPath()).length() > 0);

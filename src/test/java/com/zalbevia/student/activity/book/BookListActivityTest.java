@@ -12,12 +12,11 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.fragment.BookHomeTestAccess;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
 import com.zalbevia.student.manager.SelectedTagStore;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.ClassInfoResponse;
@@ -111,19 +110,7 @@ public class BookListActivityTest {
     @Test
     public void classBooksFollowTheClassChosenInThePopup() {
         app.logIn();
-        boolean[] joined = new boolean[1];
-        new StudentApi(app.context).joinClass("SUN401", new ResponseCallback<ClassInfoResponse>() {
-            @Override
-            public void onSuccess(ClassInfoResponse response) {
-                joined[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message);
-            }
-        });
-        app.idleUntil(() -> joined[0]);
+        ApiCall.<ClassInfoResponse>await(app, call -> new StudentApi(app.context).joinClass("SUN401", call));
         BookListActivity list = openTag(app, 0);
         app.idleUntil(() -> list.classAdapter != null && list.bookAdapter.getCount() > 0);
         assertEquals("三年级(2)班", list.headerTitle.getText().toString());

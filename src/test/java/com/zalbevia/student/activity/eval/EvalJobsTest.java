@@ -23,14 +23,15 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.manager.AppConfig;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.EvalCreateResponse;
+import com.zalbevia.student.response.EvalFinishResponse;
+import com.zalbevia.student.response.EvalIndexResponse;
 import com.zalbevia.student.response.vo.EvalQuestion;
 import com.zalbevia.student.response.vo.StudentEvaluation;
 import com.zalbevia.view.pulllistview.PullListView;
@@ -77,7 +78,7 @@ public class EvalJobsTest {
      */
     private EvalCreateResponse takenBefore(double... scores) {
         StudentApi api = new StudentApi(app.context);
-        EvalCreateResponse[] last = new EvalCreateResponse[1];
+        EvalCreateResponse last = null;
         for (double score : scores) {
             List<EvalQuestion> answers = new ArrayList<>();
             for (int[] q : QUESTIONS) {
@@ -87,33 +88,11 @@ public class EvalJobsTest {
                 answer.machineScore = score;
                 answers.add(answer);
             }
-            last[0] = null;
-            api.createEval(1, answers, new Answer<>(r -> last[0] = r));
-            app.idleUntil(() -> last[0] != null);
-            boolean[] finished = new boolean[1];
-            api.finishEval(last[0].studentEvaluation.id, new Answer<>(r -> finished[0] = true));
-            app.idleUntil(() -> finished[0]);
+            EvalCreateResponse taken = ApiCall.await(app, call -> api.createEval(1, answers, call));
+            ApiCall.<EvalFinishResponse>await(app, call -> api.finishEval(taken.studentEvaluation.id, call));
+            last = taken;
         }
-        return last[0];
-    }
-
-    /** A callback that hands the answer on and fails the test on an error. */
-    static class Answer<T> implements ResponseCallback<T> {
-        final java.util.function.Consumer<T> then;
-
-        Answer(java.util.function.Consumer<T> then) {
-            this.then = then;
-        }
-
-        @Override
-        public void onSuccess(T response) {
-            then.accept(response);
-        }
-
-        @Override
-        public void onFailure(BaseException e, Throwable thrown) {
-            throw new AssertionError(e.message, thrown);
-        }
+        return last;
     }
 
     /** Opens the tab screen and taps the evaluation entry of the home tab. */
@@ -393,10 +372,10 @@ public class EvalJobsTest {
 
     /** The student's last result as the evaluation home has it from the backend. */
     private StudentEvaluation lastResult() {
-        StudentEvaluation[] last = new StudentEvaluation[1];
-        new StudentApi(app.context).getEvalHome(new Answer<>(r -> last[0] = r.lastStudentEvaluation));
-        app.idleUntil(() -> last[0] != null);
-        return last[0];
+        StudentEvaluation last = ApiCall.<EvalIndexResponse>await(app,
+                call -> new StudentApi(app.context).getEvalHome(call)).lastStudentEvaluation;
+        assertNotNull("no last result", last);
+        return last;
     }
 
     /**

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.book.BookDetailActivity;
@@ -55,27 +54,15 @@ final class HwJobs {
 
     static HwCoverActivity openCover(AppRule app, String mobile, int homeworkId) {
         app.logIn(mobile);
-        final StudentHomework[] found = new StudentHomework[1];
-        final boolean[] done = new boolean[1];
-        new StudentApi(app.context).getUnfinishedHw(1, 50, new ResponseCallback<StudentHwResponse>() {
-            @Override
-            public void onSuccess(StudentHwResponse response) {
-                for (StudentHomework sh : response.homeworkList) {
-                    if (sh.homeworkId == homeworkId) {
-                        found[0] = sh;
-                    }
-                }
-                done[0] = true;
+        StudentHwResponse unfinished = ApiCall.await(app, call -> new StudentApi(app.context).getUnfinishedHw(1, 50, call));
+        StudentHomework found = null;
+        for (StudentHomework sh : unfinished.homeworkList) {
+            if (sh.homeworkId == homeworkId) {
+                found = sh;
             }
-
-            @Override
-            public void onFailure(BaseException e, Throwable t) {
-                throw new AssertionError(e.message, t);
-            }
-        });
-        app.idleUntil(() -> done[0]);
-        assertNotNull("homework " + homeworkId + " is not to do", found[0]);
-        HwCoverActivity.startHwCover(app.context, found[0]);
+        }
+        assertNotNull("homework " + homeworkId + " is not to do", found);
+        HwCoverActivity.startHwCover(app.context, found);
         HwCoverActivity cover = app.next(HwCoverActivity.class);
         View start = cover.findViewById(R.id.hwcover_start_btn);
         app.idleUntil(() -> start.getVisibility() == View.VISIBLE && cover.progressDialog == null);
@@ -87,20 +74,10 @@ final class HwJobs {
      * mode (自学); the lesson is downloaded and its screen started.
      */
     static void openPractice(AppRule app, int bookId) {
-        final Book[] book = new Book[1];
-        new StudentApi(app.context).getBookDetail(bookId, true, new ResponseCallback<BookDetailResponse>() {
-            @Override
-            public void onSuccess(BookDetailResponse response) {
-                book[0] = response.book;
-            }
-
-            @Override
-            public void onFailure(BaseException e, Throwable t) {
-                throw new AssertionError(e.message, t);
-            }
-        });
-        app.idleUntil(() -> book[0] != null);
-        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book[0]));
+        Book book = ApiCall.<BookDetailResponse>await(app,
+                call -> new StudentApi(app.context).getBookDetail(bookId, true, call)).book;
+        assertNotNull("no book " + bookId, book);
+        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book));
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         ListView lessons = detail.findViewById(R.id.bookdetail_listview);
         lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.item_book_cover).performClick();

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.manager.StudentApi;
@@ -97,21 +96,9 @@ public class MixedTest {
         app.idleUntil(screen::isFinishing);
 
         // Three of four right: the fill-the-blank is wrong.
-        final HwInfoResponse[] info = new HwInfoResponse[1];
         int id = screen.getStudentHomework().id;
-        new StudentApi(app.context).getHwInfo(id, id, new ResponseCallback<HwInfoResponse>() {
-            @Override
-            public void onSuccess(HwInfoResponse response) {
-                info[0] = response;
-            }
-
-            @Override
-            public void onFailure(BaseException e, Throwable t) {
-                throw new AssertionError(e.message, t);
-            }
-        });
-        app.idleUntil(() -> info[0] != null);
-        assertEquals(Integer.valueOf(75), info[0].studentHomework.score);
-        assertEquals(Arrays.asList("green", "pink"), info[0].homework.topics.get(2).questions.get(0).answer.fillStrs);
+        HwInfoResponse info = ApiCall.await(app, call -> new StudentApi(app.context).getHwInfo(id, id, call));
+        assertEquals(Integer.valueOf(75), info.studentHomework.score);
+        assertEquals(Arrays.asList("green", "pink"), info.homework.topics.get(2).questions.get(0).answer.fillStrs);
     }
 }
