@@ -222,8 +222,12 @@ public class AppRule extends ExternalResource {
         idleUntil(() -> done[0]);
     }
 
-    /** The next screen the app started, which must be of the given class; it is created and shown. */
+    /**
+     * The next screen the app started, which must be of the given class; it is created and shown.
+     * A screen that work posted to the main looper starts (after an answer) is waited for.
+     */
     public <T extends Activity> T next(Class<T> screen) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -73,12 +73,6 @@ public class AccountTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits until the app starts the screen, and creates it. */
-    <T extends Activity> T awaitNext(Class<T> screen) {
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return app.next(screen);
-    }
-
     private void loginByPassword(LoginActivity login, String mobile, String password) {
         click(login, R.id.login_account_container);
         type(login, R.id.login_account_phone_edit, mobile);
@@ -91,7 +85,7 @@ public class AccountTest {
         LoginActivity login = openLogin();
         loginByPassword(login, AppRule.MOBILE, AppRule.PASSWORD);
 
-        awaitNext(TabActivity.class);
+        app.next(TabActivity.class);
         UserSessionManager session = UserSessionManager.getInstance(app.context);
         assertEquals(32, session.getToken().length());
         // The tabs load the student into the session.
@@ -132,7 +126,7 @@ public class AccountTest {
         awaitToast("短信验证码错误");
         type(login, R.id.login_smsword_edit, app.server.sentSmsCode("login", AppRule.MOBILE));
         click(login, R.id.login_btn);
-        awaitNext(TabActivity.class);
+        app.next(TabActivity.class);
         assertTrue(UserSessionManager.getInstance(app.context).isLoggedIn());
     }
 
@@ -160,7 +154,7 @@ public class AccountTest {
         assertTrue(reset.isFinishing());
 
         loginByPassword(login, AppRule.MOBILE, "newpass1");
-        awaitNext(TabActivity.class);
+        app.next(TabActivity.class);
     }
 
     @Test
@@ -187,7 +181,7 @@ public class AccountTest {
         RegOrForgetPwdActivity.start(openLogin(), "REGISTER");
         RegOrForgetPwdActivity register = app.next(RegOrForgetPwdActivity.class);
         sendCodeAndSubmit(register, "register", "13900000009", "secret9");
-        FirstLoginActivity first = awaitNext(FirstLoginActivity.class);
+        FirstLoginActivity first = app.next(FirstLoginActivity.class);
         assertTrue(UserSessionManager.getInstance(app.context).isLoggedIn());
 
         // Portrait: the chooser's "拍照"; the camera writes the photo where it was asked to.
@@ -220,7 +214,7 @@ public class AccountTest {
         assertEquals("2012-05-20", text(first.findViewById(R.id.firstlogin_birthday), R.id.item_myinfo_data));
 
         click(first, R.id.firstlogin_confirm);
-        awaitNext(TabActivity.class);
+        app.next(TabActivity.class);
         JsonObject stored = app.server.student("13900000009");
         assertEquals("王小新", stored.get("name").getAsString());
         assertEquals("Nina", stored.get("alias").getAsString());

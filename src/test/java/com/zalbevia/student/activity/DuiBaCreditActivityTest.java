@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The credit mall from the "me" tab: its page from the backend, a refresh it asks for, rules, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,6 @@ public class DuiBaCreditActivityTest {
         TabActivity tabs = Tabs.open(app);
         tabs.findViewById(R.id.tab_btnme).performClick();
         tabs.findViewById(R.id.myinfo_credit).performClick();
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         DuiBaCreditActivity mall = app.next(DuiBaCreditActivity.class);
         WebView page = mall.findViewById(R.id.activity_weborg_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:" + app.server.port() + "/duiba/mall?"));

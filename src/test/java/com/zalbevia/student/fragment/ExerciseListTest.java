@@ -2,7 +2,6 @@ package com.zalbevia.student.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -92,7 +91,6 @@ public class ExerciseListTest {
         // A work opens its cover once its media are in.
         View row = clickReads.adapter.getView(1, null, clickReads.listView);
         row.findViewById(R.id.item_myworks_container).performClick();
-        app.idleUntil(() -> shadowOf(works.getApplication()).peekNextStartedActivity() != null);
         assertEquals(clickRead, app.next(HwCoverActivity.class).getStudentHomework().id);
 
         // Edit mode: the chosen work is deleted on the backend and the page reloads.

@@ -41,7 +41,6 @@ public class BookDetailActivityTest {
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         BookHomeTestAccess.tapBook(app, tabs, tagPosition, slot);
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return app.next(BookDetailActivity.class);
     }
 
@@ -68,7 +67,6 @@ public class BookDetailActivityTest {
         ShadowDialog.reset();
         BookHomeTestAccess.tapBook(app, tabs, 1, 3);
         enterCode("TREE-2024-0001");
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BookDetailActivity locked = app.next(BookDetailActivity.class);
         assertEquals("Dinosaurs", locked.lessonAdapter.getItem(0).get(0).info);
     }

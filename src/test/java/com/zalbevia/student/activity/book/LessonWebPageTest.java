@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: a lesson that is a web page (type 12), opened from the book tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,6 @@ public class LessonWebPageTest {
     public void webLessonLoadsItsPageAndShares() {
         BookDetailActivity book = BookDetailActivityTest.openBook(app, 3, 1);
         BookDetailActivityTest.openLesson(app, book, 1, 0);
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         VideoWebViewActivity page = app.next(VideoWebViewActivity.class);
         WebView web = page.findViewById(R.id.videoweb_webview);
         assertEquals("http://127.0.0.1:" + app.server.port() + "/page/lesson/72", shadowOf(web).getLastLoadedUrl());

@@ -12,7 +12,6 @@ import com.zalbevia.student.AppRule;
 
 import java.time.Duration;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,7 +51,6 @@ final class Readers {
         ShadowChoreographer.setPaused(true);
         BookDetailActivity book = BookDetailActivityTest.openBook(app, tagPosition, slot);
         BookDetailActivityTest.openLesson(app, book, 0, mode);
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return app.next(reader);
     }
 }

@@ -105,7 +105,6 @@ public class EvalJobsTest {
         app.idleUntil(() -> entry.getVisibility() == View.VISIBLE
                 && ((TextView) tab.findViewById(R.id.header_hw_eval_title)).length() > 0);
         entry.performClick();
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return app.next(EvalIndexActivity.class);
     }
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +77,6 @@ public class DubbingSaveTest {
         app.idleUntil(modes::isShown);
         // Practice (mode 2).
         modes.performItemClick(null, 1, 1);
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         HwContentActivity screen = app.next(HwContentActivity.class);
         app.idleFor(500);
 
