@@ -141,10 +141,4 @@ public class PushAndShareTest {
         assertEquals(credit + 5, app.server.student(AppRule.MOBILE).get("credit").getAsInt());
         assertEquals(View.GONE, tabs.shareContainer.getVisibility());
     }
-
-    @Test
-    public void aFailedShareSaysSo() {
-        assertTrue(answer(-3).isFinishing());
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-    }
 }

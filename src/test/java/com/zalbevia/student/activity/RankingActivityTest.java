@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import android.widget.ListView;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.vo.RankingList;
+import com.zalbevia.student.response.vo.RankingTag;
 import com.zalbevia.student.response.vo.StudentRankingBrief;
+import com.zalbevia.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +55,11 @@ public class RankingActivityTest {
         return pages;
     }
 
+    /** The first page (the star board), as the pager tags it. */
+    private static Fragment firstPage(RankingActivity screen) {
+        return screen.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.ranking_viewPager + ":0");
+    }
+
     @Test
     public void boardsOfTheSchoolAndOfTheClass() {
         TabActivity tabs = Tabs.open(app);
@@ -70,6 +78,9 @@ public class RankingActivityTest {
         assertEquals(4, school.size());
         assertTrue(school.get(1), school.get(1).startsWith("总榜: 李小红 张小明 "));
         assertTrue(school.get(0), school.get(0).startsWith("本周:") && school.get(0).contains("赵小丽"));
+        // The star board: this week's list, then the overall one of both classes' students.
+        assertTrue(school.get(0), school.get(0).matches("[^;]*;总榜: \\S+ 张小明 \\S+ \\S+;.*"));
+        assertEquals(1, PrefsUtils.fromJson2(firstPage(screen).getArguments().getString("RANKING_TAG"), RankingTag.class).order);
         strip.getChildAt(1).performClick();
         assertEquals(1, screen.viewPager.getCurrentItem());
 
@@ -81,11 +92,15 @@ public class RankingActivityTest {
         for (String page : klass) {
             assertTrue(page, page.contains("张小明") && !page.contains("赵小丽"));
         }
+        assertTrue(klass.get(0), klass.get(0).matches("[^;]*;总榜: \\S+ \\S+ \\S+;.*"));
         assertEquals(0, screen.viewPager.getCurrentItem());
 
-        // Back at the school, its boards come from what was loaded, at the board last seen.
+        // Back at the school, its boards come from what was loaded, with no call to the backend,
+        // at the board last seen.
+        app.server.stop();
         screen.schoolTab.performClick();
         assertEquals(school, pages(screen));
+        assertEquals(View.GONE, firstPage(screen).getView().findViewById(R.id.hintview).getVisibility());
         assertEquals(1, screen.viewPager.getCurrentItem());
     }
 

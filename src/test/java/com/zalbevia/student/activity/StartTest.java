@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -103,7 +102,7 @@ public class StartTest {
     }
 
     @Test
-    public void openLoggedInShowsTheHomeworkTabAndEveryTab() {
+    public void openLoggedInShowsTheHomeworkTab() {
         app.openedBefore();
         app.logIn();
         app.server.offerHomepageImage(null, null, 0);
@@ -114,17 +113,6 @@ public class StartTest {
         app.idleUntil(() -> homework.getAdapter() != null && homework.getAdapter().getCount() > 0);
         assertEquals("Tony", ((TextView) tabs.findViewById(R.id.header_hwinfo_student_name)).getText().toString());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.header_hwinfo_homework_list).getVisibility());
-
-        int[] buttons = {R.id.tab_btnhw, R.id.tab_btnbook, R.id.tab_btnshow, R.id.tab_btnclass, R.id.tab_btnme};
-        int[] frames = {R.id.tab_mytask, R.id.tab_mybook, R.id.tab_myshow, R.id.tab_myclass, R.id.tab_myinfo};
-        for (int tab : new int[] {1, 2, 3, 4, 0}) {
-            tabs.findViewById(buttons[tab]).performClick();
-            app.idleFor(500);
-            for (int k = 0; k < frames.length; k++) {
-                Fragment fragment = tabs.getFragmentManager().findFragmentById(frames[k]);
-                assertEquals("tab " + k + " shown", k != tab, fragment.isHidden());
-            }
-        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalbevia.student.activity.hw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalbevia.student.AppRule;
@@ -79,8 +80,11 @@ public class DubbingTest {
 
         screen.findViewById(R.id.header_right_btn).performClick();
         app.idleUntil(() -> !screen.isCommitting);
+        assertEquals("配音视频合成完毕", ShadowToast.getTextOfLatestToast());
+        // Not homework of the class: the video screen saves it as a work of the student's own.
         VideoActivity video = app.next(VideoActivity.class);
         TextView save = video.findViewById(R.id.header_right_text_btn);
+        assertEquals(View.VISIBLE, save.getVisibility());
         assertEquals(" 保存 ", save.getText().toString());
         save.performClick();
         app.idleUntil(video::isFinishing);
