@@ -2,7 +2,7 @@ package com.zalbevia.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import com.zalbevia.util.PermissionUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,10 +12,8 @@ public final class Permissions {
     private Permissions() {
     }
 
-    /** Grants all the manifest asks for, so no screen stops at the permission request. */
+    /** Grants all the app asks for, so no screen stops at the permission request. */
     public static void grantAll() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS.toArray(new String[0]));
     }
 }

@@ -3,9 +3,7 @@ package com.zalbevia.student.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
@@ -13,9 +11,9 @@ import android.widget.TextView;
 
 import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
+import com.zalbevia.student.Permissions;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
-import com.zalbevia.util.PermissionUtils;
 import com.zalbevia.view.pulllistview.PullListView;
 
 import org.junit.Rule;
@@ -43,7 +41,7 @@ public class NoticeScreensTest {
             app.server.publishNews("新闻" + k, "第 " + k + " 条新闻");
         }
         app.logIn();
-        shadowOf((Application) app.context).grantPermissions(PermissionUtils.PERMISSIONS.toArray(new String[0]));
+        Permissions.grantAll();
         ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).create();
         TabActivity tabs = controller.get();
         View notices = tabs.getFragmentManager().findFragmentById(R.id.tab_myclass).getView();

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,12 +56,6 @@ public class PushAndShareTest {
         return UserSessionManager.getInstance(app.context).getStudentInfo().homeworkList.get(0).id;
     }
 
-    /** The next screen started, past the tab screen's permission request. */
-    private Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null && next.getComponent() == null ? nextStarted() : next;
-    }
-
     /** The homework cover was opened on the homework. */
     private void assertCoverOf(Intent intent, int studentHwId) {
         assertEquals(HwCoverActivity.class.getName(), intent.getComponent().getClassName());
@@ -78,7 +71,7 @@ public class PushAndShareTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("老师布置了新作业", ((TextView) dialog.findViewById(R.id.dialog_confirmcancel_title)).getText().toString());
         assertTrue(dialog.findViewById(R.id.dialog_confirmcancel_confirm).performClick());
-        assertCoverOf(nextStarted(), hw);
+        assertCoverOf(Tabs.nextStarted(), hw);
     }
 
     @Test
@@ -91,7 +84,7 @@ public class PushAndShareTest {
         assertTrue(dialog.findViewById(R.id.dialog_hwgood_close).performClick());
 
         broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":9,\"unlockMedalsJson\":\"[]\"}");
-        assertEquals(GetMedalListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GetMedalListActivity.class.getName(), Tabs.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -102,15 +95,15 @@ public class PushAndShareTest {
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, hw);
         app.next(MainActivity.class);
         app.idleFor(2000);
-        Intent next = nextStarted();
+        Intent next = Tabs.nextStarted();
         if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
             // The advert fetched meanwhile shows first.
             Robolectric.buildActivity(AdActivity.class, next).setup();
             app.idleFor(3500);
-            next = nextStarted();
+            next = Tabs.nextStarted();
         }
         Robolectric.buildActivity(TabActivity.class, next).setup();
-        assertCoverOf(nextStarted(), hw);
+        assertCoverOf(Tabs.nextStarted(), hw);
     }
 
     /** An answer as the WeChat app sends it back to the app's entry screen. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,12 +58,6 @@ public class TabShellTest {
 
     private String text(int id) {
         return ((TextView) tabs.findViewById(id)).getText().toString();
-    }
-
-    /** The next screen started, past the permission request. */
-    private Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null && next.getComponent() == null ? nextStarted() : next;
     }
 
     @Test
@@ -111,7 +104,7 @@ public class TabShellTest {
         app.idleUntil(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.SENT_REQUESTS.size() > sent);
         // WeChat's stand-in answers as a cancelled share, through the app's entry screen.
         Intent[] next = new Intent[1];
-        app.idleUntil(() -> (next[0] = nextStarted()) != null);
+        app.idleUntil(() -> (next[0] = Tabs.nextStarted()) != null);
         Intent answer = next[0];
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
@@ -133,11 +126,11 @@ public class TabShellTest {
         assertNotEquals("", text(R.id.item_myinfo_glory_goodhw_text));
 
         click(tabs, R.id.myinfo_setting_work_container);
-        assertEquals(ExerciseListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ExerciseListActivity.class.getName(), Tabs.nextStarted().getComponent().getClassName());
         click(tabs, R.id.myinfo_setting_about_container);
-        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), Tabs.nextStarted().getComponent().getClassName());
         click(tabs, R.id.myinfo_setting_profile_container);
-        assertEquals(MyProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MyProfileActivity.class.getName(), Tabs.nextStarted().getComponent().getClassName());
 
         // Credit earned elsewhere meanwhile shows once the tab reloads, after a class is joined.
         app.server.changeStudent(AppRule.MOBILE, st -> st.addProperty("credit", 150));

@@ -2,17 +2,21 @@ package com.zalbevia.student.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.zalbevia.student.AppRule;
+import com.zalbevia.student.Permissions;
 import com.zalbevia.student.R;
-import com.zalbevia.util.PermissionUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The tab screen as the seeded student sees it after logging in, its home header loaded. */
+/**
+ * The tab screen as the seeded student sees it after logging in, its home header loaded; and the
+ * screens it starts.
+ */
 final class Tabs {
 
     private Tabs() {
@@ -31,10 +35,16 @@ final class Tabs {
     /** The tab screen of whoever is logged in. */
     static ActivityController<TabActivity> show(AppRule app) {
         // Granted at an earlier start, so the tabs ask for nothing.
-        shadowOf((Application) app.context).grantPermissions(PermissionUtils.PERMISSIONS.toArray(new String[0]));
+        Permissions.grantAll();
         ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
         View header = tabs.get().findViewById(R.id.header_hwinfo_check_btn);
         app.idleUntil(() -> ((View) header.getParent()).isShown());
         return tabs;
+    }
+
+    /** The next screen started, past the tab screen's permission request. */
+    static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent() == null ? nextStarted() : next;
     }
 }

@@ -29,8 +29,7 @@ public class BookHomeFragmentTest {
     private BookHomeFragment openBookTab() {
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tabs.findViewById(R.id.tab_btnbook).performClick();
-        BookHomeFragment fragment = (BookHomeFragment) tabs.getFragmentManager().findFragmentById(R.id.tab_mybook);
+        BookHomeFragment fragment = BookHomeTestAccess.bookTab(app, tabs);
         app.idleUntil(() -> fragment.bannerAdapter != null);
         return fragment;
     }

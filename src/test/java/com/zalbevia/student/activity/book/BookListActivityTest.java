@@ -40,9 +40,8 @@ public class BookListActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** Logs in, opens the book tab of the tab screen and taps the tag at the given place. */
+    /** Opens the book tab of the tab screen and taps the tag at the given place. */
     static BookListActivity openTag(AppRule app, int position) {
-        app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         BookHomeTestAccess.tapTag(app, tabs, position);
         return app.next(BookListActivity.class);
@@ -73,6 +72,7 @@ public class BookListActivityTest {
         shadowOf((LocationManager) app.context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, beijing);
 
+        app.logIn();
         BookListActivity list = openTag(app, 1);
         app.idleUntil(() -> list.bookAdapter.getCount() > 0 && list.tags != null);
         assertEquals("人教版", list.tagsText.getText().toString());
@@ -128,6 +128,7 @@ public class BookListActivityTest {
     @Test
     public void withoutLocationAllBooksLoadPageByPage() {
         app.server.addBookCopies(2, 1, 16);
+        app.logIn();
         BookListActivity list = openTag(app, 1);
         app.idleUntil(() -> list.bookAdapter.getBookCount() == 18);
         assertEquals(View.GONE, list.tagsText.getVisibility());

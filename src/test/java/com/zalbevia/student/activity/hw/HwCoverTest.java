@@ -278,11 +278,7 @@ public class HwCoverTest {
     @Test
     public void theReportOfAMarkedHomeworkOpensAQuestion() {
         // The mixed homework is answered and handed in, and the teacher comments on the spoken answer.
-        StudentHwResponse unfinished = ApiCall.await(app, call -> new StudentApi(app.context).getUnfinishedHw(1, 15, call));
-        int id = 0;
-        for (StudentHomework row : unfinished.homeworkList) {
-            id = row.homeworkId == 3 ? row.id : id;
-        }
+        int id = row(3).id;
         Answer choiceA = new Answer();
         choiceA.selectionIdList = Arrays.asList("a");
         answer(id, 711, 7111, Question.TYPE_SELECTION, choiceA);
@@ -295,8 +291,7 @@ public class HwCoverTest {
         Answer spoken = new Answer();
         spoken.machineScore = 4.0;
         answer(id, 714, 7141, Question.TYPE_AUDIO, spoken);
-        int studentHwId = id;
-        ApiCall.<CreditResponse>await(app, call -> new StudentApi(app.context).completeHw(studentHwId, null, call));
+        ApiCall.<CreditResponse>await(app, call -> new StudentApi(app.context).completeHw(id, null, call));
         app.server.commentAnswer(id, 7141, "red 读得很清楚");
 
         cover(3).findViewById(R.id.hwcover_start_btn).performClick();
