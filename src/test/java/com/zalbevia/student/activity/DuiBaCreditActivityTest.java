@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
@@ -18,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The credit mall from the "me" tab: its page from the backend, a refresh it asks for, rules, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,6 @@ public class DuiBaCreditActivityTest {
         TabActivity tabs = Tabs.open(app);
         tabs.findViewById(R.id.tab_btnme).performClick();
         tabs.findViewById(R.id.myinfo_credit).performClick();
-        app.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         DuiBaCreditActivity mall = app.next(DuiBaCreditActivity.class);
         WebView page = mall.findViewById(R.id.activity_weborg_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:" + app.server.port() + "/duiba/mall?"));
@@ -42,19 +39,7 @@ public class DuiBaCreditActivityTest {
 
         // The credit changes (a check-in through the app's API); the page's refresh link makes the
         // screen load the page again, which shows the new credit.
-        boolean[] checkedIn = new boolean[1];
-        mall.api.checkin(new ResponseCallback<CheckinResponse>() {
-            @Override
-            public void onSuccess(CheckinResponse response) {
-                checkedIn[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> checkedIn[0]);
+        ApiCall.<CheckinResponse>await(app, call -> mall.api.checkin(call));
         Browser.tap(page, html, "刷新积分");
         app.idleFor(100);
         assertTrue(Browser.load(page).contains("你有 123 积分"));

@@ -3,20 +3,17 @@ package com.zalbevia.student.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
+import com.zalbevia.student.Permissions;
 import com.zalbevia.student.R;
 import com.zalbevia.student.response.CheckinResponse;
-import com.zalbevia.util.PermissionUtils;
 import com.zalbevia.view.pulllistview.PullListView;
 
 import org.junit.Rule;
@@ -44,7 +41,7 @@ public class NoticeScreensTest {
             app.server.publishNews("新闻" + k, "第 " + k + " 条新闻");
         }
         app.logIn();
-        shadowOf((Application) app.context).grantPermissions(PermissionUtils.PERMISSIONS.toArray(new String[0]));
+        Permissions.grantAll();
         ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).create();
         TabActivity tabs = controller.get();
         View notices = tabs.getFragmentManager().findFragmentById(R.id.tab_myclass).getView();
@@ -158,19 +155,7 @@ public class NoticeScreensTest {
         View empty = changes.findViewById(R.id.hintview);
         app.idleUntil(empty::isShown);
         assertEquals(0, changes.studentAdapter.getCount());
-        boolean[] checkedIn = new boolean[1];
-        changes.api.checkin(new ResponseCallback<CheckinResponse>() {
-            @Override
-            public void onSuccess(CheckinResponse response) {
-                checkedIn[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message, thrown);
-            }
-        });
-        app.idleUntil(() -> checkedIn[0]);
+        ApiCall.<CheckinResponse>await(app, call -> changes.api.checkin(call));
         empty.performClick();
         app.idleUntil(() -> changes.studentAdapter.getCount() == 1);
         assertFalse(empty.isShown());

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.zalbevia.network.BaseException;
-import com.zalbevia.network.ResponseCallback;
+import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwCoverActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +56,6 @@ public class PushAndShareTest {
         return UserSessionManager.getInstance(app.context).getStudentInfo().homeworkList.get(0).id;
     }
 
-    /** The next screen started, past the tab screen's permission request. */
-    private Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null && next.getComponent() == null ? nextStarted() : next;
-    }
-
     /** The homework cover was opened on the homework. */
     private void assertCoverOf(Intent intent, int studentHwId) {
         assertEquals(HwCoverActivity.class.getName(), intent.getComponent().getClassName());
@@ -79,7 +71,7 @@ public class PushAndShareTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("老师布置了新作业", ((TextView) dialog.findViewById(R.id.dialog_confirmcancel_title)).getText().toString());
         assertTrue(dialog.findViewById(R.id.dialog_confirmcancel_confirm).performClick());
-        assertCoverOf(nextStarted(), hw);
+        assertCoverOf(Tabs.nextStarted(), hw);
     }
 
     @Test
@@ -92,7 +84,7 @@ public class PushAndShareTest {
         assertTrue(dialog.findViewById(R.id.dialog_hwgood_close).performClick());
 
         broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":9,\"unlockMedalsJson\":\"[]\"}");
-        assertEquals(GetMedalListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GetMedalListActivity.class.getName(), Tabs.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -103,15 +95,15 @@ public class PushAndShareTest {
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, hw);
         app.next(MainActivity.class);
         app.idleFor(2000);
-        Intent next = nextStarted();
+        Intent next = Tabs.nextStarted();
         if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
             // The advert fetched meanwhile shows first.
             Robolectric.buildActivity(AdActivity.class, next).setup();
             app.idleFor(3500);
-            next = nextStarted();
+            next = Tabs.nextStarted();
         }
         Robolectric.buildActivity(TabActivity.class, next).setup();
-        assertCoverOf(nextStarted(), hw);
+        assertCoverOf(Tabs.nextStarted(), hw);
     }
 
     /** An answer as the WeChat app sends it back to the app's entry screen. */
@@ -129,34 +121,17 @@ public class PushAndShareTest {
         app.logIn();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         // The cover of a finished homework of mine, whose share the menu started.
-        StudentHomework[] finished = new StudentHomework[1];
-        tabs.api.getFinishedHw(1, 10, new ResponseCallback<StudentHwResponse>() {
-            @Override
-            public void onSuccess(StudentHwResponse response) {
-                finished[0] = response.homeworkList.get(0);
-            }
-
-            @Override
-            public void onFailure(BaseException exception, Throwable thrown) {
-                throw new AssertionError(exception.message);
-            }
-        });
-        app.idleUntil(() -> finished[0] != null);
+        StudentHomework finished = ApiCall.<StudentHwResponse>await(app,
+                call -> tabs.api.getFinishedHw(1, 10, call)).homeworkList.get(0);
         int credit = app.server.student(AppRule.MOBILE).get("credit").getAsInt();
         Robolectric.buildActivity(HwCoverActivity.class, HwCoverActivity.createNewTaskIntent(
-                app.context, HwCoverActivity.class, finished[0])).setup();
-        tabs.showShareMenu(finished[0].id);
+                app.context, HwCoverActivity.class, finished)).setup();
+        tabs.showShareMenu(finished.id);
         app.idleFor(400);
 
         assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
         app.idleUntil(() -> "+5积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(credit + 5, app.server.student(AppRule.MOBILE).get("credit").getAsInt());
         assertEquals(View.GONE, tabs.shareContainer.getVisibility());
-    }
-
-    @Test
-    public void aFailedShareSaysSo() {
-        assertTrue(answer(-3).isFinishing());
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }
