@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         loginButton = (TextView) findViewById(R.id.login_btn);
         loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 
-        findViewById(R.id.root_inner).setOnClickListener(new LoginHelpClickListener(this));
+        findViewById(R.id.root_inner).setOnClickListener(new LoginSubmitClickListener(this));
 
         // Must run after setupTabs and after phoneTip is found, because it reads both tab headers
         // and the tip.

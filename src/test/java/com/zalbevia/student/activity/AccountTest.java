@@ -100,6 +100,10 @@ public class AccountTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         loginByPassword(login, "", AppRule.PASSWORD);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        // A tap on the form submits as the button does.
+        ShadowToast.reset();
+        click(login, R.id.root_inner);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         loginByPassword(login, AppRule.MOBILE, "654321");
         awaitToast("手机号或密码错误");

@@ -71,6 +71,11 @@ public class TabShellTest {
                 assertEquals("tab " + shown + ", fragment " + k, k != shown, fragment(fragments[k]).isHidden());
                 assertEquals(k == shown, tabs.findViewById(buttons[k]).findViewById(R.id.item_tab_title).isSelected());
             }
+            // The home tab's school name is the header's title on the tabs that show the header.
+            if (shown >= 1 && shown <= 3) {
+                assertEquals(View.VISIBLE, tabs.findViewById(R.id.header).getVisibility());
+                app.idleUntil(() -> text(R.id.header_title).equals("阳光小学"));
+            }
         }
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

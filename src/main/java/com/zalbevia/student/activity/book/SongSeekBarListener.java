@@ -21,7 +21,9 @@ class SongSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // The progress timer stops while dragging so ticks do not move the bar under the finger.
+        // The cover and the progress timer pause while dragging so ticks do not move the bar under
+        // the finger; a drag that ends while the audio plays starts them again.
+        activity.rotateAnimator.cancel();
         activity.stopEvaluator();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -91,15 +92,18 @@ public class SongActivityTest {
         playUntilLine(song, 4500, 1);
         assertTrue(song.coverImage.getRotation() > 0);
 
+        ObjectAnimator beforeSeek = song.rotateAnimator;
         SeekBar.OnSeekBarChangeListener seek = shadowOf(song.seekBar).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(song.seekBar);
         song.seekBar.setProgress(1000);
         seek.onStopTrackingTouch(song.seekBar);
         assertEquals(0, lyricLine(song));
+        assertTrue(song.rotateAnimator.isRunning());
 
         song.playButton.performClick();
         assertEquals(null, playing(app));
         assertFalse(song.rotateAnimator.isRunning());
+        assertFalse(beforeSeek.isRunning());
         song.playButton.performClick();
         assertEquals("farm_song.wav", playing(app));
         assertTrue(song.rotateAnimator.isRunning());
