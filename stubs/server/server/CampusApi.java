@@ -64,7 +64,8 @@ class CampusApi {
 
     private List<JsonObject> announcements() {
         List<JsonObject> list = J.objects(store.seed.getAsJsonArray("announcements"));
-        list.sort(Comparator.comparingInt((JsonObject a) -> J.i(a, "daysAgo")));
+        // Newest first; of the same day, the one posted last.
+        list.sort(Comparator.comparingInt((JsonObject a) -> J.i(a, "daysAgo")).thenComparingInt(a -> -J.i(a, "id")));
         return list;
     }
 
@@ -130,7 +131,7 @@ class CampusApi {
     JsonObject news(Request r) {
         store.student(r);
         List<JsonObject> all = J.objects(store.seed.getAsJsonArray("news"));
-        all.sort(Comparator.comparingInt((JsonObject n) -> J.i(n, "daysAgo")));
+        all.sort(Comparator.comparingInt((JsonObject n) -> J.i(n, "daysAgo")).thenComparingInt(n -> -J.i(n, "id")));
         JsonArray list = new JsonArray();
         for (JsonObject n : J.page(all, r.i("pageNumber"), r.i("pageSize"))) {
             list.add(J.o("id", J.i(n, "id"), "title", J.s(n, "title"), "imgUrl", J.s(n, "imgUrl"),

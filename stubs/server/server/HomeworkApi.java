@@ -134,6 +134,10 @@ class HomeworkApi {
         List<Integer> questionIds = J.has(hw, "questionIds") ? J.ints(J.a(hw, "questionIds")) : null;
         JsonObject o = store.homeworkJson(J.i(hw, "id"), J.i(hw, "lessonId"), J.i(hw, "type"), J.i(hw, "mode"),
                 topicIds, questionIds, J.i(sh, "id"), null);
+        // The teacher's settings of this homework, where it has its own.
+        if (J.has(hw, "hwConfig")) {
+            o.add("hwConfig", hw.get("hwConfig"));
+        }
         o.addProperty("hwDesc", J.s(hw, "hwDesc"));
         o.add("audioDescData", hw.get("audioDescData"));
         // A homework set to be recorded without the speech scorer says so on each question.
@@ -250,7 +254,7 @@ class HomeworkApi {
 
     /**
      * Hands the homework in: the suggested score (sent, else the answers' mean) is its score; 90
-     * or more earns the medal. Homework (not exercises) earns 10 credit, 15 with the medal.
+     * or more earns the medal. With no score at all it waits for the teacher (status 2). Homework (not exercises) earns 10 credit, 15 with the medal.
      */
     JsonObject complete(Request r) {
         JsonObject st = store.student(r);
@@ -265,7 +269,7 @@ class HomeworkApi {
         if (!answered) {
             throw new ApiError(ApiError.BAD_REQUEST, "还没有作答");
         }
-        // Without a sent score the answers' mean is the score.
+        // Without a sent score the answers' mean is the score; none when no answer is scored.
         Integer suggest = r.optInt("suggestScore");
         store.finish(sh, suggest != null ? suggest : store.suggestScore(sh), System.currentTimeMillis());
         int credit = 0;

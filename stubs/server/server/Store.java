@@ -413,8 +413,8 @@ class Store {
         return null;
     }
 
-    /** The mean score of a student's homework's scored answers, 0 when none is scored. */
-    int suggestScore(JsonObject sh) {
+    /** The mean score of a student's homework's scored answers, null when none is scored. */
+    Integer suggestScore(JsonObject sh) {
         int suggest = 0;
         int count = 0;
         for (JsonObject a : answers) {
@@ -423,7 +423,7 @@ class Store {
                 count++;
             }
         }
-        return count == 0 ? 0 : Math.round((float) suggest / count);
+        return count == 0 ? null : Math.round((float) suggest / count);
     }
 
     /** Marks a student's homework finished; judged (status 3) when it carries a score. */

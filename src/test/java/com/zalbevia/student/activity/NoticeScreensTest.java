@@ -101,7 +101,9 @@ public class NoticeScreensTest {
         tabs.findViewById(R.id.tab_btnclass).performClick();
         View notices = tabs.getFragmentManager().findFragmentById(R.id.tab_myclass).getView();
         TextView latest = notices.findViewById(R.id.header_orgnotice_message);
+        // Of the day's announcements, the one posted last.
         app.idleUntil(() -> latest.getText().toString().startsWith("通知"));
+        assertEquals("通知15: 第 15 条通知", latest.getText().toString());
 
         notices.findViewById(R.id.header_orgnotice_container).performClick();
         NoticeListActivity announcements = app.next(NoticeListActivity.class);

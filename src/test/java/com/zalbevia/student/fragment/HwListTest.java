@@ -22,7 +22,6 @@ import com.zalbevia.student.manager.UserSessionManager;
 import com.zalbevia.student.response.LoginResponse;
 import com.zalbevia.student.response.CreditResponse;
 import com.zalbevia.student.response.EntityCreateResponse;
-import com.zalbevia.student.response.vo.Answer;
 import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.StudentHomework;
 
@@ -113,13 +112,12 @@ public class HwListTest {
         }
         int id = clickRead.id;
 
-        // The click-read screen in front answers both questions and submits, as its submit does.
+        // The click-read screen in front records both regions, unscored as this homework is set,
+        // and submits, as its submit does.
         list.pause();
         StudentApi api = new StudentApi(app.context);
         Question question = new Question();
         question.type = Question.TYPE_CLICK_READ;
-        question.answer = new Answer();
-        question.answer.machineScore = 4.0;
         for (int questionId : new int[] {3111, 3112}) {
             ApiCall.<EntityCreateResponse>await(app,
                     call -> api.uploadHwAnswer(id, null, 311, questionId, 1000, null, null, question, call));
@@ -132,7 +130,16 @@ public class HwListTest {
         app.idleUntil(() -> home.studentInfo.hwUnfinishedCount == 2);
         assertEquals("待完成：2", ((TextView) home.getView().findViewById(R.id.header_hwinfo_todo_hw)).getText().toString());
         assertEquals(2, finished.adapter.getItem(0).homeworkId);
-        assertEquals(Integer.valueOf(80), finished.adapter.getItem(0).suggestScore);
+        // Unscored, it waits for the teacher in the list and on its cover, which shows no
+        // classmates' ranking as the homework is set.
+        View row = finished.adapter.getView(0, null, finished.listView);
+        assertEquals("等待老师评分", ((TextView) row.findViewById(R.id.item_studenthwlist_score)).getText().toString());
+        int first = finished.listView.getHeaderViewsCount();
+        finished.listView.performItemClick(null, first, first);
+        HwCoverActivity cover = app.next(HwCoverActivity.class);
+        app.idleUntil(() -> cover.findViewById(R.id.hwcover_scroll).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.hwcover_score_noscore).getVisibility());
+        assertEquals(View.GONE, cover.findViewById(R.id.hwcover_rank_container).getVisibility());
     }
 
     private static int hintImage(HwListFragment tab) {

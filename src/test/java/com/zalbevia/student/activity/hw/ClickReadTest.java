@@ -1,6 +1,7 @@
 package com.zalbevia.student.activity.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,8 @@ public class ClickReadTest {
         HwJobs.openCover(app, 2).findViewById(R.id.hwcover_start_btn).performClick();
         HwClickReadActivity screen = app.next(HwClickReadActivity.class);
         app.idleFor(2000);
+        // This homework is set not to play on by itself.
+        assertNull(screen.audioPlayer.getCurrentPath());
         for (Question q : screen.homeworkManager.getAllQuestions()) {
             HwJobs.playable(screen.homeworkManager.toLocalPath(q.audioUrl), 1000);
         }

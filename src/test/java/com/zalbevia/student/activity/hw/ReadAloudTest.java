@@ -70,6 +70,11 @@ public class ReadAloudTest {
         assertTrue(((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class).length > 0);
         Evaluation kept = DatabaseManager.getInstance(app.context).getEvaluation(1, question.id);
         assertEquals(question.answer.machineScore, kept.getMachineScore());
+        // This homework is set to let the translation show; its toggle hides it.
+        View page = (View) foreignText(screen, question).getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.item_hwcontent_native_text).getVisibility());
+        page.findViewById(R.id.item_hwcontent_tran_container).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.item_hwcontent_native_text).getVisibility());
 
         // Hears the recording again, moves to the next sentence, and leaves after confirming.
         screen.playButton.performClick();
