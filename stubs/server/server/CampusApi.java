@@ -19,6 +19,10 @@ class CampusApi {
 
     static final int FULL_ATTENDANCE_CREDIT = 50;
 
+    /** Announcements and news: newest first; of the same day, the one posted last. */
+    static final Comparator<JsonObject> NEWEST_FIRST =
+            Comparator.comparingInt((JsonObject o) -> J.i(o, "daysAgo")).thenComparingInt(o -> -J.i(o, "id"));
+
     final Store store;
 
     CampusApi(Store store) {
@@ -64,8 +68,7 @@ class CampusApi {
 
     private List<JsonObject> announcements() {
         List<JsonObject> list = J.objects(store.seed.getAsJsonArray("announcements"));
-        // Newest first; of the same day, the one posted last.
-        list.sort(Comparator.comparingInt((JsonObject a) -> J.i(a, "daysAgo")).thenComparingInt(a -> -J.i(a, "id")));
+        list.sort(NEWEST_FIRST);
         return list;
     }
 
@@ -131,7 +134,7 @@ class CampusApi {
     JsonObject news(Request r) {
         store.student(r);
         List<JsonObject> all = J.objects(store.seed.getAsJsonArray("news"));
-        all.sort(Comparator.comparingInt((JsonObject n) -> J.i(n, "daysAgo")).thenComparingInt(n -> -J.i(n, "id")));
+        all.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         for (JsonObject n : J.page(all, r.i("pageNumber"), r.i("pageSize"))) {
             list.add(J.o("id", J.i(n, "id"), "title", J.s(n, "title"), "imgUrl", J.s(n, "imgUrl"),

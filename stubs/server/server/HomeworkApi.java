@@ -254,7 +254,8 @@ class HomeworkApi {
 
     /**
      * Hands the homework in: the suggested score (sent, else the answers' mean) is its score; 90
-     * or more earns the medal. With no score at all it waits for the teacher (status 2). Homework (not exercises) earns 10 credit, 15 with the medal.
+     * or more earns the medal; with no score at all it waits for the teacher (status 2). Homework
+     * (not exercises) earns 10 credit, 15 with the medal.
      */
     JsonObject complete(Request r) {
         JsonObject st = store.student(r);
