@@ -83,13 +83,15 @@ public class BaseActivity extends android.support.v4.app.u {
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection httpConnection = null;
+        InputStream input = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection httpConnection = (HttpURLConnection) u
+            httpConnection = (HttpURLConnection) u
                     .openConnection();
             httpConnection.setDoInput(true);
             httpConnection.connect();
-            InputStream input = httpConnection.getInputStream();
+            input = httpConnection.getInputStream();
             BitmapFactory.Options o = new BitmapFactory.Options();
             // RGB_565 stores 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
             // rather than 4 MB. The cost is that alpha is dropped.
@@ -97,6 +99,17 @@ public class BaseActivity extends android.support.v4.app.u {
             bitmap = BitmapFactory.decodeStream(input,null,o);
         } catch (Exception e) {
 
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return bitmap;
     }
