@@ -196,7 +196,10 @@ public class CheckInActivity extends BaseActivity {
         View surebtn = rootView.findViewById(R.id.checkin_rule_sure);
         surebtn.setOnClickListener(new DialogDismissClickListener(this, dialog));
         TextView promptText = (TextView) rootView.findViewById(R.id.dialog_checkin_rule_package);
-        promptText.setText("3.连续签到一整月，赠送超级大礼包：" + checkinInfo.monthlyFullAttendanceCredit + "积分；");
+        // The month's credit is known once the info has loaded; until then that rule stays blank.
+        if (checkinInfo != null) {
+            promptText.setText("3.连续签到一整月，赠送超级大礼包：" + checkinInfo.monthlyFullAttendanceCredit + "积分；");
+        }
         // Not cancelable, so only the confirm button closes it.
         dialog.setCancelable(false);
         dialog.setContentView(rootView);

@@ -105,6 +105,11 @@ public class CheckInActivityTest {
         View hint = screen.findViewById(R.id.hintview);
         app.idleUntil(hint::isShown);
         assertTrue(ShadowToast.showedToast("服务器出了点问题，请稍后再试"));
+        // The rules can be read before the month has loaded.
+        screen.findViewById(R.id.header_right_text_btn).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        rules.findViewById(R.id.checkin_rule_sure).performClick();
         app.server.setAvailable(true);
         hint.performClick();
         app.idleUntil(() -> screen.checkinInfo != null);
