@@ -13,4 +13,9 @@ public class z {
     z(FragmentManager platform) {
         this.platform = platform;
     }
+
+    /** The fragment added under the tag. */
+    public Fragment findFragmentByTag(String tag) {
+        return (Fragment) platform.findFragmentByTag(tag);
+    }
 }

@@ -185,7 +185,7 @@ public class ExerciseListActivity extends BaseActivity {
      * and the page.
      */
     final ExerciseListFragment currentFragment() {
-        return (ExerciseListFragment) getFragmentManager().findFragmentByTag(
+        return (ExerciseListFragment) getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + viewPager.getId() + ":" + currentPage);
     }
 }
