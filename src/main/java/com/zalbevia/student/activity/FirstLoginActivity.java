@@ -82,9 +82,9 @@ public class FirstLoginActivity extends BaseActivity {
         portraitView = (ImageView) findViewById(R.id.firstlogin_portrait);
         portraitView.setOnClickListener(new AvatarPickerClickListener(this, 10001));
         maleButton = (Button) findViewById(R.id.firstlogin_sex_male);
-        // Male is highlighted at start, but sex stays null until setSex runs, so submitInfo can
-        // send a null sex.
+        // Male is highlighted at start, and sex starts as 0 to match it.
         maleButton.setSelected(true);
+        sex = (byte) 0;
         maleButton.setOnClickListener(new FirstLoginSexClickListener(this, true));
         femaleButton = (Button) findViewById(R.id.firstlogin_sex_female);
         femaleButton.setOnClickListener(new FirstLoginSexClickListener(this, false));
@@ -114,9 +114,12 @@ public class FirstLoginActivity extends BaseActivity {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), originalUri);
                     FileOutputStream fos = new FileOutputStream(new File(ImageLoader.getInstance().getPortraitPath()));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     bitmap.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
