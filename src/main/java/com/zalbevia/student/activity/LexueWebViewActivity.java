@@ -197,6 +197,9 @@ public class LexueWebViewActivity extends BaseActivity {
         // API 21 and above use the Uri[] callback, older versions the single-Uri one; each one is
         // cleared after it is answered so it gets only one reply.
         if (Build.VERSION.SDK_INT >= 21) {
+            if (null == filePathCallbackLollipop) {
+                return;
+            }
             Uri[] results = null;
             // Only request code 1001 with RESULT_OK produces a result; any other result hands null
             // to the callback, which cancels the pick.
