@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
         // The keyboard is toggled before validation, so a toast about invalid input is not covered
         // by it.
         toggleSoftInput();
-        String email = accountPhoneEdit.getText().toString();
+        String email = accountPhoneEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
 
         // The password tab's phone field is held in a variable named email but is checked by the
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     final void submitSmsLogin() {
-        String phone = phoneEdit.getText().toString();
+        String phone = phoneEdit.getText().toString().trim();
         String code = smsEdit.getText().toString();
 
         if (!isValidPhone(phone)) {
@@ -361,9 +361,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     final boolean isValidPhone(String phone) {
-        // Only checks that the trimmed text is 11 characters long, not that they are digits.
-        // Untrimmed text is used when the value is submitted.
-        return !phone.isEmpty() && phone.trim().length() == 11;
+        // Checks that the trimmed text is exactly 11 digits.
+        // Trimmed text is used when the value is submitted.
+        return !phone.isEmpty() && phone.trim().matches("\\d{11}");
     }
 
     /**

@@ -140,7 +140,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 	final void requestSendCode() {
 		// phoneInput and captchaInput exist only after RegPagerAdapter has run, which onCreate
 		// guarantees before any click.
-		phone = phoneInput.getText().toString();
+		phone = phoneInput.getText().toString().trim();
 		captcha = captchaInput.getText().toString();
 		if (!isValidPhone(phone)) {
 			showToast("请输入正确的手机号码");
@@ -194,9 +194,9 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 
 	// 电话号码格式是否正确
 	private boolean isValidPhone(String phone) {
-		// Only the length is checked, after trimming outer spaces: "  13800000000 " passes and
-		// "1380000000" fails.
-		return !phone.isEmpty() && phone.trim().length() == 11;
+		// Checks that the trimmed text is exactly 11 digits: "  13800000000 " passes and
+		// "1380000000" or "138-0000000" fails.
+		return !phone.isEmpty() && phone.trim().matches("\\d{11}");
 	}
 
 	// 加载验证码
