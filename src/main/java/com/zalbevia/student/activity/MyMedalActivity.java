@@ -203,9 +203,8 @@ public class MyMedalActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // Row count is ceil(size/3): 7 medals give 3 rows. An empty list still gives 1 row,
-            // whose left cell is not bound.
-            return (medals.size() - 1) / 3 + 1;
+            // Row count is ceil(size/3): 7 medals give 3 rows. An empty list gives no rows.
+            return (medals.size() + 2) / 3;
         }
 
         @Override
