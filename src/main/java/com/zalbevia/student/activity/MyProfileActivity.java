@@ -133,8 +133,8 @@ public class MyProfileActivity extends BaseActivity {
                 classText.setText(studentInfo.clazz.info);
             }
             if(studentInfo.teacher!=null && studentInfo.teacher.name!=null) {
-                // A null alias is joined as the text "null", because only the name is checked.
-                teacherText.setText(studentInfo.teacher.name + "·" + studentInfo.teacher.alias);
+                // A null alias shows the name alone.
+                teacherText.setText(studentInfo.teacher.alias != null ? studentInfo.teacher.name + "·" + studentInfo.teacher.alias : studentInfo.teacher.name);
             }
 
         }
@@ -158,19 +158,29 @@ public class MyProfileActivity extends BaseActivity {
             }
         }else if(requestCode == 1002){
             if(resultCode== RESULT_OK){
-                Bitmap bitmap;
+                Bitmap bitmap = null;
+                FileOutputStream fileOutputStream = null;
                 Uri uri = data.getData();
                 try {
                     // The gallery image is re-encoded as JPEG at quality 90 into the portrait
                     // file, so both request codes upload the same kind of file.
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(ImageLoader.getInstance().getPortraitPath()));
+                    fileOutputStream = new FileOutputStream(new File(ImageLoader.getInstance().getPortraitPath()));
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bitmap.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                     showToast("获取图片失败");
                     // Returns before any upload when reading or writing the image fails, so no
                     // loading dialog is left open.
