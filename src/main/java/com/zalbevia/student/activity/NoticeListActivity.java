@@ -127,6 +127,9 @@ public class NoticeListActivity extends BaseActivity {
     }
 
     final void loadData(){
+        // A hint left by an earlier load (no network, empty list) gives way to the list.
+        hideHintView();
+        listView.setVisibility(View.VISIBLE);
         if(noticeType==1) {
             loadOrgNotices();
         }else{
