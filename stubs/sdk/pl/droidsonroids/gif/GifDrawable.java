@@ -33,6 +33,11 @@ public class GifDrawable extends BitmapDrawable {
     public void stop() {
     }
 
+    /** Frees the frame's pixels. */
+    public void recycle() {
+        getBitmap().recycle();
+    }
+
     /** Rewinds to the first frame (reset), under its renamed name. */
     public void b() {
     }

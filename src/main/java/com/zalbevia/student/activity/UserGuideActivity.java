@@ -34,6 +34,7 @@ public class UserGuideActivity extends BaseActivity {
 
     RadioGroup pageIndicator;
     TextView loginButton;
+    GuidePagerAdapter adapter;
 
     @Override
     protected void handlePushResponse(BasePushResponse response) {
@@ -50,13 +51,24 @@ public class UserGuideActivity extends BaseActivity {
         // Checks the first indicator button to match page 0, which is selected on the pager below.
         pageIndicator.check(R.id.userguide_rbtn1);
         ViewPager viewPager = (ViewPager) findViewById(R.id.userguide_viewpager);
-        GuidePagerAdapter adapter = new GuidePagerAdapter();
+        adapter = new GuidePagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new UserGuidePageChangeListener(this,adapter));
         // Runs on every open of this screen, so the stored version is updated as soon as the guide
         // is shown.
         AppConfig.saveLastOpenVersionCode(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            for (GifDrawable d : adapter.gifDrawables.values()) {
+                d.recycle();
+            }
+            adapter.gifDrawables.clear();
+        }
+        super.onDestroy();
     }
 
     /**
