@@ -58,16 +58,24 @@ public class VerticalVideoActivity extends BaseActivity {
         videoPath = this.getIntent().getStringExtra("VIDEO_PATH");
         videoTitle = this.getIntent().getStringExtra("VIDEO_TITLE");
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(videoPath);
-        String sHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        videoHeight = Float.parseFloat(sHeight);
-        String sWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        videoWidth = Float.parseFloat(sWidth);
-        String rotationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        if (rotationStr != null) {
-            // rotation stays null when the file reports none, and setupLayout then uses the plain
-            // width-based layout.
-            rotation = Float.parseFloat(rotationStr);
+        try {
+            metaRetriever.setDataSource(videoPath);
+            String sHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoHeight = Float.parseFloat(sHeight);
+            String sWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            videoWidth = Float.parseFloat(sWidth);
+            String rotationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (rotationStr != null) {
+                // rotation stays null when the file reports none, and setupLayout then uses the plain
+                // width-based layout.
+                rotation = Float.parseFloat(rotationStr);
+            }
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                // Nothing more to do if the retriever cannot be released.
+            }
         }
     }
 
