@@ -246,8 +246,8 @@ public class VideoActivity extends HwBaseActivity {
         Log.d("POST UPDATE POSITION", "POST UPDATE POSITION");
         EventVideo eventVideo = new EventVideo();
         eventVideo.curPosition = playPosition;
-        // player must be non-null at this point.
-        eventVideo.isPlaying = player.getPlayerControl().isPlaying();
+        // player is null when the screen closes before its surface was created.
+        eventVideo.isPlaying = player != null && player.getPlayerControl().isPlaying();
         eventVideo.videoView = sharedVideoView;
         event.setValue(eventVideo);
         EventBus.getInstance().post(event);

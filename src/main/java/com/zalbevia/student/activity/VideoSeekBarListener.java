@@ -32,13 +32,15 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Resets the idle count that drives hiding the controls.
         activity.savedPosition = 0;
         // Timers are restarted only if playback is running; a paused video stays paused.
-        if (activity.player.getMediaPlayer().isPlaying()) {
+        if (activity.player != null && activity.player.getMediaPlayer().isPlaying()) {
             activity.startHideTimer();
             activity.startProgressTimer();
         }
 
         activity.playPosition = seekBar.getProgress();
-        activity.player.seekTo(activity.playPosition);
+        if (activity.player != null) {
+            activity.player.seekTo(activity.playPosition);
+        }
 
         activity.showFormatErrorDialog();
     }

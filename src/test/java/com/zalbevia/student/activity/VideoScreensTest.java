@@ -97,14 +97,19 @@ public class VideoScreensTest {
         VideoActivity screen = app.next(VideoActivity.class);
         assertEquals("Muddy Puddles", text(screen, R.id.header_title));
         assertEquals("00:02", text(screen, R.id.video_totaltime));
+        // A drag before the picture is there sets where it starts.
+        SeekBar bar = screen.findViewById(R.id.video_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(1000);
+        drag.onStopTrackingTouch(bar);
         surfaceCreated(screen.findViewById(R.id.video_surfaceview));
         app.idleFor(100);
         assertTrue(screen.player.getMediaPlayer().isPlaying());
         assertTrue(screen.findViewById(R.id.video_play_btn).isSelected());
+        assertTrue(screen.player.getCurrentPosition() >= 1000);
 
         // Dragging the bar to 1.5 s plays from there.
-        SeekBar bar = screen.findViewById(R.id.video_seekbar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(1500);
         drag.onStopTrackingTouch(bar);
