@@ -230,8 +230,10 @@ public class VideoWebViewActivity extends BaseActivity {
 
             // Reached on cancel too, where results stays null; the callback must still be told so
             // the chooser can be opened again.
-            filePathCallback.onReceiveValue(results);
-            filePathCallback = null;
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(results);
+                filePathCallback = null;
+            }
         }else{
             if (requestCode != 1001 || fileCallback == null) {
                 return;
