@@ -42,6 +42,8 @@ import com.zalbevia.view.lrcview.LrcLine;
 import com.zalbevia.view.lrcview.LrcParser;
 import com.zalbevia.view.lrcview.LrcView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -454,8 +456,17 @@ public class SongActivity extends HwBaseActivity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                context.getResources().openRawResource(drawableId), null,options);
+        InputStream stream = context.getResources().openRawResource(drawableId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(stream, null,options);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.w("SongActivity", "close failed", e);
+            }
+        }
         return bitmap;
     }
 
