@@ -36,12 +36,15 @@ class TagListCallback implements ResponseCallback<BookTagListResponse> {
         } else {
             activity.filterContainer.setVisibility(View.GONE);
         }
+        if( response.tags == null ) {
+            response.tags = new ArrayList<BookTag>();
+        }
         activity.filterAdapter.clear();
         List<Integer> selectedTagIds = SelectedTagStore.getInstance(activity).loadSelectedTags(activity.bookTag.id);
         // The saved ids are put into a set so that each tag can be checked against them quickly.
         Set<Integer> selectedTags = new HashSet<Integer>(selectedTagIds);
         List<String> selectedTagNames = new ArrayList<String>();
-        // This loop assumes response.tags is non-null, even though the check above allows null.
+        // A missing tag list was replaced with an empty list above, so this loop can run safely.
         for ( BookTag tag : response.tags ) {
             if ( selectedTags.contains(tag.id)) {
                 tag.isSelected = true;
