@@ -112,6 +112,8 @@ public class VerticalReadActivity extends HwBaseActivity {
             }else if(this.currentTopic!=null){
                 this.homeworkManager.seekToTopic(this.currentTopic,true);
             }
+            this.pendingQuestionIndex = null;
+            this.currentTopic = null;
             this.refreshPaging();
         }
 

@@ -150,6 +150,8 @@ public class HwVerticalReadActivity extends HwBaseActivity {
             } else if (currentTopic != null) {
                 homeworkManager.seekToTopic(currentTopic, true);
             }
+            savedIndex = null;
+            currentTopic = null;
 
             refreshPage();
         }
