@@ -390,16 +390,15 @@ public class EvalActivity extends PermissionRequestActivity {
                 // between lines, so that the flow layout can break rows there. For example, "a\nb"
                 // becomes "a", "\n", "b", each keeping the original piece's type.
                 if (item.str.contains("\n")) {
-                    String[] strs = item.str.split("\n");
-                    for (String s : strs) {
+                    String[] strs = item.str.split("\n", -1);
+                    for (int i = 0; i < strs.length; i++) {
+                        String s = strs[i];
                         SplitResult si = new SplitResult();
                         si.str = s;
                         si.type = item.type;
                         splitResults.add(si);
-                        // The break is added after each line except one whose text equals the last
-                        // line, so a repeated line that matches the final line also gets no break
-                        // after it.
-                        if (!s.equals(strs[strs.length - 1])) {
+                        // The break is added after each line except the last one.
+                        if (i < strs.length - 1) {
                             SplitResult si2 = new SplitResult();
                             si2.str = "\n";
                             si2.type = item.type;
