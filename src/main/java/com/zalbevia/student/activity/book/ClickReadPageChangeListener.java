@@ -29,9 +29,9 @@ class ClickReadPageChangeListener implements ViewPager.OnPageChangeListener {
             } else {
                 activity.homeworkManager.seekToTopicIndex(position, true);
             }
-            // Audio plays on page change for type 2, or when hwConfig.play is 1; otherwise any
-            // audio is stopped.
-            if(activity.type == 2 || activity.homework.hwConfig.play == 1){
+            // Audio plays on page change for type 2, or when hwConfig is missing or its play is 1;
+            // otherwise any audio is stopped.
+            if(activity.type == 2 || activity.homework.hwConfig == null || activity.homework.hwConfig.play == 1){
                 activity.playCurrentAudio();
             }else{
                 activity.audioPlayer.stopPlayback();

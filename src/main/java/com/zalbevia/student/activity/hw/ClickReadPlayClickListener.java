@@ -26,7 +26,7 @@ class ClickReadPlayClickListener implements View.OnClickListener {
             } else {
                 activity.showSaveProgress();
                 activity.clickReadFragment.updateSelection(true);
-                if (activity.type == 2 || activity.homework.hwConfig.play == 1) {
+                if (activity.type == 2 || activity.homework.hwConfig == null || activity.homework.hwConfig.play == 1) {
                     activity.playCurrentAudio();
                 } else {
                     activity.audioPlayer.stopPlayback();

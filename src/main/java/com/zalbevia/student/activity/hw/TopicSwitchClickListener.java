@@ -30,7 +30,7 @@ class TopicSwitchClickListener implements View.OnClickListener {
                 activity.showSaveProgress();
                 activity.clickReadFragment.updateSelection(true);
                 // Audio autoplays only for type 2 or when the homework config play flag is 1.
-                if (activity.type == 2 || activity.homework.hwConfig.play == 1) {
+                if (activity.type == 2 || activity.homework.hwConfig == null || activity.homework.hwConfig.play == 1) {
                     activity.playCurrentAudio();
                 } else {
                     activity.audioPlayer.stopPlayback();
