@@ -201,8 +201,11 @@ public class HwBaseActivity extends PermissionRequestActivity{
         // Reattaches answer files already recorded on the device. Answer types 1 and 3 look for
         // the AAC path and type 2 for the MP4 path. A question keeps its current answerFilePath
         // when no file exists.
-        if (homework != null && studentHomework != null && studentHomework.status == 1) {
+        if (homework != null && homework.topics != null && studentHomework != null && studentHomework.status == 1) {
             for (Topic t : homework.topics) {
+                if (t.questions == null) {
+                    continue;
+                }
                 for (Question q : t.questions) {
                     if (q.answerType == 1 || q.answerType == 3) {
                         String path = homeworkManager.getAacPath(t.id, q.id);
