@@ -25,6 +25,7 @@ import com.zalbevia.student.event.ResponseHolders.PlaybackStoppedEvent;
 import com.zalbevia.student.response.HwInfoResponse;
 import com.zalbevia.student.response.vo.StudentHomework;
 import com.zalbevia.student.response.vo.StudentHomeworkBrief;
+import com.zalbevia.student.response.vo.Teacher;
 import com.zalbevia.student.response.vo.Topic;
 import com.zalbevia.util.SpanUtils;
 import com.zalbevia.view.NestedListView;
@@ -342,8 +343,16 @@ public class HwCoverActivity extends HwBaseActivity {
 			
 			scoreTip.setVisibility(View.VISIBLE);
 		} else if (studentHomework.status == 3) {
-			scoreText2.setVisibility(View.VISIBLE);
-			scoreText2.setText(studentHomework.score + "");
+			if (studentHomework.score != null) {
+				scoreText2.setVisibility(View.VISIBLE);
+				scoreText2.setText(studentHomework.score + "");
+				scoreUnitText.setVisibility(View.VISIBLE);
+				noScoreText.setVisibility(View.GONE);
+			} else {
+				scoreText2.setVisibility(View.GONE);
+				scoreUnitText.setVisibility(View.GONE);
+				noScoreText.setVisibility(View.VISIBLE);
+			}
 			
 			scoreRating.setVisibility(View.VISIBLE);
 			scoreRating.setIsIndicator(true);
@@ -371,7 +380,8 @@ public class HwCoverActivity extends HwBaseActivity {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		// The teacher is the one of the student info the home tab loaded; it is assumed present, a
 		// null here throws before anything is shown.
-		String teacherName = preferences.getStudentInfo().teacher.alias + ":  ";
+		Teacher teacher = preferences.getStudentInfo().teacher;
+		String teacherName = (teacher.alias != null ? teacher.alias : teacher.name) + ":  ";
 		// Wraps the teacher alias in <b> tags and parses it as HTML, so any markup in the alias is
 		// rendered too.
 		Spanned spanned = Html.fromHtml("<b>" + teacherName + "</b>");
@@ -601,6 +611,11 @@ public class HwCoverActivity extends HwBaseActivity {
 		boolean vertical = false;
 		// a rotation of 90 or 270 degrees means the video is shot in portrait
 		String r = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+		try {
+			media.release();
+		} catch (Exception e) {
+			// the rotation has already been read
+		}
 		if(null != r) {
 			float rotation = Float.valueOf(r);
 			vertical = rotation == 90.0f || rotation == 270.0f ;
