@@ -6,6 +6,9 @@ package android.support.v4.app;
 
 import android.app.FragmentManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Holds the platform FragmentManager that the fragment pager adapter ({@link ai}) works through. */
 public class z {
     final FragmentManager platform;
@@ -17,5 +20,14 @@ public class z {
     /** The fragment added under the tag. */
     public Fragment findFragmentByTag(String tag) {
         return (Fragment) platform.findFragmentByTag(tag);
+    }
+
+    /** The fragments added, each a support one. */
+    public List<Fragment> getFragments() {
+        List<Fragment> fragments = new ArrayList<>();
+        for (android.app.Fragment fragment : platform.getFragments()) {
+            fragments.add((Fragment) fragment);
+        }
+        return fragments;
     }
 }

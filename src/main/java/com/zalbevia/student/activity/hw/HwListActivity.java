@@ -46,7 +46,7 @@ public class HwListActivity extends BaseActivity {
 	 */
 	@Override
 	public void reloadData() {
-		for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+		for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof HwListFragment) {
 				((HwListFragment) fragment).loadFirstPage();
 			}
