@@ -326,6 +326,7 @@ public class HwMixActivity extends HwBaseActivity {
 			rightAnswerText.setVisibility(View.VISIBLE);
 			StringBuilder correctAnswerStrBuilder = new StringBuilder();
 			correctAnswerStrBuilder.append("正确答案是: ");
+			int letterStart = correctAnswerStrBuilder.length();
 			List<QuestionSelection> selections = question.questionSelections.selections;
 			for (int i = 0; i < selections.size(); i++) {
 				if (selections.get(i).isAnswer) {
@@ -335,12 +336,10 @@ public class HwMixActivity extends HwBaseActivity {
 			String rightAnswerStr = correctAnswerStrBuilder.toString();
 			SpannableString spstr = new SpannableString(rightAnswerStr);
 			ForegroundColorSpan straightColor = new ForegroundColorSpan(Color.parseColor("#ffffff"));
-			// The last two characters get the highlight colour and the rest stays white. With one
-			// correct letter, e.g. "正确答案是: B", the space before the letter is highlighted along
-			// with it; with three letters, the first letter stays white.
-			spstr.setSpan(straightColor, 0, rightAnswerStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The correct letters get the highlight colour and the prefix before them stays white.
+			spstr.setSpan(straightColor, 0, letterStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan letterColor = new ForegroundColorSpan(Color.parseColor("#70deb2"));
-			spstr.setSpan(letterColor, rightAnswerStr.length() - 2, rightAnswerStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spstr.setSpan(letterColor, letterStart, rightAnswerStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			rightAnswerText.setText(spstr);
 
 		} else {
