@@ -141,6 +141,10 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mediaPlayer.release();
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		deleteTempFile();
 	}
 
@@ -358,6 +362,9 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 	}
 
 	private void initOrientationListener() {
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		orientationListener = new RecordOrientationListener(this, this);
 		orientationListener.enable();
 	}
@@ -368,7 +375,12 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 	 */
 	private void updateCameraRotation() {
 		Camera.CameraInfo info = new Camera.CameraInfo();
-		Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+				break;
+			}
+		}
 		int degree = getDisplayRotation(HwRecordVideoActivity.this);
 		int result;
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
