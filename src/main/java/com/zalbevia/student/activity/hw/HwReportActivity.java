@@ -329,8 +329,16 @@ public class HwReportActivity extends HwBaseActivity {
     private void openVideo(Context context, String filepath, String title) {
         // 获取视频方向
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(filepath);
-        String v = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String v;
+        try {
+            mmr.setDataSource(filepath);
+            v = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
 
         if (v != null) {
 
