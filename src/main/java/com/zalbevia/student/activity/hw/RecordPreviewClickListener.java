@@ -34,9 +34,16 @@ class RecordPreviewClickListener implements View.OnClickListener
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
         // a rotated recording is played in the vertical player
-        mmr.setDataSource(activity.tempFilePath);
-        value = mmr.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        if (recordFile.exists() || fallbackFile.exists()) {
+            mmr.setDataSource(recordFile.exists() ? activity.tempFilePath : activity.videoPath);
+            value = mmr.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        }
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+            // the rotation has already been read
+        }
         if (value != null) {
             // The rotation tag is parsed as a float, so "90" and "270" mark a vertical video.
             float rotate = Float.valueOf(value);
@@ -58,9 +65,9 @@ class RecordPreviewClickListener implements View.OnClickListener
         } else if(fallbackFile.exists()){
             if(activity.tempFilePath != null) {
                 if (isRotate) {
-                    VerticalVideoActivity.start(activity, activity.tempFilePath, "录制短片");
+                    VerticalVideoActivity.start(activity, activity.videoPath, "录制短片");
                 } else {
-                    VideoActivity.start(activity, activity.tempFilePath, "录制短片");
+                    VideoActivity.start(activity, activity.videoPath, "录制短片");
                 }
             }else{
                 activity.showToast("视频不存在");
