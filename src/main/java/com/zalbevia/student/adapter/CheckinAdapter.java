@@ -99,6 +99,7 @@ public class CheckinAdapter extends ArrayAdapter<CheckinInfo> {
 
             holder.dayText.setVisibility(View.VISIBLE);
             holder.background.setVisibility(View.GONE);
+            holder.medalImage.setVisibility(View.GONE);
             holder.dayText.setTextColor(getContext().getResources().getColor(R.color.black_b));
             // weekday is shown as given and may be null.
             holder.dayText.setText(item.weekday);
@@ -107,6 +108,7 @@ public class CheckinAdapter extends ArrayAdapter<CheckinInfo> {
 
             holder.dayText.setVisibility(View.GONE);
             holder.background.setVisibility(View.GONE);
+            holder.medalImage.setVisibility(View.GONE);
         }
 
         return convertView;
