@@ -39,10 +39,11 @@ public class CreditLogAdapter extends ArrayAdapter<StudentCreditLog> {
             holder = (CreditLogHolder) convertView.getTag();
         }
         StudentCreditLog log = getItem(position);
-        // A null message leaves the recycled row's previous title in place, because the title is
-        // not cleared here.
+        // A null message clears the title, so a recycled row never shows a previous entry's title.
         if (log.message != null) {
             holder.titleText.setText(log.message);
+        } else {
+            holder.titleText.setText("");
         }
         holder.timeText.setText(DateFormatter.formatDate(log.createTime));
         if (log.credit != null) {
