@@ -94,6 +94,8 @@ public class OldRankingAdapter extends ArrayAdapter<StudentRankingBrief> {
 
         } else {
 
+            holder.container.setOnClickListener(null);
+            holder.container.setClickable(false);
             holder.portrait.setClickable(false);
         }
 
