@@ -49,16 +49,22 @@ public class OrgNoticeAdapter extends ArrayAdapter<OrgAnnouncement> {
 
         OrgAnnouncement item = getItem(position);
 
-        // When title or message is null, the text is not changed, so a recycled row keeps the
+        // When title or message is null, the text is cleared so a recycled row does not keep the
         // previous item's text.
         if (item.title != null) {
 
             holder.titleText.setText(item.title);
+        } else {
+
+            holder.titleText.setText("");
         }
 
         if (item.message != null) {
 
             holder.contentText.setText(item.message);
+        } else {
+
+            holder.contentText.setText("");
         }
 
         // createTime is passed to the formatter without a null check.
