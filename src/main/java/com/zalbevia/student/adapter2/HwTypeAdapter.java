@@ -44,8 +44,8 @@ public class HwTypeAdapter extends ArrayAdapter<HwTypeAndMode> {
         } else {
             holder = (TypeHolder) convertView.getTag();
         }
-        // Modes outside 1 to 4 set no image, so a recycled view keeps the previous cell's image
-        // unless iconUrl replaces it.
+        // Modes outside 1 to 4 clear the image, so a recycled view shows no previous cell's image;
+        // iconUrl may still supply one.
         if (hwTypeAndMode.mode.byteValue() == (byte) 1) {
             holder.image.setImageResource(R.drawable.btn_listened);
         } else if (hwTypeAndMode.mode.byteValue() == (byte) 2) {
@@ -54,6 +54,8 @@ public class HwTypeAdapter extends ArrayAdapter<HwTypeAndMode> {
             holder.image.setImageResource(R.drawable.btn_practice);
         } else if (hwTypeAndMode.mode.byteValue() == (byte) 4) {
             holder.image.setImageResource(R.drawable.btn_test);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // A non-empty iconUrl overrides the mode image; an empty or null one leaves the mode image
         // in place.
