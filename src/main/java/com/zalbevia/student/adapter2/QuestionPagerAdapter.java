@@ -49,8 +49,12 @@ public class QuestionPagerAdapter extends PagerAdapter {
         @Override
         public void onClick(View v) {
             QuestionPagerAdapter.this.showNative = !QuestionPagerAdapter.this.showNative;
-            QuestionPagerAdapter.this.bindQuestionText(this.question, this.holder);
-            this.holder.translateIcon.setSelected(QuestionPagerAdapter.this.showNative);
+            for (QuestionHolder h : QuestionPagerAdapter.this.holders.values()) {
+                if (h.question != null && h.question.nativeText != null) {
+                    QuestionPagerAdapter.this.bindQuestionText(h.question, h);
+                    h.translateIcon.setSelected(QuestionPagerAdapter.this.showNative);
+                }
+            }
             EventBus.getInstance().post(new ResponseHolders.AudioPlayEvent());
         }
     }
