@@ -72,6 +72,8 @@ public class HomeworkListAdapter extends ArrayAdapter<StudentHomework> {
             holder.typeImage.setBackgroundResource(R.drawable.ic_clickread);
         } else if (homework.type == 11) {
             holder.typeImage.setBackgroundResource(R.drawable.ic_choice);
+        } else {
+            holder.typeImage.setBackgroundResource(0);
         }
 
         // 标题
@@ -160,6 +162,7 @@ public class HomeworkListAdapter extends ArrayAdapter<StudentHomework> {
                     }
                 }
             } else {
+                holder.closeTimeText.setSelected(false);
                 if (homework.deadlineTime != null) {
                     // Completed or abandoned work shows only lateness: a finish after the deadline
                     // gives a negative interval. finishTime must be non-null here.
