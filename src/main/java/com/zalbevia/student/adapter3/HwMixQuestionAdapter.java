@@ -553,6 +553,7 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
                                 break;
                             }
                         }
+                        break;
                     }
                 }
             }
@@ -671,10 +672,11 @@ public class HwMixQuestionAdapter extends ArrayAdapter {
         }
 
         if (!list.contains("")) {
+            if (!question.isAllFill) {
+                activity.answeredCount++;
+                activity.updateProgressText();
+            }
             question.isAllFill = true;
-
-            activity.answeredCount++;
-            activity.updateProgressText();
         } else {
             if (question.isAllFill) {
                 activity.answeredCount--;
