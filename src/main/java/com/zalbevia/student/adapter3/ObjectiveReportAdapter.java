@@ -90,8 +90,8 @@ public class ObjectiveReportAdapter extends
 			}
 		}
 		
-		// Any other question type with no machineScore fails here, because the score stays null.
-		if (p.answer.machineScore.intValue()==100) {
+		// Any other question type with no machineScore shows as wrong, because the score stays null.
+		if (p.answer.machineScore != null && p.answer.machineScore.intValue()==100) {
 			holder.checkImage.setImageResource(R.drawable.btn_scantron_r);
 		} else {
 			holder.checkImage
