@@ -1,6 +1,7 @@
 package com.zalbevia.student.adapter3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
         public View scoreContainer, finishInfoContainer, giveUpContainer;
         public ImageView typeImage, medalImage;
         public LinearLayout finishInfoList;
+        public ColorStateList deadlineColors;
 
     }
 
@@ -68,6 +70,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
                     .findViewById(R.id.item_studenthwlist_reject_text);
             holder.deadlineText = (TextView) convertView
                     .findViewById(R.id.item_studenthwlist_deadline);
+            holder.deadlineColors = holder.deadlineText.getTextColors();
             holder.titleText = (TextView) convertView
                     .findViewById(R.id.item_studenthwlist_title);
             holder.timeText = (TextView) convertView
@@ -121,6 +124,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
         // Holds a millisecond difference: time left before the deadline, or deadline minus finish
         // time for completed work.
         long deadlineTime = 0;
+        holder.deadlineText.setTextColor(holder.deadlineColors);
 
         if (homework.status == 1) {
             if (homework.deadlineTime != null) {
@@ -161,8 +165,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
                 if (homework.deadlineTime != null) {
                     deadlineTime = (homework.deadlineTime - homework.finishTime);
                     if (deadlineTime < 0) {
-                        // Red is set here but never reset, so a recycled row can keep red text for
-                        // later items.
+                        // Red is set here; the layout's colors are restored before each bind.
                         holder.deadlineText.setTextColor(context.getResources()
                                 .getColor(R.color.red_b));
                         deadlineText = "超时完成";
@@ -177,7 +180,7 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
             holder.deadlineText.setText("");
         }
 
-        // An unlisted type leaves the recycled row's label, color and icon unchanged.
+        // An unlisted type clears the recycled row's label and icon.
         switch (homework.type) {
             case 1: // 读
             case 10:
@@ -211,6 +214,10 @@ public class StudentHomeworkAdapter extends ArrayAdapter<StudentHomework> {
                 holder.typeText.setTextColor(context.getResources().getColor(
                         R.color.green_a));
                 holder.typeImage.setImageResource(R.drawable.ic_choice);
+                break;
+            default:
+                holder.typeText.setText("");
+                holder.typeImage.setImageDrawable(null);
                 break;
         }
 
