@@ -96,9 +96,11 @@ public class TeacherReportAdapter extends ArrayAdapter<Question> {
 			holder.voiceContainer.setVisibility(View.GONE);
 		}
 		// The playing animation is restored on redraw only when this is the same Question object
-		// that was last clicked. A reused view that is not playing is never reset.
+		// that was last clicked. Any other view is reset to the idle icon.
 		if(userManager.isPlaying() && selectedQuestion!=null && selectedQuestion==q){
 			imageManager.startFrameAnimation(holder.voiceIcon, R.drawable.img_questionaudio_n, R.drawable.anim_hwmix_question_audio);
+		}else{
+			holder.voiceIcon.setImageResource(R.drawable.img_questionaudio_n);
 		}
 		
 		return convertView;
