@@ -137,6 +137,7 @@ public class EvalOptionGridAdapter extends ArrayAdapter<QuestionSelection> {
 				// Not selected
 				// Check is playing by answer view
 				if (activity.evalRunning && option.equals(playingOption) && audioManager.isPlaying()) {
+					holder.textView.setSelected(false);
 					holder.voiceIcon.setVisibility(View.VISIBLE);
 					animManager.startFrameAnimation(holder.voiceIcon, R.drawable.btn_optionplay_3,
 							R.drawable.eval_selection_play);
