@@ -12,6 +12,9 @@ import com.zalbevia.student.response.BookHomeResponse;
 class BookHomeCallback implements ResponseCallback<BookHomeResponse> {
     @Override
     public void onSuccess(BookHomeResponse response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.hideLoading(fragment.loadingView);
         fragment.bookList.setVisibility(View.VISIBLE);
         // Both adapters are filled from response.bookTags; each is cleared first so a refresh does
@@ -27,7 +30,9 @@ class BookHomeCallback implements ResponseCallback<BookHomeResponse> {
         fragment.bannerAdapter = fragment.new BannerAdapter(fragment.getActivity(), response.focusPictureList);
         fragment.bannerPager.setAdapter(fragment.bannerAdapter);
         // Autoplay starts only after the new adapter is set on the pager.
-        fragment.startAutoPlay();
+        if (fragment.isResumed()) {
+            fragment.startAutoPlay();
+        }
         fragment.bookList.onRefreshComplete();
     }
 
