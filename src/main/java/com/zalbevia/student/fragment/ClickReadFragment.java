@@ -99,8 +99,8 @@ public class ClickReadFragment extends BaseFragment {
         textContainer = getView().findViewById(R.id.frag_clickread_textcontainer);
         textView = (TextView) getView().findViewById(R.id.frag_clickread_text);
         hasLoaded = true;
-        // Page count and topic list are captured once here. getCount keeps using this count even
-        // if onResume later swaps the homework topics.
+        // Page count and topic list are captured here and refreshed in onResume when it swaps the
+        // homework topics, so getCount follows the current list.
         topicCount = readManager.getHomework().topics.size();
         topics = readManager.getHomework().topics;
     }
@@ -112,6 +112,8 @@ public class ClickReadFragment extends BaseFragment {
         // Topics handed over by the activity replace the homework's list before seeking.
         if (((ClickReadActivity) activity2).topics != null){
             readManager.getHomework().topics = (ArrayList<Topic>) ((ClickReadActivity) activity2).topics;
+            topics = readManager.getHomework().topics;
+            topicCount = topics.size();
         }
         // An explicit index takes priority over a topic when both are set.
         if (((ClickReadActivity) activity2).selectedIndex != null) {
@@ -119,6 +121,8 @@ public class ClickReadFragment extends BaseFragment {
         } else if (((ClickReadActivity) activity2).currentTopic != null) {
             readManager.seekToTopic(((ClickReadActivity) activity2).currentTopic, true);
         }
+        ((ClickReadActivity) activity2).selectedIndex = null;
+        ((ClickReadActivity) activity2).currentTopic = null;
         updateSelection(true);
         if (pager.getAdapter() == null) {
             showTip((String) null);
@@ -185,7 +189,7 @@ public class ClickReadFragment extends BaseFragment {
             ViewGroup zoomView = (ViewGroup) LayoutInflater.from(activity2).inflate(R.layout.item_clickread_zoom, null);
             RatioAbsoluteLayout ratioLayout = (RatioAbsoluteLayout) zoomView.findViewById(R.id.item_clickread_zoom_ratiolayout);
             ImageView imageView = (ImageView) zoomView.findViewById(R.id.item_clickread_zoom_image);
-            if (isLandscape) {
+            if (holder.isLandscape) {
                 ratioLayout.a(b_2.DATUM_WIDTH, realW, realH);
             } else {
                 ratioLayout.a(b_2.DATUM_HEIGHT, realW, realH);
@@ -315,7 +319,7 @@ public class ClickReadFragment extends BaseFragment {
         public int indexOfQuestion(Question question) {
             // Compares by reference, so only the same Question object matches, not an equal copy.
             for (int i = 0; i < topics.size(); i++) {
-                for (Question q : readManager.getHomework().topics.get(i).questions) {
+                for (Question q : topics.get(i).questions) {
                     if (q == question) return i;
                 }
             }
@@ -361,15 +365,16 @@ public class ClickReadFragment extends BaseFragment {
 
             Point point = ImageUtils.getImageSize(imagePath);
             // Fits by the wider side. For example, a 1600x1200 image (ratio 1.33) in a 1080x1920
-            // pager (0.56) is fitted by width. isLandscape reflects only the most recently built
-            // page.
+            // pager (0.56) is fitted by width.
             double imageRatio = ((double) point.x / (double) point.y);
             double viewRatio = ((double) pager.getWidth() / (double) pager.getHeight());
             if (imageRatio > viewRatio) {
                 isLandscape = true;
+                viewHolder.isLandscape = true;
                 viewHolder.ratioLayout.a(b_2.DATUM_WIDTH, point.x, point.y);
             } else {
                 isLandscape = false;
+                viewHolder.isLandscape = false;
                 viewHolder.ratioLayout.a(b_2.DATUM_HEIGHT, point.x, point.y);
             }
             ImageLoader.getInstance().displayImage(imagePath, viewHolder.image);
@@ -404,6 +409,7 @@ public class ClickReadFragment extends BaseFragment {
             public ZoomView zoomLayout;
             public RatioAbsoluteLayout ratioLayout;
             public ImageView image;
+            public boolean isLandscape;
         }
     }
 }
