@@ -110,8 +110,8 @@ public class HwClickReadFragment extends BaseFragment {
 
         initialized = true;
 
-        // Both are captured once here, so getCount and getTopic see this list and size even if the
-        // homework's topics list is replaced later in onResume.
+        // Both are captured here and refreshed in onResume when the homework's topics list is
+        // replaced, so getCount and getTopic follow the current list.
         topicCount = manager.getHomework().topics.size();
         topics = manager.getHomework().topics;
 
@@ -128,12 +128,16 @@ public class HwClickReadFragment extends BaseFragment {
         // explicit index wins over a topic to seek to.
         if (((HwClickReadActivity)activity).topics != null) {
             manager.getHomework().topics = (ArrayList) ((HwClickReadActivity)activity).topics;
+            topics = manager.getHomework().topics;
+            topicCount = topics.size();
         }
         if (((HwClickReadActivity)activity).selectedIndex != null) {
             manager.setQuestionIndex(((HwClickReadActivity)activity).selectedIndex);
         } else if (((HwClickReadActivity)activity).currentTopic != null) {
             manager.seekToTopic(((HwClickReadActivity)activity).currentTopic, true);
         }
+        ((HwClickReadActivity)activity).selectedIndex = null;
+        ((HwClickReadActivity)activity).currentTopic = null;
         updateSelection(true);
         // The pager is never given the adapter in this class, so until something else sets it a
         // tip is shown instead of pages.
@@ -213,9 +217,8 @@ public class HwClickReadFragment extends BaseFragment {
                     .findViewById(R.id.item_clickread_zoom_ratiolayout);
             ImageView zommImage = (ImageView) zoomView
                     .findViewById(R.id.item_clickread_zoom_image);
-            // Uses the datum chosen by the most recently instantiated page, not necessarily this
-            // topic's page.
-            if (widthDatum) {
+            // Uses the datum chosen when this topic's page was instantiated.
+            if (holder.widthDatum) {
                 zoomLayout.a(b_2.DATUM_WIDTH,
                         width, height);
             } else {
@@ -309,6 +312,7 @@ public class HwClickReadFragment extends BaseFragment {
             public RatioAbsoluteLayout ratioLayout;
 
             public ImageView image;
+            public boolean widthDatum;
         }
         @Override
         public int getCount() {
@@ -348,11 +352,11 @@ public class HwClickReadFragment extends BaseFragment {
 
         /**
          * Matches by reference, not by id, so an equal but separately loaded question gives -1.
-         * Sizes come from the captured list but questions from the manager's current list.
+         * Sizes and questions both come from the captured list.
          */
         public int findTopicIndex(Question question) {
             for (int i = 0; i < topics.size(); i++) {
-                for (Question q : manager.getHomework().topics.get(i).questions) {
+                for (Question q : topics.get(i).questions) {
                     if (q == question) {
                         return i;
                     }
@@ -400,10 +404,12 @@ public class HwClickReadFragment extends BaseFragment {
             if ((double) imgSize.x / (double) imgSize.y > (double) viewPager
                     .getWidth() / (double) viewPager.getHeight()) {
                 widthDatum = true;
+                holder.widthDatum = true;
                 holder.ratioLayout.a(b_2.DATUM_WIDTH,
                         imgSize.x, imgSize.y);
             } else {
                 widthDatum = false;
+                holder.widthDatum = false;
                 holder.ratioLayout.a(b_2.DATUM_HEIGHT,
                         imgSize.x, imgSize.y);
             }
