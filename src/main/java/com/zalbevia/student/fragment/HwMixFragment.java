@@ -53,6 +53,8 @@ public class HwMixFragment extends Fragment {
 
     private HwMixQuestionAdapter questionAdapter;
 
+    private final List<VideoView> ownVideoViews = new ArrayList<>();
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -69,6 +71,14 @@ public class HwMixFragment extends Fragment {
         initViews(view);
         refreshContent();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // This view's video views leave the activity list with it; onCreateView adds the new ones.
+        activity.videoViews.removeAll(ownVideoViews);
+        ownVideoViews.clear();
+        super.onDestroyView();
     }
 
     private void initData() {
@@ -152,6 +162,7 @@ public class HwMixFragment extends Fragment {
                     // them; the check stops one view being listed twice.
                     if (!activity.videoViews.contains(videoView)) {
                         activity.videoViews.add(videoView);
+                        ownVideoViews.add(videoView);
                     }
                     videoView.hideWindowButton();
                     break;
