@@ -64,8 +64,8 @@ public class MyInfoFragment extends BaseFragment {
 
 	}
 	final void bindStudentInfo() {
-        // The scroll view is shown before the null check, so on missing info both it and the
-        // network hint end up visible.
+        // The scroll view is shown before the null check and hidden again when the info is
+        // missing, leaving only the network hint visible.
         scrollView.setVisibility(View.VISIBLE);
 		// 个人板块
         StudentInfoResponse studentInfo = userManager.getStudentInfo();
@@ -147,6 +147,7 @@ public class MyInfoFragment extends BaseFragment {
             versionContainer.findViewById(R.id.myinfo_setting_profile_container).setOnClickListener(new ProfileClickListener(this));
             versionContainer.findViewById(R.id.myinfo_setting_about_container).setOnClickListener(new AboutClickListener(this));
         }else{
+            scrollView.setVisibility(View.GONE);
             showNoNetwork();
         }
 
