@@ -27,6 +27,7 @@ class RankingListCallback implements ResponseCallback<RankingListResponse> {
             rankingFragment.hintImage.setImageResource(R.drawable.img_nonedata);
             rankingFragment.hintView.setVisibility(View.VISIBLE);
             rankingFragment.hintView.bringToFront();
+            rankingFragment.listView.onRefreshComplete();
         } else {
             RankingCacheKey key = new RankingCacheKey();
             key.scope = rankingFragment.rankingTag.scope;
@@ -38,8 +39,7 @@ class RankingListCallback implements ResponseCallback<RankingListResponse> {
             rankingFragment.adapter.clear();
             rankingFragment.adapter.addAll(result.rankingLists);
             rankingFragment.adapter.notifyDataSetChanged();
-            // Refresh is completed only in this branch; an empty result does not call
-            // onRefreshComplete.
+            // Refresh is completed here and also in the empty-result branch.
             rankingFragment.listView.onRefreshComplete();
         }
     }
