@@ -14,6 +14,7 @@ class ShowListCallback implements ResponseCallback<ShowListResponse> {
         // A null response or a total of zero shows the empty state and leaves the previous
         // listResponse and adapter contents in place.
         if (null == response || response.totalCount == 0) {
+            fragment.listView.onRefreshComplete();
             fragment.showNoData();
         } else {
             // Stored so the load-more listener can compare totalCount with the adapter size.
