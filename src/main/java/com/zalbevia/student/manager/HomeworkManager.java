@@ -626,6 +626,10 @@ public class HomeworkManager {
                     }
                 }
 
+                if (topic.questions == null) {
+                    continue;
+                }
+
                 for (Question question : topic.questions) {
 
                     if (StringUtils.isNotEmpty(question.audioUrl)) {
@@ -735,9 +739,11 @@ public class HomeworkManager {
         useEvalHwTypes.add((byte) 9);
         useEvalHwTypes.add((byte) 10);
         // Only questions whose answer exists on disk or in memory take part. getQuestionIds
-        // returns null when nothing is answered, so questionIds.contains below would throw if a
-        // type-1 or type-11 question is reached.
+        // returns null when nothing is answered, which is treated here as an empty list.
         List<Integer> questionIds = getQuestionIds();
+        if (questionIds == null) {
+            questionIds = new ArrayList<>();
+        }
 
         if(useEvalHwTypes.contains(homework.type)) {
 
@@ -796,6 +802,9 @@ public class HomeworkManager {
                                 // scoreQuestion.
                                 scoreQuestion(question);
                                 api.uploadHwAnswer(studentHomework.id, null, topic.id, question.id, 0, null, null, question, new ScoreUploadCallback(this, index, callback, count));
+                            } else {
+                                --taskCount;
+                                scores.remove(index);
                             }
                         }
                     }
@@ -872,7 +881,10 @@ public class HomeworkManager {
             if (!topicTypesSupported.contains(new Integer(topic.type))) {
                 return false;
             }
-            // Throws if any topic's question list is null.
+            // A topic with a null question list has no questions to check.
+            if (topic.questions == null) {
+                continue;
+            }
             for (Question question: topic.questions) {
                 if (!questionTypesSupported.contains(new Integer(question.type))) {
                     return false;
@@ -943,7 +955,7 @@ public class HomeworkManager {
         if (null != topic.questions && topic.questions.size() != 0) {
             for (int i = 0; i < topic.questions.size(); ++i) {
                 Question q = topic.questions.get(i);
-                if(null == q.answer.selectionIdList || q.answer.selectionIdList.size() == 0) {
+                if(null == q.answer || null == q.answer.selectionIdList || q.answer.selectionIdList.size() == 0) {
                     return "第" + (i+1) + "题还没选择答案";
                 }
             }
