@@ -129,8 +129,8 @@ public class MediaManager {
 	}
 
 	/**
-	 * Extraction is skipped whenever the file exists, so a partly written binary from an earlier
-	 * failed copy is never replaced.
+	 * Extraction is skipped whenever the file exists; a failed copy is deleted so a later install
+	 * extracts the binary again.
 	 */
 	public void installFfmpeg(Context context, int resourceId) {
 		// 安装ffmpeg
@@ -142,8 +142,10 @@ public class MediaManager {
 				extractBinary(context, resourceId, f, "0755");
 			} catch (IOException e) {
 				e.printStackTrace();
+				f.delete();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				f.delete();
 			}
 		}
 
@@ -163,14 +165,23 @@ public class MediaManager {
 		// 将binary释放到指定路径
 		String fp = f.getAbsolutePath();
 		FileOutputStream fos = new FileOutputStream(f);
-		InputStream is = context.getResources().openRawResource(resourceId);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = is.read(buf)) > 0) {
-			fos.write(buf, 0, len);
+		InputStream is = null;
+		try {
+			is = context.getResources().openRawResource(resourceId);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = is.read(buf)) > 0) {
+				fos.write(buf, 0, len);
+			}
+		} finally {
+			try {
+				fos.close();
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 		}
-		fos.close();
-		is.close();
 		Runtime.getRuntime().exec("chmod " + permissions + " " + fp).waitFor();
 
 	}
@@ -251,11 +262,14 @@ public class MediaManager {
 			File concatFile = new File(AppConfig.getCacheDirPath(),
 					"concat.txt");
 			FileWriter writer = new FileWriter(concatFile, false);
-			for (String f : files) {
-				writer.write("file " + f + "\n");
+			try {
+				for (String f : files) {
+					writer.write("file " + f + "\n");
+				}
+				writer.flush();
+			} finally {
+				writer.close();
 			}
-			writer.flush();
-			writer.close();
 			String cmd = "-y -f concat -safe 0 -i "
 					+ concatFile.getAbsolutePath()
 					+ " -c libfdk_aac "
@@ -563,6 +577,10 @@ public class MediaManager {
 			success = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			if (this.context != null) {
 				Toast.makeText(context,
 						"录音权限获取失败！请在权限管理中打开录音权限！", Toast.LENGTH_SHORT).show();
@@ -770,6 +788,10 @@ public class MediaManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			cameraLoaded = false;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			this.releaseCamera();
 		}
 		return cameraLoaded;
@@ -785,10 +807,13 @@ public class MediaManager {
 	 */
 	private void stopRecorder() throws Exception {
 		if (recorder != null) {
-			recorder.stop();
-			this.releaseCameraSafely();
-			recorder.release();
-			recorder = null;
+			try {
+				recorder.stop();
+			} finally {
+				this.releaseCameraSafely();
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -803,6 +828,8 @@ public class MediaManager {
 		} else {
 			cameraInstance = Camera.open(cameraIndex);
 		}
+		// assigned early so startPreview can release it if the setup below throws
+		camera = cameraInstance;
 		Camera.Parameters cameraParam = cameraInstance.getParameters();
 
 		previewSize = this.chooseOptimalSize(
