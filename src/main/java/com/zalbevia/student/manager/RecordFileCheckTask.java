@@ -22,9 +22,8 @@ class RecordFileCheckTask implements Runnable {
             }
             return;
         } else {
-            try {
-                FileInputStream stream = new FileInputStream(task.audioFile);
-                // available() is read from a stream that is never closed.
+            try (FileInputStream stream = new FileInputStream(task.audioFile)) {
+                // available() is read from a stream that is closed when this block ends.
                 if (stream.available() < 1024 || MediaManager.getDuration(task.path) == 0) {
                     task.audioFile.delete();
                     task.owner.showToast("录音时间太短了");
