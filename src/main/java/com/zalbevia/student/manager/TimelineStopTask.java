@@ -21,10 +21,14 @@ class TimelineStopTask extends TimerTask {
 	@Override
 	public void run() {
 		// stop at the right moment
-		if (this.manager.player != null) {
-			if (this.manager.player.getCurrentPosition() > this.timeline.stop) {
-				this.manager.stopPlayback();
+		try {
+			if (this.manager.player != null) {
+				if (this.manager.player.getCurrentPosition() > this.timeline.stop) {
+					this.manager.stopPlayback();
+				}
 			}
+		} catch (IllegalStateException | NullPointerException e) {
+			// player was stopped or released on another thread; nothing left to stop
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.zalbevia.student.activity.hw;
 
 import android.os.Handler;
 
+import com.zalbevia.player.VideoPlayer;
+
 import java.util.TimerTask;
 
 /**
@@ -19,7 +21,9 @@ class PlaybackProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        if (activity.videoView.player != null && activity.videoView.player.getPlayWhenReady()) {
+        // Read once: the main thread sets the player to null when it is released.
+        VideoPlayer player = activity.videoView.player;
+        if (player != null && player.getPlayWhenReady()) {
             handler.post(new PlaybackLoopRunnable(this));
         }
     }
