@@ -106,10 +106,10 @@ public class UserSessionManager {
 	}
 
 	/**
-	 * Writes only preferences; the cached token is not replaced, so getToken keeps returning the
-	 * old value until the cache is empty.
+	 * Writes the token to preferences and replaces the cached token.
 	 */
 	public void setToken(String token) {
+		this.token = token;
 		PrefsUtils.putString(this.context, "com_tiantian_student", "STUDENT_TOKEN", token);
 	}
 
