@@ -8,6 +8,7 @@ public class DatePickerUtils {
 
     public static int getMaxDayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         // The month argument is 1-based while Calendar months are 0-based, so month 2 maps to
         // February.
