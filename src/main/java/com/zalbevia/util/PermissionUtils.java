@@ -164,16 +164,18 @@ public class PermissionUtils {
 
         Log.d(TAG, "onRequestPermissionsResult permissions length:" + permissions.length);
         ArrayList<String> list = new ArrayList<String>();
+        boolean allGranted = true;
         for (int i = 0; i < permissions.length; i++) {
             // The grant results are read by the same index as permissions, so the two arrays must
             // be the same length.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
                 if (getPermissionLabel(permissions[i]) != null) {
                     list.add(getPermissionLabel(permissions[i]));
                 }
             }
         }
-        if (list.size() == 0) {
+        if (allGranted) {
             callback.onPermissionGranted(100);
         } else {
             StringBuilder builder = new StringBuilder();
