@@ -354,6 +354,8 @@ public class VideoView extends RelativeLayout {
 			player.setPlayWhenReady(false);
 			EventBus.getInstance().post(new ResponseHolders.MediaPauseEvent());
 		}
+		stopProgressTimer();
+		playButton.setSelected(false);
 	}
 
 	final void startPlayback() {
@@ -529,7 +531,7 @@ public class VideoView extends RelativeLayout {
 						if (player != null && player.getPlayWhenReady()) {
 							showHeader();
 							showFooter();
-							controlsVisible = true;
+							controlsVisible = false;
 						}
 					}
 				});
@@ -537,7 +539,7 @@ public class VideoView extends RelativeLayout {
 			}
 		};
 		controlsTimer = new Timer();
-		controlsTimer.scheduleAtFixedRate(controlsTask, 0, 500);
+		controlsTimer.schedule(controlsTask, 0);
 	}
 
 	final void stopControlsTimer() {

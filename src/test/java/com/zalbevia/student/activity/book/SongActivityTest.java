@@ -138,6 +138,22 @@ public class SongActivityTest {
         app.idleFor(200);
         assertTrue(video.player.getMediaPlayer().isPlaying());
         assertEquals(View.GONE, song.findViewById(R.id.song_dohw_btn).getVisibility());
+        // The play button pauses and plays again; taps on the picture hide and show the controls.
+        View play = video.findViewById(R.id.videoview_play_btn);
+        play.performClick();
+        app.idleFor(100);
+        assertFalse(video.player.getMediaPlayer().isPlaying());
+        play.performClick();
+        app.idleFor(100);
+        assertTrue(video.player.getMediaPlayer().isPlaying());
+        View picture = video.findViewById(R.id.videoview_surfaceview);
+        View controls = video.findViewById(R.id.videoview_footer);
+        picture.performClick();
+        app.idleFor(600);
+        assertEquals(View.GONE, controls.getVisibility());
+        picture.performClick();
+        app.idleFor(600);
+        assertEquals(View.VISIBLE, controls.getVisibility());
 
         SongActivity dub = Readers.open(app, 2, 0, 0, SongActivity.class);
         TextView goDub = dub.findViewById(R.id.song_dohw_btn);
