@@ -62,8 +62,8 @@ public class WaveView extends View {
 		this.sampleCount = a.getInt(1, 15);
 		this.interval = a.getInt(3, 100);
 		this.rightToLeft = a.getBoolean(4, true);
-		this.maxHeight = a.getDimension(5, 3);
-		this.lineWidth = a.getDimension(0, 1);
+		this.maxHeight = a.getDimension(5, dpToPx(context, 3));
+		this.lineWidth = a.getDimension(0, dpToPx(context, 2));
 
 		a.recycle();
 
@@ -73,7 +73,7 @@ public class WaveView extends View {
 		}
 
 		paint = new Paint();
-		float strokeWidth = dpToPx(context, 2);
+		float strokeWidth = lineWidth;
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(color);
 	}
@@ -93,14 +93,16 @@ public class WaveView extends View {
 
 		for (int i = 0; i < sampleCount; i++) {
 			try {
-				amplitude = samples.get(i);
+				synchronized (this) {
+					amplitude = samples.get(i);
+				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 
 			float lineHeight = amplitudeToHeight(amplitude);
-            // maxHeight is used as a minimum bar height in dp, so silence still shows short bars.
-            float minLineHeight = dpToPx(context, maxHeight);
+            // maxHeight is used as a minimum bar height in pixels, so silence still shows short bars.
+            float minLineHeight = maxHeight;
             if(lineHeight < minLineHeight){
                 lineHeight = minLineHeight;
             }
@@ -171,7 +173,7 @@ public class WaveView extends View {
 		timer.schedule(timerTask, 0, interval);
 	}
 
-    public void resetSamples(){
+    public synchronized void resetSamples(){
         samples.clear();
         for (int i = 0; i < sampleCount; i++) {
             samples.add(0);
