@@ -346,7 +346,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
         if(footerView != null){
             this.footerView = footerView;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 0);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, autoLoadMore ? LayoutParams.WRAP_CONTENT : 0);
             this.footerView.setLayoutParams(layoutParams);
             // With auto load-more the footer keeps its height so the loading row shows while the
             // list scrolls to the bottom.
@@ -525,12 +525,14 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     public void setNoMore(boolean noMore){
         this.noMore = noMore;
         if(!noMore){
+            if(footerView == null) return;
             ViewGroup.LayoutParams layoutParams = footerView.getLayoutParams();
             layoutParams.height = LayoutParams.WRAP_CONTENT;
             footerView.setLayoutParams(layoutParams);
         }else{
             // Setting noMore cancels any state in progress, a running load included.
             this.state = PullState.IDLE;
+            if(footerView == null) return;
             ViewGroup.LayoutParams layoutParams = footerView.getLayoutParams();
             layoutParams.height = 0;
             footerView.setLayoutParams(layoutParams);
