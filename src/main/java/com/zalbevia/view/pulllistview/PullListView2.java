@@ -109,7 +109,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
     /**
      * pull status
      */
-    PullState state;
+    PullState state = PullState.IDLE;
     /**
      * touch Y
      */
@@ -360,7 +360,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return interceptEvent? super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
+        return interceptEvent && gestureDetector != null ? super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev) : super.onInterceptTouchEvent(ev);
     }
 
     public void onRefreshComplete(){
