@@ -6,6 +6,9 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.zalbevia.student.manager.vo.Anim;
 
 import java.util.HashSet;
@@ -117,10 +120,10 @@ public class ImageAnimManager {
      * from 0; the listener turns each spring value into a scale.
      */
     public void springScale(View view, double tension, int friction, int velocity) {
-        com.b.a.g spring = com.b.a.k.c().b();
-        spring.a(tension);
-        spring.a(com.b.a.h.a(friction, velocity));
-        spring.a(new ScaleSpringListener(this, view));
-        spring.b(0);
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setCurrentValue(tension);
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(friction, velocity));
+        spring.addListener(new ScaleSpringListener(this, view));
+        spring.setEndValue(0);
     }
 }

@@ -3,11 +3,14 @@ package com.zalbevia.student.manager;
 import android.util.Log;
 import android.view.View;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
 /**
  * Scales the view as the spring moves: scale = 1 - value * 0.5, so value 0 gives 1.0 and value 1
  * gives 0.5.
  */
-class ScaleSpringListener extends com.b.a.f {
+class ScaleSpringListener extends SimpleSpringListener {
     final ImageAnimManager animator;
     final View target;
 
@@ -17,8 +20,8 @@ class ScaleSpringListener extends com.b.a.f {
     }
 
     @Override
-    public void a(com.b.a.g spring) {
-        float value = (float) spring.b();
+    public void onSpringUpdate(Spring spring) {
+        float value = (float) spring.getCurrentValue();
         // Logs every frame while the spring runs.
         Log.d("VALUECHANGE", Float.toString(value));
         float scale = 1f - value * 0.5f;
