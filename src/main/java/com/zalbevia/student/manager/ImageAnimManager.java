@@ -116,13 +116,13 @@ public class ImageAnimManager {
     }
 
     /**
-     * Sends the view through a spring of the given tension and friction/velocity pair, starting
-     * from 0; the listener turns each spring value into a scale.
+     * Sends the view through a spring of the given Origami tension and friction, from startValue
+     * to 0; the listener turns each spring value into a scale.
      */
-    public void springScale(View view, double tension, int friction, int velocity) {
+    public void springScale(View view, double startValue, int tension, int friction) {
         Spring spring = SpringSystem.create().createSpring();
-        spring.setCurrentValue(tension);
-        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(friction, velocity));
+        spring.setCurrentValue(startValue);
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(tension, friction));
         spring.addListener(new ScaleSpringListener(this, view));
         spring.setEndValue(0);
     }
