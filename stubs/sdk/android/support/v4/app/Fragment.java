@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's android.support.v4.app.Fragment: the platform's
- * android.app.Fragment, so the platform FragmentManager behind z hosts it.
+ * android.app.Fragment, so the platform FragmentManager behind the support FragmentManager hosts
+ * it.
  */
 package android.support.v4.app;
 

@@ -55,7 +55,7 @@ import java.net.URL;
  * Base for the app's screens. It holds the API client, the session preferences and one shared
  * loading/progress overlay, and it listens on the app event bus from onCreate until onDestroy.
  */
-public class BaseActivity extends android.support.v4.app.u {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
     protected UserSessionManager preferences;
 
     public StudentApi api;

@@ -3,8 +3,8 @@ package com.zalbevia.student.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalbevia.student.fragment.RankingListFragment;
 import com.zalbevia.student.response.vo.RankingTag;
@@ -16,13 +16,13 @@ import java.util.Map;
 /**
  * Builds one RankingListFragment per ranking tag.
  */
-public class RankingPagerAdapter extends ai {
+public class RankingPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<RankingTag> tags;
     private Map cache;
 
-    public RankingPagerAdapter(Context context, z fm, List<RankingTag> tags, Map cache) {
+    public RankingPagerAdapter(Context context, FragmentManager fm, List<RankingTag> tags, Map cache) {
 
         super(fm);
         this.context = context;
@@ -31,7 +31,7 @@ public class RankingPagerAdapter extends ai {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return createFragment(tags.get(position));
     }

@@ -2,8 +2,8 @@ package com.zalbevia.student.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalbevia.student.fragment.ExerciseListFragment;
 
@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * One ExerciseListFragment per tab; the tab count comes from the titles list.
  */
-public class TabPagerAdapter extends ai {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(z fm, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<String> titles) {
 
         super(fm);
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Positions 1 to 3 map to types 2 to 4; position 0 and any other position use type 1. For
         // example, position 2 gives type 3.

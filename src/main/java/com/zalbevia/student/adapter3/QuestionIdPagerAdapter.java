@@ -1,8 +1,8 @@
 package com.zalbevia.student.adapter3;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalbevia.student.fragment.HwListFragment;
 
@@ -12,11 +12,11 @@ import java.util.List;
  * Pager with one HwListFragment per id, in list order; the id is passed to the fragment as its
  * type.
  */
-public class QuestionIdPagerAdapter extends ai {
+public class QuestionIdPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> ids;
 
-    public QuestionIdPagerAdapter(z fm, List<Integer> ids) {
+    public QuestionIdPagerAdapter(FragmentManager fm, List<Integer> ids) {
         super(fm);
         this.ids = ids;
     }
@@ -29,7 +29,7 @@ public class QuestionIdPagerAdapter extends ai {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         HwListFragment calendarFragment = new HwListFragment();
         calendarFragment.setType(ids.get(position).intValue());
 

@@ -3,8 +3,8 @@ package com.zalbevia.student.adapter3;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalbevia.student.activity.hw.HwMixActivity;
 import com.zalbevia.student.fragment.HwMixFragment;
@@ -16,12 +16,12 @@ import java.util.List;
  * Pager with one HwMixFragment per topic; each page receives only its index, under the "POSITION"
  * argument.
  */
-public class TopicPagerAdapter extends ai {
+public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     private List<Topic> topics;
     private HwMixActivity activity;
 
-    public TopicPagerAdapter(z fm, Context context, List<Topic> topics) {
+    public TopicPagerAdapter(FragmentManager fm, Context context, List<Topic> topics) {
         super(fm);
         this.topics = topics;
         // The context must be an HwMixActivity, or this cast throws.
@@ -29,7 +29,7 @@ public class TopicPagerAdapter extends ai {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = createFragment(position);
         return fragment;

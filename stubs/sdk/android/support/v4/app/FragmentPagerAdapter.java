@@ -1,12 +1,10 @@
 /*
- * Stand-in for the support library's FragmentPagerAdapter, under the renamed name
- * android.support.v4.app.ai: a PagerAdapter whose pages are fragments, which it adds to the pager
- * through the platform FragmentManager and detaches (keeping them) when the pager drops them; a new
- * adapter on the same pager makes its pages anew.
+ * Stand-in for the support library's FragmentPagerAdapter: a PagerAdapter whose pages are
+ * fragments, which it adds to the pager through the platform FragmentManager and detaches (keeping
+ * them) when the pager drops them; a new adapter on the same pager makes its pages anew.
  */
 package android.support.v4.app;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -15,19 +13,22 @@ import android.view.ViewGroup;
 import java.util.HashSet;
 import java.util.Set;
 
-/** One fragment per page; {@link #a(int)} makes the fragment of a page the first time it is shown. */
-public abstract class ai extends PagerAdapter {
-    private final FragmentManager fragmentManager;
+/**
+ * One fragment per page; {@link #getItem(int)} makes the fragment of a page the first time it is
+ * shown.
+ */
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final android.app.FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     /** The fragments this adapter made. */
     private final Set<android.app.Fragment> made = new HashSet<>();
 
-    public ai(z fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm.platform;
     }
 
     /** Gives the fragment shown at the position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -45,7 +46,7 @@ public abstract class ai extends PagerAdapter {
             if (fragment != null) {
                 transaction.remove(fragment);
             }
-            fragment = a(position);
+            fragment = getItem(position);
             made.add(fragment);
             transaction.add(container.getId(), fragment, tag);
         }

@@ -1,19 +1,20 @@
 /*
- * Stand-in for the support library's FragmentManager, under the renamed name android.support.v4.app.z
- * that the fragment pager adapters take: hands on to the platform's android.app.FragmentManager.
+ * Stand-in for the support library's FragmentManager, which the fragment pager adapters take:
+ * hands on to the platform's android.app.FragmentManager.
  */
 package android.support.v4.app;
-
-import android.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Holds the platform FragmentManager that the fragment pager adapter ({@link ai}) works through. */
-public class z {
-    final FragmentManager platform;
+/**
+ * Holds the platform FragmentManager that the fragment pager adapter ({@link FragmentPagerAdapter})
+ * works through.
+ */
+public class FragmentManager {
+    final android.app.FragmentManager platform;
 
-    z(FragmentManager platform) {
+    FragmentManager(android.app.FragmentManager platform) {
         this.platform = platform;
     }
 
