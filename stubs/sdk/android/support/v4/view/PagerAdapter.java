@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's android.support.v4.view.PagerAdapter (the served support
- * library is only an AAR without the renamed names this app uses): supplies the pages of a ViewPager.
+ * library is only an AAR): supplies the pages of a ViewPager.
  */
 package android.support.v4.view;
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the support library's android.support.v4.view.ViewPager (the served support library
- * is only an AAR without the renamed names this app uses): a small working pager that keeps the
- * pages around the current one, follows horizontal drags, settles on a page and reports page
- * changes.
+ * is only an AAR): a small working pager that keeps the pages around the current one, follows
+ * horizontal drags, settles on a page and reports page changes.
  */
 package android.support.v4.view;
 
@@ -58,7 +57,7 @@ public class ViewPager extends ViewGroup {
     private int scrollState = SCROLL_STATE_IDLE;
 
     /** The settling scroller; the app swaps it by reflection under this name to set the speed. */
-    private Scroller m;
+    private Scroller mScroller;
 
     private VelocityTracker velocityTracker;
     private final int touchSlop;
@@ -73,7 +72,7 @@ public class ViewPager extends ViewGroup {
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m = new Scroller(context, new DecelerateInterpolator());
+        mScroller = new Scroller(context, new DecelerateInterpolator());
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity() * 4;
@@ -135,8 +134,9 @@ public class ViewPager extends ViewGroup {
     }
 
     /**
-     * Settles on a page given as the pager's own position; drags and c() come here directly, so a
-     * subclass that counts pages otherwise in setCurrentItem (LoopViewPager) is not asked.
+     * Settles on a page given as the pager's own position; drags and arrowScroll() come here
+     * directly, so a subclass that counts pages otherwise in setCurrentItem (LoopViewPager) is not
+     * asked.
      */
     private void moveTo(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) {
@@ -153,7 +153,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Moves one page towards the given focus direction (View.FOCUS_LEFT or FOCUS_RIGHT). */
-    public boolean c(int direction) {
+    public boolean arrowScroll(int direction) {
         int target = direction == View.FOCUS_LEFT ? curItem - 1 : curItem + 1;
         if (adapter == null || target < 0 || target >= adapter.getCount()) {
             return false;
@@ -177,7 +177,7 @@ public class ViewPager extends ViewGroup {
     private void scrollToItem(boolean smooth) {
         int dest = curItem * pageStride();
         if (!smooth || getWidth() == 0) {
-            m.abortAnimation();
+            mScroller.abortAnimation();
             scrollTo(dest, 0);
             setScrollState(SCROLL_STATE_IDLE);
             return;
@@ -188,7 +188,7 @@ public class ViewPager extends ViewGroup {
             return;
         }
         setScrollState(SCROLL_STATE_SETTLING);
-        m.startScroll(getScrollX(), 0, dx, 0, 300);
+        mScroller.startScroll(getScrollX(), 0, dx, 0, 300);
         postInvalidateOnAnimation();
         postOnAnimation(settler);
     }
@@ -198,7 +198,7 @@ public class ViewPager extends ViewGroup {
         @Override
         public void run() {
             computeScroll();
-            if (!m.isFinished()) {
+            if (!mScroller.isFinished()) {
                 postOnAnimation(this);
             }
         }
@@ -206,11 +206,11 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        if (!m.isFinished() && m.computeScrollOffset()) {
-            scrollTo(m.getCurrX(), 0);
+        if (!mScroller.isFinished() && mScroller.computeScrollOffset()) {
+            scrollTo(mScroller.getCurrX(), 0);
             dispatchScrolled();
             postInvalidateOnAnimation();
-            if (m.isFinished()) {
+            if (mScroller.isFinished()) {
                 setScrollState(SCROLL_STATE_IDLE);
             }
         }
@@ -312,7 +312,7 @@ public class ViewPager extends ViewGroup {
             child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
                     getPaddingTop() + child.getMeasuredHeight());
         }
-        if (m.isFinished() && !dragging) {
+        if (mScroller.isFinished() && !dragging) {
             scrollTo(curItem * stride, 0);
         }
     }
@@ -328,7 +328,7 @@ public class ViewPager extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
-                dragging = !m.isFinished();
+                dragging = !mScroller.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) (ev.getX() - downX);
@@ -368,7 +368,7 @@ public class ViewPager extends ViewGroup {
     private void startDrag(float x) {
         dragging = true;
         lastX = x;
-        m.abortAnimation();
+        mScroller.abortAnimation();
         setScrollState(SCROLL_STATE_DRAGGING);
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);

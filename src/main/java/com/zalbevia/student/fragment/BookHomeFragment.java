@@ -222,14 +222,14 @@ public class BookHomeFragment extends BaseFragment {
     }
 
     /**
-     * Uses reflection to replace the ViewPager field named "m" with a ViewPagerScroller of the given
-     * speed. If the field is missing or not settable, the exception is ignored and the pager keeps
-     * its default scroller.
+     * Uses reflection to replace the ViewPager field named "mScroller" with a ViewPagerScroller of
+     * the given speed. If the field is missing or not settable, the exception is ignored and the
+     * pager keeps its default scroller.
      */
     public void setPagerScroller(Context context, ViewPager viewPager, int pagerSpeed) {
         try {
             Field mScroller = null;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             ViewPagerScroller scroller = new ViewPagerScroller(context, new DecelerateInterpolator());
             scroller.setDuration(pagerSpeed);

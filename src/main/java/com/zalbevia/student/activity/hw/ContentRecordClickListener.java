@@ -20,7 +20,7 @@ class ContentRecordClickListener implements View.OnClickListener {
         // Fast repeated taps are ignored so one tap moves by only one question.
         if (!SpanUtils.isFastClick()) {
             activity.homeworkManager.nextQuestion();
-            activity.questionPager.c(View.FOCUS_RIGHT);
+            activity.questionPager.arrowScroll(View.FOCUS_RIGHT);
         }
     }
 }// end of class

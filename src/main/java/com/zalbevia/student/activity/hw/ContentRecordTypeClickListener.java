@@ -20,7 +20,7 @@ class ContentRecordTypeClickListener implements View.OnClickListener {
         // Fast repeated taps are ignored so one tap moves by only one question.
         if (!SpanUtils.isFastClick()) {
             activity.homeworkManager.previousQuestion();
-            activity.questionPager.c(View.FOCUS_LEFT);
+            activity.questionPager.arrowScroll(View.FOCUS_LEFT);
         }
     }
 }// end of class

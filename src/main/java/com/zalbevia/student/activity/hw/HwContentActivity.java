@@ -512,9 +512,9 @@ public class HwContentActivity extends HwBaseActivity {
     // Replaces the pager's internal scroller via reflection to control the page switch duration
     private void setPagerScrollSpeed(int speed, ViewPager pager) {
         try {
-            // "m" is the name of ViewPager's scroller field as used here. If the lookup fails, the
+            // "mScroller" is the name of ViewPager's scroller field. If the lookup fails, the
             // exception is swallowed and the default speed stays.
-            Field field = ViewPager.class.getDeclaredField("m");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             ViewPagerScroller scroller = new ViewPagerScroller(pager.getContext(), new AccelerateInterpolator());
             scroller.setDuration(speed);

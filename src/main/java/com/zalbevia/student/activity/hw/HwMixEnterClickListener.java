@@ -22,7 +22,7 @@ class HwMixEnterClickListener implements View.OnClickListener
 
             activity.answerLocked = false;
 
-            activity.viewPager.c(View.FOCUS_RIGHT);
+            activity.viewPager.arrowScroll(View.FOCUS_RIGHT);
 
         }
 

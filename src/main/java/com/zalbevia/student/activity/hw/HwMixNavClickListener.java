@@ -19,7 +19,7 @@ class HwMixNavClickListener implements View.OnClickListener
     public void onClick(View v) {
 
         if (!activity.isRecording) {
-            activity.viewPager.c(View.FOCUS_LEFT);
+            activity.viewPager.arrowScroll(View.FOCUS_LEFT);
         }
 
     }
