@@ -9,7 +9,7 @@ import android.view.View;
 import com.zalbevia.student.R;
 import com.zalbevia.view.VideoView;
 
-import net.soulwolf.widget.ratiolayout.b_2;
+import net.soulwolf.widget.ratiolayout.RatioDatumMode;
 import net.soulwolf.widget.ratiolayout.widget.RatioRelativeLayout;
 
 /**
@@ -85,12 +85,12 @@ public class VerticalVideoActivity extends BaseActivity {
             // At 90 or 270 degrees the frame is shown turned. Height is therefore passed first,
             // with DATUM_HEIGHT.
             if (rotation == 90 || rotation == 270) {
-                container.a(b_2.DATUM_HEIGHT, videoHeight, videoWidth);
+                container.setRatio(RatioDatumMode.DATUM_HEIGHT, videoHeight, videoWidth);
             } else {
-                container.a(b_2.DATUM_WIDTH, videoWidth, videoHeight);
+                container.setRatio(RatioDatumMode.DATUM_WIDTH, videoWidth, videoHeight);
             }
         } else {
-            container.a(b_2.DATUM_WIDTH, videoWidth, videoHeight);
+            container.setRatio(RatioDatumMode.DATUM_WIDTH, videoWidth, videoHeight);
         }
         videoView = (VideoView) this.findViewById(R.id.vertical_video_view);
         videoView.loadMedia(videoPath, videoTitle);

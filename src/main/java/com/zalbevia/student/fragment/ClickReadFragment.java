@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.soulwolf.widget.ratiolayout.b_2;
+import net.soulwolf.widget.ratiolayout.RatioDatumMode;
 import net.soulwolf.widget.ratiolayout.widget.RatioAbsoluteLayout;
 
 /**
@@ -190,9 +190,9 @@ public class ClickReadFragment extends BaseFragment {
             RatioAbsoluteLayout ratioLayout = (RatioAbsoluteLayout) zoomView.findViewById(R.id.item_clickread_zoom_ratiolayout);
             ImageView imageView = (ImageView) zoomView.findViewById(R.id.item_clickread_zoom_image);
             if (holder.isLandscape) {
-                ratioLayout.a(b_2.DATUM_WIDTH, realW, realH);
+                ratioLayout.setRatio(RatioDatumMode.DATUM_WIDTH, realW, realH);
             } else {
-                ratioLayout.a(b_2.DATUM_HEIGHT, realW, realH);
+                ratioLayout.setRatio(RatioDatumMode.DATUM_HEIGHT, realW, realH);
             }
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) imageView.getLayoutParams();
             // Region bounds are fractions of the displayed image. For example, left 0.25 on an 800
@@ -371,11 +371,11 @@ public class ClickReadFragment extends BaseFragment {
             if (imageRatio > viewRatio) {
                 isLandscape = true;
                 viewHolder.isLandscape = true;
-                viewHolder.ratioLayout.a(b_2.DATUM_WIDTH, point.x, point.y);
+                viewHolder.ratioLayout.setRatio(RatioDatumMode.DATUM_WIDTH, point.x, point.y);
             } else {
                 isLandscape = false;
                 viewHolder.isLandscape = false;
-                viewHolder.ratioLayout.a(b_2.DATUM_HEIGHT, point.x, point.y);
+                viewHolder.ratioLayout.setRatio(RatioDatumMode.DATUM_HEIGHT, point.x, point.y);
             }
             ImageLoader.getInstance().displayImage(imagePath, viewHolder.image);
             viewHolder.image.setOnTouchListener(touchListener);

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.soulwolf.widget.ratiolayout.b_2;
+import net.soulwolf.widget.ratiolayout.RatioDatumMode;
 import net.soulwolf.widget.ratiolayout.widget.RatioAbsoluteLayout;
 
 /**
@@ -219,10 +219,10 @@ public class HwClickReadFragment extends BaseFragment {
                     .findViewById(R.id.item_clickread_zoom_image);
             // Uses the datum chosen when this topic's page was instantiated.
             if (holder.widthDatum) {
-                zoomLayout.a(b_2.DATUM_WIDTH,
+                zoomLayout.setRatio(RatioDatumMode.DATUM_WIDTH,
                         width, height);
             } else {
-                zoomLayout.a(b_2.DATUM_HEIGHT,
+                zoomLayout.setRatio(RatioDatumMode.DATUM_HEIGHT,
                         width, height);
             }
             AbsoluteLayout.LayoutParams zoomParam = (AbsoluteLayout.LayoutParams) zommImage
@@ -405,12 +405,12 @@ public class HwClickReadFragment extends BaseFragment {
                     .getWidth() / (double) viewPager.getHeight()) {
                 widthDatum = true;
                 holder.widthDatum = true;
-                holder.ratioLayout.a(b_2.DATUM_WIDTH,
+                holder.ratioLayout.setRatio(RatioDatumMode.DATUM_WIDTH,
                         imgSize.x, imgSize.y);
             } else {
                 widthDatum = false;
                 holder.widthDatum = false;
-                holder.ratioLayout.a(b_2.DATUM_HEIGHT,
+                holder.ratioLayout.setRatio(RatioDatumMode.DATUM_HEIGHT,
                         imgSize.x, imgSize.y);
             }
 

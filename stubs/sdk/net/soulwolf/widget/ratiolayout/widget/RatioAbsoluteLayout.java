@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsoluteLayout;
 
-import net.soulwolf.widget.ratiolayout.b_2;
+import net.soulwolf.widget.ratiolayout.RatioDatumMode;
 
 /** Takes its width (or height) from its parent and the other side from the ratio. */
 @SuppressWarnings("deprecation")
@@ -25,9 +25,8 @@ public class RatioAbsoluteLayout extends AbsoluteLayout {
         super(context, attrs);
     }
 
-    /** setRatio under its renamed name. */
-    public void a(b_2 mode, float width, float height) {
-        datumWidth = mode == b_2.DATUM_WIDTH;
+    public void setRatio(RatioDatumMode mode, float width, float height) {
+        datumWidth = mode == RatioDatumMode.DATUM_WIDTH;
         ratioWidth = width;
         ratioHeight = height;
         requestLayout();

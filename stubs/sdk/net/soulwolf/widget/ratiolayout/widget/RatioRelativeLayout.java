@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import net.soulwolf.widget.ratiolayout.RatioDatumMode;
-import net.soulwolf.widget.ratiolayout.b_2;
 
 /** Takes its width (or height) from its parent and the other side from the ratio. */
 public class RatioRelativeLayout extends RelativeLayout {
@@ -27,11 +26,6 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     public void setRatio(RatioDatumMode mode, float width, float height) {
         set(mode == RatioDatumMode.DATUM_WIDTH, width, height);
-    }
-
-    /** setRatio under its renamed name. */
-    public void a(b_2 mode, float width, float height) {
-        set(mode == b_2.DATUM_WIDTH, width, height);
     }
 
     private void set(boolean byWidth, float width, float height) {

@@ -3,6 +3,8 @@ package com.zalbevia.student.activity.hw;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
+import net.soulwolf.widget.ratiolayout.RatioDatumMode;
+
 /**
  * Tracks surface readiness and starts or stops the camera preview with the surface.
  */
@@ -32,7 +34,7 @@ class RecordSurfaceCallback implements SurfaceHolder.Callback
 
             // The layout ratio is set from the preview height to width before the preview starts;
             // a null preview size skips both.
-            activity.surfaceContainer.a(net.soulwolf.widget.ratiolayout.b_2.DATUM_HEIGHT, previewSize.height, previewSize.width);
+            activity.surfaceContainer.setRatio(RatioDatumMode.DATUM_HEIGHT, previewSize.height, previewSize.width);
             activity.audioPlayer.startPreview(holder);
 
         }
