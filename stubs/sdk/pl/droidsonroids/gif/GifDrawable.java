@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifDrawable (no served jar): shows the
  * GIF's first frame, which BitmapFactory decodes; with one frame shown there is nothing to play, so
- * start, stop and b() (back to the first frame) leave it as it is.
+ * start, stop and reset() (back to the first frame) leave it as it is.
  */
 package pl.droidsonroids.gif;
 
@@ -38,7 +38,7 @@ public class GifDrawable extends BitmapDrawable {
         getBitmap().recycle();
     }
 
-    /** Rewinds to the first frame (reset), under its renamed name. */
-    public void b() {
+    /** Rewinds to the first frame. */
+    public void reset() {
     }
 }

@@ -204,10 +204,10 @@ public class UserGuideActivity extends BaseActivity {
                 GifDrawable d = gifDrawables.get(i);
                 if (d != null) {
                     if (i == position) {
-                        d.b();
+                        d.reset();
                         d.start();
                     } else {
-                        d.b();
+                        d.reset();
                         d.stop();
                     }
                 }
