@@ -14,7 +14,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Transformation;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +31,7 @@ public class DrawableTypeRequest {
     private final Context context;
     private final Integer resourceId;
     private final String pathOrUrl;
-    private g[] transformations = new g[0];
+    private Transformation[] transformations = new Transformation[0];
 
     DrawableTypeRequest(Context context, Integer resourceId, String pathOrUrl) {
         this.context = context;
@@ -45,11 +45,8 @@ public class DrawableTypeRequest {
         }
     }
 
-    /**
-     * asGif(), under its renamed name: BitmapFactory decodes a GIF's first frame, which is what is
-     * shown.
-     */
-    public DrawableTypeRequest i() {
+    /** BitmapFactory decodes a GIF's first frame, which is what is shown. */
+    public DrawableTypeRequest asGif() {
         return this;
     }
 
@@ -58,15 +55,9 @@ public class DrawableTypeRequest {
         return this;
     }
 
-    /** bitmapTransform(transformations), under its renamed name. */
-    public DrawableTypeRequest a(g... transformations) {
+    public DrawableTypeRequest bitmapTransform(Transformation... transformations) {
         this.transformations = transformations;
         return this;
-    }
-
-    /** into(view), under its renamed name. */
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void into(final ImageView view) {
@@ -108,7 +99,7 @@ public class DrawableTypeRequest {
     }
 
     private Bitmap transform(Bitmap bitmap) {
-        for (g transformation : transformations) {
+        for (Transformation transformation : transformations) {
             if (bitmap != null) {
                 bitmap = transformation.transform(bitmap);
             }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Glide 3 (com.bumptech.glide.Glide; no served jar has the renamed names this app also
- * uses): loads a drawable resource, a file or a URL into an ImageView with BitmapFactory.
+ * Stand-in for Glide 3 (com.bumptech.glide.Glide): loads a drawable resource, a file or a URL into
+ * an ImageView with BitmapFactory.
  */
 package com.bumptech.glide;
 

@@ -18,8 +18,8 @@ public class RequestManager {
         return new DrawableTypeRequest(context, resourceId, null);
     }
 
-    /** load(pathOrUrl), under its renamed name: a file path, a file:// URI or an http(s) URL. */
-    public DrawableTypeRequest a(String pathOrUrl) {
+    /** load(pathOrUrl): a file path, a file:// URI or an http(s) URL. */
+    public DrawableTypeRequest load(String pathOrUrl) {
         return new DrawableTypeRequest(context, null, pathOrUrl);
     }
 }

@@ -623,7 +623,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
         // Clears any pending load on the view before starting a new one.
         Glide.clear(hwGoodImg);
 
-        Glide.with(this).load(Integer.valueOf(R.drawable.img_goodwork)).i().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(hwGoodImg);
+        Glide.with(this).load(Integer.valueOf(R.drawable.img_goodwork)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(hwGoodImg);
 
         TextView hwGoodCredits = (TextView) view.findViewById(R.id.dialog_hwgood_credit);
         View contriContainer = view.findViewById(R.id.dialog_hwgood_credit_container);

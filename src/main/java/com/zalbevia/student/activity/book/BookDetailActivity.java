@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.BaseActivity;
 import com.zalbevia.student.activity.VideoWebViewActivity;
@@ -42,6 +42,8 @@ import com.zalbevia.util.PrefsUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class BookDetailActivity extends BaseActivity {
 
@@ -136,9 +138,9 @@ public class BookDetailActivity extends BaseActivity {
         // The blurred background is only requested when a cover URL exists; the sharp top image is
         // handed to ImageLoader either way.
         if (book.coverUrl != null) {
-            i_2.a(this)
-                    .a(book.coverUrl)
-                    .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(this, 25)}).a(bg);
+            Glide.with(this)
+                    .load(book.coverUrl)
+                    .bitmapTransform(new BlurTransformation(this, 25)).into(bg);
         }
 
         // 标题

@@ -1,12 +1,12 @@
 /*
- * Stand-in for Glide 3's Transformation under its renamed name com.bumptech.glide.load.g: turns a
- * decoded bitmap into the one shown.
+ * Stand-in for Glide 3's com.bumptech.glide.load.Transformation, for bitmaps only: turns a decoded
+ * bitmap into the one shown.
  */
 package com.bumptech.glide.load;
 
 import android.graphics.Bitmap;
 
 /** A change applied to a loaded bitmap before it is shown. */
-public interface g {
+public interface Transformation {
     Bitmap transform(Bitmap source);
 }

@@ -1,19 +1,19 @@
 /*
- * Stand-in for glide-transformations' BlurTransformation under its renamed name c.a.a.a.a_2: blurs
+ * Stand-in for glide-transformations' jp.wasabeef.glide.transformations.BlurTransformation: blurs
  * the loaded bitmap with a box blur of the given radius.
  */
-package c.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Transformation;
 
 /** Blurs a bitmap: each pixel becomes the mean of the square of the given radius around it. */
-public class a_2 implements g {
+public class BlurTransformation implements Transformation {
     private final int radius;
 
-    public a_2(Context context, int radius) {
+    public BlurTransformation(Context context, int radius) {
         this.radius = radius;
     }
 
