@@ -3,8 +3,8 @@ package com.zalbevia.student.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.a.a.a.OssSigner;
-import com.a.a.a.OssUploader;
+import com.alibaba.sdk.android.oss.OssSigner;
+import com.alibaba.sdk.android.oss.OssUploader;
 import com.zalbevia.network.FailureCallback;
 import com.zalbevia.student.response.AliyunOssResponse;
 

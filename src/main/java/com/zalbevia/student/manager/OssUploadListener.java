@@ -2,12 +2,14 @@ package com.zalbevia.student.manager;
 
 import android.os.Handler;
 
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.zalbevia.network.FailureCallback;
 
 /**
  * Forwards upload callbacks onto the handler's thread so the FailureCallback runs there.
  */
-class OssUploadListener extends com.a.a.a.b.a.c_2 {
+class OssUploadListener extends SaveCallback {
     final EvaluationManager owner;
     final Handler handler;
     final String fileName;
@@ -21,17 +23,17 @@ class OssUploadListener extends com.a.a.a.b.a.c_2 {
     }
 
     @Override
-    public void a(String file) {
+    public void onSuccess(String file) {
         this.handler.post(new UploadSuccessRunnable(this));
     }
 
     @Override
-    public void a(String file, int progress, int total) {
+    public void onProgress(String file, int progress, int total) {
         this.handler.post(new UploadProgressRunnable(this, progress, total));
     }
 
     @Override
-    public void a(String file, com.a.a.a.b.b.e_2 ex) {
+    public void onFailure(String file, OSSException ex) {
         this.handler.post(new UploadFailureRunnable(this, ex));
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbevia.student.manager;
 
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.zalbevia.network.ApiClient;
 
 /**
@@ -8,9 +9,9 @@ import com.zalbevia.network.ApiClient;
  */
 class UploadFailureRunnable implements Runnable {
     final OssUploadListener owner;
-    final com.a.a.a.b.b.e_2 error;
+    final OSSException error;
 
-    UploadFailureRunnable(OssUploadListener owner, com.a.a.a.b.b.e_2 error) {
+    UploadFailureRunnable(OssUploadListener owner, OSSException error) {
         this.owner = owner;
         this.error = error;
     }

@@ -2,10 +2,10 @@
  * Stand-in for the Aliyun OSS Android SDK's upload client. It uploads to the object storage of
  * the backend replacement, at the endpoint the app gives (its BASE_URL + "oss/").
  */
-package com.a.a.a;
+package com.alibaba.sdk.android.oss;
 
-import com.a.a.a.b.a.c_2;
-import com.a.a.a.b.b.e_2;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,20 +35,20 @@ public class OssUploader {
     }
 
     /** Uploads the file at localPath; the callback hears the outcome on the upload's thread. */
-    public void upload(String bucketName, String objectKey, String localPath, String contentType, c_2 callback) {
+    public void upload(String bucketName, String objectKey, String localPath, String contentType, SaveCallback callback) {
         Thread thread = new Thread(() -> {
             try {
                 put(bucketName, objectKey, new File(localPath), contentType, callback);
-                callback.a(objectKey);
+                callback.onSuccess(objectKey);
             } catch (IOException | RuntimeException e) {
-                callback.a(objectKey, new e_2(e.getMessage(), e));
+                callback.onFailure(objectKey, new OSSException(e.getMessage(), e));
             }
         }, "oss-upload");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void put(String bucket, String key, File file, String contentType, c_2 callback) throws IOException {
+    private void put(String bucket, String key, File file, String contentType, SaveCallback callback) throws IOException {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
@@ -71,7 +71,7 @@ public class OssUploader {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     sent += n;
-                    callback.a(key, sent, total);
+                    callback.onProgress(key, sent, total);
                 }
             }
             int status = conn.getResponseCode();
