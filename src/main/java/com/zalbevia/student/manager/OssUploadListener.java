@@ -15,11 +15,11 @@ class OssUploadListener extends SaveCallback {
     final String fileName;
     final FailureCallback callback;
 
-    OssUploadListener(EvaluationManager ownr, Handler hndler, String fileName, FailureCallback callbck) {
-        this.owner = ownr;
-        this.handler = hndler;
+    OssUploadListener(EvaluationManager owner, Handler handler, String fileName, FailureCallback callback) {
+        this.owner = owner;
+        this.handler = handler;
         this.fileName = fileName;
-        this.callback = callbck;
+        this.callback = callback;
     }
 
     @Override
