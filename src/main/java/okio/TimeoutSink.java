@@ -1,4 +1,4 @@
-package io.core;
+package okio;
 
 import java.io.IOException;
 

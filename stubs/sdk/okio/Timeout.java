@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Timeout of the vendored I/O library io.core (the rest of which the project does
+ * Stand-in for the Timeout of Okio, the vendored I/O library (the rest of which the project does
  * not hold): a time limit for one operation and an absolute deadline, either of which may be unset.
  */
-package io.core;
+package okio;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Sink of the vendored I/O library io.core: where bytes are written to.
+ * Stand-in for the Sink of Okio, the vendored I/O library: where bytes are written to.
  */
-package io.core;
+package okio;
 
 import java.io.Closeable;
 import java.io.Flushable;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the AsyncTimeout of the vendored I/O library io.core: a timeout kept by a watchdog
+ * Stand-in for the AsyncTimeout of Okio, the vendored I/O library: a timeout kept by a watchdog
  * thread, so that a call blocked past its time is ended from outside and reported as timed out.
  */
-package io.core;
+package okio;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -21,7 +21,7 @@ public class AsyncTimeout extends Timeout {
     /** One daemon thread watches every pending timeout. */
     private static final ScheduledExecutorService WATCHDOG =
             Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "io.core watchdog");
+                Thread t = new Thread(r, "okio watchdog");
                 t.setDaemon(true);
                 return t;
             });
