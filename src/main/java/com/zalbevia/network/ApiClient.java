@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.d.a.a.a_2;
-import com.d.a.a.ab;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 
@@ -15,24 +15,24 @@ import java.io.File;
  */
 public class ApiClient<T> {
 
-    final a_2 client;
+    final AsyncHttpClient client;
     final Context context;
 
-    public ApiClient(a_2 client, Context context) {
+    public ApiClient(AsyncHttpClient client, Context context) {
         this.client = client;
         this.context = context;
     }
 
-    public void get(String url, ab params, Class<T> type, ResponseCallback<T> callback) {
+    public void get(String url, RequestParams params, Class<T> type, ResponseCallback<T> callback) {
         client.send("GET", url, params, null, false, new JsonResponseHandler<>(this, type, callback));
     }
 
-    public void post(String url, ab params, Class<T> type, ResponseCallback<T> callback) {
+    public void post(String url, RequestParams params, Class<T> type, ResponseCallback<T> callback) {
         client.send("POST", url, params, null, false, new JsonResponseHandler<>(this, type, callback));
     }
 
     /** Sends the parameters (files included); a FailureCallback also hears the upload progress. */
-    public void put(String url, ab params, Class<T> type, ResponseCallback<T> callback) {
+    public void put(String url, RequestParams params, Class<T> type, ResponseCallback<T> callback) {
         client.send("PUT", url, params, null, false, new JsonResponseHandler<>(this, type, callback));
     }
 

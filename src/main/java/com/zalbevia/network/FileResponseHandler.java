@@ -1,6 +1,6 @@
 package com.zalbevia.network;
 
-import com.d.a.a.ResponseHandler;
+import com.loopj.android.http.ResponseHandler;
 
 import java.io.File;
 

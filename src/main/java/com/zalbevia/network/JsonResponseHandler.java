@@ -1,6 +1,6 @@
 package com.zalbevia.network;
 
-import com.d.a.a.ResponseHandler;
+import com.loopj.android.http.ResponseHandler;
 import com.google.gson.JsonParseException;
 import com.zalbevia.util.PrefsUtils;
 

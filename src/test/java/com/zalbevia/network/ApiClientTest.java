@@ -10,8 +10,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.d.a.a.a_2;
-import com.d.a.a.ab;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zalbevia.student.response.LoginResponse;
 
 import java.io.File;
@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * Calls through ApiClient and the com.d.a.a client to the backend replacement: answers reach the
- * callbacks on the main thread as response objects, server errors and network failures as
- * BaseExceptions with their codes, and downloads as files.
+ * Calls through ApiClient and the com.loopj.android.http client to the backend replacement:
+ * answers reach the callbacks on the main thread as response objects, server errors and network
+ * failures as BaseExceptions with their codes, and downloads as files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -55,7 +55,7 @@ public class ApiClientTest {
     @Test
     public void loginFillsTheResponseClass() {
         Recorder<LoginResponse> recorder = new Recorder<>();
-        new ApiClient<LoginResponse>(new a_2(), context).post(base + "student/login",
+        new ApiClient<LoginResponse>(new AsyncHttpClient(), context).post(base + "student/login",
                 params("mobile", "13800000001", "password", "123456"), LoginResponse.class, recorder);
         await(() -> recorder.done);
 
@@ -68,7 +68,7 @@ public class ApiClientTest {
     @Test
     public void serverErrorReachesOnFailureWithItsCode() {
         Recorder<LoginResponse> recorder = new Recorder<>();
-        new ApiClient<LoginResponse>(new a_2(), context).post(base + "student/login",
+        new ApiClient<LoginResponse>(new AsyncHttpClient(), context).post(base + "student/login",
                 params("mobile", "13800000001", "password", "wrong"), LoginResponse.class, recorder);
         await(() -> recorder.done);
 
@@ -85,14 +85,14 @@ public class ApiClientTest {
         }
         String url = "http://127.0.0.1:" + closedPort + "/student/info";
         Recorder<LoginResponse> online = new Recorder<>();
-        new ApiClient<LoginResponse>(new a_2(), context).get(url, new ab(), LoginResponse.class, online);
+        new ApiClient<LoginResponse>(new AsyncHttpClient(), context).get(url, new RequestParams(), LoginResponse.class, online);
         await(() -> online.done);
         assertEquals(ErrorCode.NETWORK_ERROR.code, online.error.code);
 
         // With no network at all the failure says so, which StudentApi.handleError shows as is.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Recorder<LoginResponse> offline = new Recorder<>();
-        new ApiClient<LoginResponse>(new a_2(), context).get(url, new ab(), LoginResponse.class, offline);
+        new ApiClient<LoginResponse>(new AsyncHttpClient(), context).get(url, new RequestParams(), LoginResponse.class, offline);
         await(() -> offline.done);
         assertEquals(ErrorCode.NETWORK_NO_CONNECTION.code, offline.error.code);
         assertTrue(offline.error.code < ErrorCode.NETWORK_STATUS_EEROR.code);
@@ -102,7 +102,7 @@ public class ApiClientTest {
     public void downloadWritesTheFile() throws Exception {
         File file = new File(context.getCacheDir(), "media/cover.png");
         DownloadRecorder recorder = new DownloadRecorder();
-        new ApiClient<>(new a_2(), context).download(base + "media/cover.png", file.getPath(), false, recorder);
+        new ApiClient<>(new AsyncHttpClient(), context).download(base + "media/cover.png", file.getPath(), false, recorder);
         await(() -> recorder.file != null || recorder.error != null);
 
         assertNull(recorder.error);
@@ -113,13 +113,13 @@ public class ApiClientTest {
         assertEquals(1f, recorder.progress, 0f);
 
         DownloadRecorder missing = new DownloadRecorder();
-        new ApiClient<>(new a_2(), context).download(base + "media/none.xyz", file.getPath(), false, missing);
+        new ApiClient<>(new AsyncHttpClient(), context).download(base + "media/none.xyz", file.getPath(), false, missing);
         await(() -> missing.error != null);
         assertEquals(ErrorCode.NETWORK_STATUS_EEROR.code + 404, missing.error.code);
     }
 
-    private static ab params(String... pairs) {
-        ab params = new ab();
+    private static RequestParams params(String... pairs) {
+        RequestParams params = new RequestParams();
         for (int i = 0; i < pairs.length; i += 2) {
             params.a(pairs[i], pairs[i + 1]);
         }

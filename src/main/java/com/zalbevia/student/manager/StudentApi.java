@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.d.a.a.a_2;
-import com.d.a.a.ab;
-import com.d.a.a.af;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.zalbevia.network.ApiClient;
 import com.zalbevia.network.BaseException;
 import com.zalbevia.network.BaseResponse;
@@ -71,28 +71,28 @@ import org.json.JSONObject;
 public class StudentApi {
 
     private Context context;
-    private a_2 client;
-    private af ossClient;
-    private a_2 uploadClient;
+    private AsyncHttpClient client;
+    private SyncHttpClient ossClient;
+    private AsyncHttpClient uploadClient;
     private String applicationId;
     private String customConfigId;
 
     public StudentApi(Context context) {
         this.context = context;
 
-        client = new a_2();
+        client = new AsyncHttpClient();
         client.a(30 * 1000);
         client.b(30 * 1000);
         client.a("6tt-version", AppConfig.getVersionName(context));
         client.a("6tt-device", "ANDROID");
 
-        ossClient = new af();
+        ossClient = new SyncHttpClient();
         ossClient.a(30 * 1000);
         ossClient.b(30 * 1000);
         ossClient.a("6tt-version", AppConfig.getVersionName(context));
         ossClient.a("6tt-device", "ANDROID");
 
-        uploadClient = new a_2();
+        uploadClient = new AsyncHttpClient();
         uploadClient.a(5 * 60 * 1000);
         uploadClient.b(5 * 60 * 1000);
         uploadClient.a("6tt-version", AppConfig.getVersionName(context));
@@ -107,7 +107,7 @@ public class StudentApi {
 
 
     public void getHomepageImage(ResponseCallback<HomepageImageResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<HomepageImageResponse>(client, this.context).get(buildUrl("student/homepage/image"), params, HomepageImageResponse.class, callback);
     }
 
@@ -117,7 +117,7 @@ public class StudentApi {
 
     public void loginWithPassword(String mobile, String password,
                                   ResponseCallback<LoginResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("password", password);
 
@@ -127,7 +127,7 @@ public class StudentApi {
 
     public void loginWithSms(String mobile, String smsCode,
                              ResponseCallback<LoginResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("smsCode", smsCode);
 
@@ -137,7 +137,7 @@ public class StudentApi {
 
     public void sendRegisterSmsCode(String mobile, String timestamp, String captcha,
                                     ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("timestamp", timestamp);
         params.a("captcha", captcha);
@@ -147,7 +147,7 @@ public class StudentApi {
 
     public void sendPasswordResetSmsCode(String mobile, String timestamp, String captcha,
                                     ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("timestamp", timestamp);
         params.a("captcha", captcha);
@@ -157,7 +157,7 @@ public class StudentApi {
 
     public void sendFastLoginSmsCode(String mobile, String timestamp, String captcha,
                                          ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("timestamp", timestamp);
         params.a("captcha", captcha);
@@ -167,7 +167,7 @@ public class StudentApi {
 
     public void register(String mobile, String password, String smsCode,
                          ResponseCallback<LoginResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("password", password);
         params.a("smsCode", smsCode);
@@ -178,7 +178,7 @@ public class StudentApi {
 
     public void resetPassword(String mobile, String newPassword, String smsCode,
                               ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("mobile", mobile);
         params.a("newPassword", newPassword);
         params.a("smsCode", smsCode);
@@ -191,27 +191,27 @@ public class StudentApi {
 
 
     public void getStudentInfo(ResponseCallback<StudentInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<StudentInfoResponse>(client, this.context).get(buildUrl("student/info"), params, StudentInfoResponse.class, callback);
     }
 
 
     public void getOssFileNameEncoded(String fileName, ResponseCallback<AliyunOssResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("fileName", fileName);
         new ApiClient<AliyunOssResponse>(client, this.context).get(buildUrl("student/oss/filename/encode"), params, AliyunOssResponse.class, callback);
     }
 
 
     public void getOssAuthority(String content, ResponseCallback<AliyunOssResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("content", content);
         new ApiClient<AliyunOssResponse>(ossClient, this.context).get(buildUrl("student/oss/authority"), params, AliyunOssResponse.class, callback);
     }
 
 
     public void uploadPortrait(String filePath, ResponseCallback<PortraitUploadResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         try {
             params.a("file", new File(filePath), "image/jpeg");
         } catch (FileNotFoundException e) {
@@ -222,7 +222,7 @@ public class StudentApi {
 
 
     public void updateStudentInfo(String name, String alias, Byte sex, Long birthday, ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         if (name != null) {
             params.a("name", name);
         }
@@ -240,7 +240,7 @@ public class StudentApi {
 
 
     public void updateShowMedal(int showMedalId, ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("showMedalId", showMedalId);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/info/update"), params, BaseResponse.class, callback);
     }
@@ -250,7 +250,7 @@ public class StudentApi {
 
 
     public void getClassList(ResponseCallback<ClassListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<ClassListResponse>(client, this.context).get(buildUrl("student/class/list"), params, ClassListResponse.class, callback);
     }
 
@@ -259,20 +259,20 @@ public class StudentApi {
 
 
     public void authBookWithConsumeCode(Integer bookId, String consumeCode, ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("bookId", bookId);
         params.a("consumeCode", consumeCode);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/book/auth/consumecode"), params, BaseResponse.class, callback);
     }
 
     public void getBookHome(ResponseCallback<BookHomeResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<BookHomeResponse>(client, this.context).get(buildUrl("student/book/home/v2"), params, BookHomeResponse.class, callback);
     }
 
 
     public void getClassBookList(Integer classId, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         if (classId != null) {
             params.a("classId", classId);
         }
@@ -282,7 +282,7 @@ public class StudentApi {
     }
 
     public void getBookListV2(Integer tagId, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         if (tagId != null) {
             params.a("tagId", tagId);
         }
@@ -293,7 +293,7 @@ public class StudentApi {
 
 
     public void getBookDetail(int bookId, boolean hasTopic, ResponseCallback<BookDetailResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("bookId", bookId);
         params.a("hasTopic", hasTopic);
         new ApiClient<BookDetailResponse>(client, this.context).get(buildUrl("student/book/info"), params, BookDetailResponse.class, callback);
@@ -301,14 +301,14 @@ public class StudentApi {
 
 
     public void getSubtagList(int tagId, ResponseCallback<BookTagListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("tagId", tagId);
         new ApiClient<BookTagListResponse>(client, this.context).get(buildUrl("student/book/tag/subtag/list"), params, BookTagListResponse.class, callback);
     }
 
 
     public void searchBooksByTags(int tagId, List<Integer> subtagIds, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("tagId", tagId);
         for (Integer subtagId : subtagIds) {
             params.b("subtagIds", "" + subtagId);
@@ -320,7 +320,7 @@ public class StudentApi {
 
 
      public void getMyMedalList(int pageNumber, int pageSize, ResponseCallback<MyMedalListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<MyMedalListResponse>(client, this.context).get(buildUrl("student/medal/mylist"), params, MyMedalListResponse.class, callback);
@@ -331,7 +331,7 @@ public class StudentApi {
 
 
     public void getLessonHwDetail(int lessonId, int topicId, byte hwType, byte mode, ResponseCallback<HwDetailResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("lessonId", lessonId);
         if (topicId > 0) {
             params.a("topicId", topicId);
@@ -343,7 +343,7 @@ public class StudentApi {
 
 
     public void getHwTypeAndMode(int lessonId, Integer topicId, ResponseCallback<HwTypeResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("lessonId", lessonId);
         if (topicId > 0) {
             params.a("topicId", topicId);
@@ -353,7 +353,7 @@ public class StudentApi {
 
 
     public void getUnfinishedHw(int pageNumber, int pageSize, ResponseCallback<StudentHwResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<StudentHwResponse>(client, this.context).get(buildUrl("student/hw/unfinished/list"), params, StudentHwResponse.class, callback);
@@ -361,7 +361,7 @@ public class StudentApi {
 
 
     public void getFinishedHw(int pageNumber, int pageSize, ResponseCallback<StudentHwResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<StudentHwResponse>(client, this.context).get(buildUrl("student/hw/finished/list"), params, StudentHwResponse.class, callback);
@@ -369,20 +369,20 @@ public class StudentApi {
 
 
     public void getHwInfo(int studentHwId, Integer selfStudentHwId, ResponseCallback<HwInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("studentHwId", studentHwId);
         params.a("selfStudentHwId", selfStudentHwId);
         new ApiClient<HwInfoResponse>(client, this.context).get(buildUrl("student/hw/info"), params, HwInfoResponse.class, callback);
     }
 
     public void getTeacherList(ResponseCallback<TeacherListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<TeacherListResponse>(client, this.context).get(buildUrl("student/org/teacher/list"), params, TeacherListResponse.class, callback);
     }
 
 
     public void submitExercise(Integer id, Integer teacherId, ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("id", id);
         params.a("teacherId", teacherId);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/hw/exercise/submit"), params, BaseResponse.class, callback);
@@ -393,7 +393,7 @@ public class StudentApi {
                                int length, String audioPath, String mediaName, Question question, FailureCallback<EntityCreateResponse> callback) {
         Answer answer = question.answer;
 
-        ab params = buildParams();
+        RequestParams params = buildParams();
         if (studentHwId != null) {
             params.a("studentHwId", studentHwId);
         }
@@ -448,7 +448,7 @@ public class StudentApi {
 
 
     public void completeHw(int studentHwId, Integer suggestScore, ResponseCallback<CreditResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("studentHwId", studentHwId);
         if (suggestScore != null) {
             params.a("suggestScore", suggestScore);
@@ -458,7 +458,7 @@ public class StudentApi {
 
 
     public void createExercise(Integer bookId, Integer hwType, List<Integer> questionIds, List<Integer> topicIds, ResponseCallback<EntityCreateResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("questionIds", new JSONArray(questionIds));
         params.a("topicIds", new JSONArray(topicIds));
         params.a("bookId", bookId);
@@ -468,7 +468,7 @@ public class StudentApi {
 
 
     public void getExerciseList(Integer pageNumber, Integer pageSize, Byte category, ResponseCallback<StudentHwResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageSize", pageSize);
         params.a("pageNumber", pageNumber);
         params.a("category", category);
@@ -477,7 +477,7 @@ public class StudentApi {
 
 
     public void deleteExercises(List<Integer> ids, ResponseCallback<BaseResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("ids", new JSONArray(ids));
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/hw/exercise/delete"), params, BaseResponse.class, callback);
     }
@@ -500,14 +500,14 @@ public class StudentApi {
 
 
     public void getHwShareInfo(int studentHwId, ResponseCallback<ShareInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("studentHwId", studentHwId);
         new ApiClient<ShareInfoResponse>(client, this.context).post(buildUrl("student/hw/share/info"), params, ShareInfoResponse.class, callback);
     }
 
 
     public void getLessonShareInfo(int lessonId, int topicId, int mode, int hwType, ResponseCallback<ShareInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("lessonId", lessonId);
         if (topicId > 0) {
             params.a("topicId", topicId);
@@ -519,7 +519,7 @@ public class StudentApi {
 
 
     public void confirmHwShare(int studentHwId, ResponseCallback<CreditResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("studentHwId", studentHwId);
         new ApiClient<CreditResponse>(client, this.context).post(buildUrl("student/hw/share/confirm"), params, CreditResponse.class, callback);
     }
@@ -532,19 +532,19 @@ public class StudentApi {
 
 
     public void joinClass(String invitationCode, ResponseCallback<ClassInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("invitationCode", invitationCode);
         new ApiClient<ClassInfoResponse>(client, this.context).post(buildUrl("student/class/join"), params, ClassInfoResponse.class, callback);
     }
 
     public void getNoticeHome(ResponseCallback<NoticeHomeResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<NoticeHomeResponse>(client, this.context).get(buildUrl("student/notice/home"), params, NoticeHomeResponse.class, callback);
     }
 
 
     public void getOrgAnnouncements(int pageNumber, int pageSize, ResponseCallback<OrgNoticeListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<OrgNoticeListResponse>(client, this.context).get(buildUrl("student/org/announcement/list"), params, OrgNoticeListResponse.class, callback);
@@ -555,19 +555,19 @@ public class StudentApi {
 
 
     public void getDuibaAutoLogin(ResponseCallback<DuiBaAutoLoginResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<DuiBaAutoLoginResponse>(client, this.context).get(buildUrl("student/duiba/autologin"), params, DuiBaAutoLoginResponse.class, callback);
     }
 
 
     public void getCheckinInfo(ResponseCallback<CheckinInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<CheckinInfoResponse>(client, this.context).get(buildUrl("student/checkin/info/v2"), params, CheckinInfoResponse.class, callback);
     }
 
 
     public void checkin(ResponseCallback<CheckinResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<CheckinResponse>(client, this.context).post(buildUrl("student/checkin/v2"), params, CheckinResponse.class, callback);
     }
 
@@ -577,7 +577,7 @@ public class StudentApi {
 
 
     public void checkUpdate(ResponseCallback<UpdateCheckResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("versionCode", AppConfig.getVersionCode(context));
         params.a("applicationId", applicationId);
         new ApiClient<UpdateCheckResponse>(client, this.context).get(buildUrl("student/android/update/check"), params, UpdateCheckResponse.class, callback);
@@ -588,7 +588,7 @@ public class StudentApi {
 
 
     public void getCreditLog(int pageNumber, int pageSize, ResponseCallback<CreditLogResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<CreditLogResponse>(client, this.context).get(buildUrl("student/credit/log/list"), params, CreditLogResponse.class, callback);
@@ -596,7 +596,7 @@ public class StudentApi {
 
 
     public void getHwShowList(int pageNumber, int pageSize, ResponseCallback<ShowListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<ShowListResponse>(client, this.context).get(buildUrl("student/hw/show/list"), params, ShowListResponse.class, callback);
@@ -604,7 +604,7 @@ public class StudentApi {
 
 
     public void getRankingList(int scope, int order, ResponseCallback<RankingListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("scope", scope);
         params.a("order", order);
         new ApiClient<RankingListResponse>(client, this.context).get(buildUrl("student/ranking/list"), params, RankingListResponse.class, callback);
@@ -612,7 +612,7 @@ public class StudentApi {
 
 
     public void getNewsList(int pageNumber, int pageSize, ResponseCallback<NewsListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
         new ApiClient<NewsListResponse>(client, this.context).get(buildUrl("student/news/list"), params, NewsListResponse.class, callback);
@@ -622,7 +622,7 @@ public class StudentApi {
     //////////////  探宝  ///////////////
 
     public void getProvinceTagList(double lat, double lng, ResponseCallback<ProvinceTagListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("lat", lat);
         params.a("lng", lng);
         new ApiClient<ProvinceTagListResponse>(client, this.context).get(buildUrl("student/book/province/tag/list"), params, ProvinceTagListResponse.class, callback);
@@ -632,14 +632,14 @@ public class StudentApi {
     //////////////  测评  ///////////////
 
     public void getEvalHome(ResponseCallback<EvalIndexResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         new ApiClient<EvalIndexResponse>(client, this.context).get(buildUrl("student/eval/home"), params, EvalIndexResponse.class, callback);
     }
 
 
     public void getNextEvalTopics(int evaluationId, List<EvalQuestion> evalQuestions,
                                  ResponseCallback<EvalTopicsResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("evaluationId", evaluationId);
 
         if (evalQuestions != null && evalQuestions.size() > 0) {
@@ -664,7 +664,7 @@ public class StudentApi {
 
 
     public void getEvalList(int pageNumber, int pageSize, int evaluationId, ResponseCallback<EvalListResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("pageSize", pageSize);
         params.a("pageNumber", pageNumber);
         params.a("evaluationId", evaluationId);
@@ -673,7 +673,7 @@ public class StudentApi {
 
     public void createEval(int evaluationId, List<EvalQuestion> evalQuestions,
                            ResponseCallback<EvalCreateResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("evaluationId", evaluationId);
 
         if (evalQuestions != null && evalQuestions.size() > 0) {
@@ -698,14 +698,14 @@ public class StudentApi {
 
 
     public void finishEval(int id, ResponseCallback<EvalFinishResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("id", id);
         new ApiClient<EvalFinishResponse>(client, this.context).post(buildUrl("student/eval/finish"), params, EvalFinishResponse.class, callback);
     }
 
 
     public void getEvalShareInfo(int studentEvalId, ResponseCallback<ShareInfoResponse> callback) {
-        ab params = buildParams();
+        RequestParams params = buildParams();
         params.a("studentEvalId", studentEvalId);
         new ApiClient<ShareInfoResponse>(client, this.context).post(buildUrl("student/eval/share/info"), params, ShareInfoResponse.class, callback);
     }
@@ -774,8 +774,8 @@ public class StudentApi {
         AppConfig.setUpdateDownloadId(context, id);
     }
 
-    private ab buildParams() {
-        ab params = new ab();
+    private RequestParams buildParams() {
+        RequestParams params = new RequestParams();
         if (customConfigId != null) {
             params.a("customConfigId", customConfigId);
         }

@@ -1,13 +1,13 @@
 /*
- * Stand-in for android-async-http's SyncHttpClient (renamed com.d.a.a.af in the app's build).
+ * Stand-in for android-async-http's SyncHttpClient.
  */
-package com.d.a.a;
+package com.loopj.android.http;
 
 /**
  * Blocking client: send() returns once the answer is in, and the handler hears it on the
  * calling thread (for calls made off the main thread, such as signing an upload).
  */
-public class af extends a_2 {
+public class SyncHttpClient extends AsyncHttpClient {
 
     @Override
     void start(Call call) {

@@ -1,9 +1,8 @@
 /*
- * Stand-in for android-async-http's AsyncHttpClient (renamed com.d.a.a.a_2 in the app's build): a
- * working HTTP client on HttpURLConnection. Requests run on background threads; answers reach the
- * handler on the main thread.
+ * Stand-in for android-async-http's AsyncHttpClient: a working HTTP client on HttpURLConnection.
+ * Requests run on background threads; answers reach the handler on the main thread.
  */
-package com.d.a.a;
+package com.loopj.android.http;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Asynchronous HTTP client: timeouts, default headers, requests and cancelling them. */
-public class a_2 {
+public class AsyncHttpClient {
 
     private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "http-client");
@@ -73,8 +72,8 @@ public class a_2 {
      * Sends a request. GET puts the parameters into the query; other methods send them as the
      * body. With a file, a 2xx answer is written into it (appended when append is set).
      */
-    public void send(String method, String url, ab params, File file, boolean append, ResponseHandler handler) {
-        Call call = new Call(method, url, params == null ? new ab() : params, file, append, handler);
+    public void send(String method, String url, RequestParams params, File file, boolean append, ResponseHandler handler) {
+        Call call = new Call(method, url, params == null ? new RequestParams() : params, file, append, handler);
         synchronized (calls) {
             calls.add(call);
         }
@@ -93,18 +92,18 @@ public class a_2 {
         });
     }
 
-    /** One request, run on a background thread (or the caller's, for af). */
+    /** One request, run on a background thread (or the caller's, for SyncHttpClient). */
     class Call implements Runnable {
         final String method;
         final String url;
-        final ab params;
+        final RequestParams params;
         final File file;
         final boolean append;
         final ResponseHandler handler;
         volatile boolean cancelled;
         volatile HttpURLConnection connection;
 
-        Call(String method, String url, ab params, File file, boolean append, ResponseHandler handler) {
+        Call(String method, String url, RequestParams params, File file, boolean append, ResponseHandler handler) {
             this.method = method;
             this.url = url;
             this.params = params;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for android-async-http's RequestParams (renamed com.d.a.a.ab in the app's build).
+ * Stand-in for android-async-http's RequestParams.
  */
-package com.d.a.a;
+package com.loopj.android.http;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ import java.util.List;
  * Request parameters: text fields, sent URL-encoded, and files, which make the body multipart.
  * A null value is left out; a collection is sent as one field per element.
  */
-public class ab {
+public class RequestParams {
 
     /** Each entry is {key, value}. */
     final List<String[]> fields = new ArrayList<>();

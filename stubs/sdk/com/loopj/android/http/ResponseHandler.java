@@ -1,8 +1,8 @@
 /*
- * Stand-in for android-async-http's response handler interface (renamed in the app's build), as
- * the clients a_2 and af call it.
+ * Stand-in for android-async-http's response handler interface, as the clients AsyncHttpClient
+ * and SyncHttpClient call it.
  */
-package com.d.a.a;
+package com.loopj.android.http;
 
 /** Hears one request: how far it got, then its answer or failure, on the client's answer thread. */
 public interface ResponseHandler {
