@@ -121,7 +121,7 @@ public class ApiClientTest {
     private static RequestParams params(String... pairs) {
         RequestParams params = new RequestParams();
         for (int i = 0; i < pairs.length; i += 2) {
-            params.a(pairs[i], pairs[i + 1]);
+            params.put(pairs[i], pairs[i + 1]);
         }
         return params;
     }

@@ -41,22 +41,22 @@ public class AsyncHttpClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Connect timeout in milliseconds. */
-    public void a(int timeout) {
+    public void setConnectTimeout(int timeout) {
         connectTimeout = timeout;
     }
 
     /** Read timeout in milliseconds. */
-    public void b(int timeout) {
+    public void setResponseTimeout(int timeout) {
         readTimeout = timeout;
     }
 
     /** Adds a header sent with every request. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
     /** Cancels every running request: none of them reports anything afterwards. */
-    public void a(boolean mayInterruptIfRunning) {
+    public void cancelAllRequests(boolean mayInterruptIfRunning) {
         synchronized (calls) {
             for (Call call : calls) {
                 call.cancelled = true;

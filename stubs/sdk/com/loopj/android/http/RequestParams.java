@@ -25,25 +25,25 @@ public class RequestParams {
     final List<Object[]> files = new ArrayList<>();
 
     /** Sets a field, replacing earlier values of the key. */
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         remove(key);
-        b(key, value);
+        add(key, value);
     }
 
     /** Sets a field from a number, boolean, JSON value or collection. */
-    public void a(String key, Object value) {
+    public void put(String key, Object value) {
         remove(key);
         if (value instanceof Collection) {
             for (Object item : (Collection<?>) value) {
-                b(key, item == null ? null : String.valueOf(item));
+                add(key, item == null ? null : String.valueOf(item));
             }
         } else if (value != null) {
-            b(key, String.valueOf(value));
+            add(key, String.valueOf(value));
         }
     }
 
     /** Adds a file part. */
-    public void a(String key, File file, String contentType) throws FileNotFoundException {
+    public void put(String key, File file, String contentType) throws FileNotFoundException {
         if (!file.isFile()) {
             throw new FileNotFoundException(file.getPath());
         }
@@ -51,7 +51,7 @@ public class RequestParams {
     }
 
     /** Adds a field, keeping earlier values of the key (e.g. subtagIds=1&subtagIds=2). */
-    public void b(String key, String value) {
+    public void add(String key, String value) {
         if (key != null && value != null) {
             fields.add(new String[]{key, value});
         }

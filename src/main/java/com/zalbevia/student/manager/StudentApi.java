@@ -81,22 +81,22 @@ public class StudentApi {
         this.context = context;
 
         client = new AsyncHttpClient();
-        client.a(30 * 1000);
-        client.b(30 * 1000);
-        client.a("6tt-version", AppConfig.getVersionName(context));
-        client.a("6tt-device", "ANDROID");
+        client.setConnectTimeout(30 * 1000);
+        client.setResponseTimeout(30 * 1000);
+        client.addHeader("6tt-version", AppConfig.getVersionName(context));
+        client.addHeader("6tt-device", "ANDROID");
 
         ossClient = new SyncHttpClient();
-        ossClient.a(30 * 1000);
-        ossClient.b(30 * 1000);
-        ossClient.a("6tt-version", AppConfig.getVersionName(context));
-        ossClient.a("6tt-device", "ANDROID");
+        ossClient.setConnectTimeout(30 * 1000);
+        ossClient.setResponseTimeout(30 * 1000);
+        ossClient.addHeader("6tt-version", AppConfig.getVersionName(context));
+        ossClient.addHeader("6tt-device", "ANDROID");
 
         uploadClient = new AsyncHttpClient();
-        uploadClient.a(5 * 60 * 1000);
-        uploadClient.b(5 * 60 * 1000);
-        uploadClient.a("6tt-version", AppConfig.getVersionName(context));
-        uploadClient.a("6tt-device", "ANDROID");
+        uploadClient.setConnectTimeout(5 * 60 * 1000);
+        uploadClient.setResponseTimeout(5 * 60 * 1000);
+        uploadClient.addHeader("6tt-version", AppConfig.getVersionName(context));
+        uploadClient.addHeader("6tt-device", "ANDROID");
 
         applicationId = AppConfig.getPackageName2(context);
         customConfigId = AppConfig.getCustomConfigId(context);
@@ -118,8 +118,8 @@ public class StudentApi {
     public void loginWithPassword(String mobile, String password,
                                   ResponseCallback<LoginResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("password", password);
+        params.put("mobile", mobile);
+        params.put("password", password);
 
         new ApiClient<LoginResponse>(client, this.context).post(buildUrl("student/login"), params, LoginResponse.class, callback);
     }
@@ -128,8 +128,8 @@ public class StudentApi {
     public void loginWithSms(String mobile, String smsCode,
                              ResponseCallback<LoginResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("smsCode", smsCode);
+        params.put("mobile", mobile);
+        params.put("smsCode", smsCode);
 
         new ApiClient<LoginResponse>(client, this.context).post(buildUrl("student/fast_login"), params, LoginResponse.class, callback);
     }
@@ -138,9 +138,9 @@ public class StudentApi {
     public void sendRegisterSmsCode(String mobile, String timestamp, String captcha,
                                     ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("timestamp", timestamp);
-        params.a("captcha", captcha);
+        params.put("mobile", mobile);
+        params.put("timestamp", timestamp);
+        params.put("captcha", captcha);
 
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/register/smscode/send"), params, BaseResponse.class, callback);
     }
@@ -148,9 +148,9 @@ public class StudentApi {
     public void sendPasswordResetSmsCode(String mobile, String timestamp, String captcha,
                                     ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("timestamp", timestamp);
-        params.a("captcha", captcha);
+        params.put("mobile", mobile);
+        params.put("timestamp", timestamp);
+        params.put("captcha", captcha);
 
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/info/password/reset/smscode/send"), params, BaseResponse.class, callback);
     }
@@ -158,9 +158,9 @@ public class StudentApi {
     public void sendFastLoginSmsCode(String mobile, String timestamp, String captcha,
                                          ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("timestamp", timestamp);
-        params.a("captcha", captcha);
+        params.put("mobile", mobile);
+        params.put("timestamp", timestamp);
+        params.put("captcha", captcha);
 
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/fast_login/smscode/send"), params, BaseResponse.class, callback);
     }
@@ -168,9 +168,9 @@ public class StudentApi {
     public void register(String mobile, String password, String smsCode,
                          ResponseCallback<LoginResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("password", password);
-        params.a("smsCode", smsCode);
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("smsCode", smsCode);
 
         new ApiClient<LoginResponse>(client, this.context).post(buildUrl("student/register"), params, LoginResponse.class, callback);
     }
@@ -179,9 +179,9 @@ public class StudentApi {
     public void resetPassword(String mobile, String newPassword, String smsCode,
                               ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("mobile", mobile);
-        params.a("newPassword", newPassword);
-        params.a("smsCode", smsCode);
+        params.put("mobile", mobile);
+        params.put("newPassword", newPassword);
+        params.put("smsCode", smsCode);
 
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/info/password/reset"), params, BaseResponse.class, callback);
     }
@@ -198,14 +198,14 @@ public class StudentApi {
 
     public void getOssFileNameEncoded(String fileName, ResponseCallback<AliyunOssResponse> callback) {
         RequestParams params = buildParams();
-        params.a("fileName", fileName);
+        params.put("fileName", fileName);
         new ApiClient<AliyunOssResponse>(client, this.context).get(buildUrl("student/oss/filename/encode"), params, AliyunOssResponse.class, callback);
     }
 
 
     public void getOssAuthority(String content, ResponseCallback<AliyunOssResponse> callback) {
         RequestParams params = buildParams();
-        params.a("content", content);
+        params.put("content", content);
         new ApiClient<AliyunOssResponse>(ossClient, this.context).get(buildUrl("student/oss/authority"), params, AliyunOssResponse.class, callback);
     }
 
@@ -213,7 +213,7 @@ public class StudentApi {
     public void uploadPortrait(String filePath, ResponseCallback<PortraitUploadResponse> callback) {
         RequestParams params = buildParams();
         try {
-            params.a("file", new File(filePath), "image/jpeg");
+            params.put("file", new File(filePath), "image/jpeg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -224,16 +224,16 @@ public class StudentApi {
     public void updateStudentInfo(String name, String alias, Byte sex, Long birthday, ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
         if (name != null) {
-            params.a("name", name);
+            params.put("name", name);
         }
         if (alias != null) {
-            params.a("alias", alias);
+            params.put("alias", alias);
         }
         if (sex != null) {
-            params.a("sex", sex);
+            params.put("sex", sex);
         }
         if (birthday != null) {
-            params.a("birthday", birthday);
+            params.put("birthday", birthday);
         }
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/info/update"), params, BaseResponse.class, callback);
     }
@@ -241,7 +241,7 @@ public class StudentApi {
 
     public void updateShowMedal(int showMedalId, ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("showMedalId", showMedalId);
+        params.put("showMedalId", showMedalId);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/info/update"), params, BaseResponse.class, callback);
     }
 
@@ -260,8 +260,8 @@ public class StudentApi {
 
     public void authBookWithConsumeCode(Integer bookId, String consumeCode, ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("bookId", bookId);
-        params.a("consumeCode", consumeCode);
+        params.put("bookId", bookId);
+        params.put("consumeCode", consumeCode);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/book/auth/consumecode"), params, BaseResponse.class, callback);
     }
 
@@ -274,55 +274,55 @@ public class StudentApi {
     public void getClassBookList(Integer classId, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
         RequestParams params = buildParams();
         if (classId != null) {
-            params.a("classId", classId);
+            params.put("classId", classId);
         }
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         new ApiClient<BookListResponse>(client, this.context).get(buildUrl("student/class/book/list"), params, BookListResponse.class, callback);
     }
 
     public void getBookListV2(Integer tagId, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
         RequestParams params = buildParams();
         if (tagId != null) {
-            params.a("tagId", tagId);
+            params.put("tagId", tagId);
         }
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         new ApiClient<BookListResponse>(client, this.context).get(buildUrl("student/book/list/v2"), params, BookListResponse.class, callback);
     }
 
 
     public void getBookDetail(int bookId, boolean hasTopic, ResponseCallback<BookDetailResponse> callback) {
         RequestParams params = buildParams();
-        params.a("bookId", bookId);
-        params.a("hasTopic", hasTopic);
+        params.put("bookId", bookId);
+        params.put("hasTopic", hasTopic);
         new ApiClient<BookDetailResponse>(client, this.context).get(buildUrl("student/book/info"), params, BookDetailResponse.class, callback);
     }
 
 
     public void getSubtagList(int tagId, ResponseCallback<BookTagListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("tagId", tagId);
+        params.put("tagId", tagId);
         new ApiClient<BookTagListResponse>(client, this.context).get(buildUrl("student/book/tag/subtag/list"), params, BookTagListResponse.class, callback);
     }
 
 
     public void searchBooksByTags(int tagId, List<Integer> subtagIds, int pageNumber, int pageSize, ResponseCallback<BookListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("tagId", tagId);
+        params.put("tagId", tagId);
         for (Integer subtagId : subtagIds) {
-            params.b("subtagIds", "" + subtagId);
+            params.add("subtagIds", "" + subtagId);
         }
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<BookListResponse>(client, this.context).get(buildUrl("student/book/search_by_tags/list"), params, BookListResponse.class, callback);
     }
 
 
      public void getMyMedalList(int pageNumber, int pageSize, ResponseCallback<MyMedalListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<MyMedalListResponse>(client, this.context).get(buildUrl("student/medal/mylist"), params, MyMedalListResponse.class, callback);
     }
 
@@ -332,21 +332,21 @@ public class StudentApi {
 
     public void getLessonHwDetail(int lessonId, int topicId, byte hwType, byte mode, ResponseCallback<HwDetailResponse> callback) {
         RequestParams params = buildParams();
-        params.a("lessonId", lessonId);
+        params.put("lessonId", lessonId);
         if (topicId > 0) {
-            params.a("topicId", topicId);
+            params.put("topicId", topicId);
         }
-        params.a("hwType", hwType);
-        params.a("mode", mode);
+        params.put("hwType", hwType);
+        params.put("mode", mode);
         new ApiClient<HwDetailResponse>(client, this.context).get(buildUrl("student/book/lesson/info"), params, HwDetailResponse.class, callback);
     }
 
 
     public void getHwTypeAndMode(int lessonId, Integer topicId, ResponseCallback<HwTypeResponse> callback) {
         RequestParams params = buildParams();
-        params.a("lessonId", lessonId);
+        params.put("lessonId", lessonId);
         if (topicId > 0) {
-            params.a("topicId", topicId);
+            params.put("topicId", topicId);
         }
         new ApiClient<HwTypeResponse>(client, this.context).get(buildUrl("student/book/lesson/hw/type_and_mode/list"), params, HwTypeResponse.class, callback);
     }
@@ -354,24 +354,24 @@ public class StudentApi {
 
     public void getUnfinishedHw(int pageNumber, int pageSize, ResponseCallback<StudentHwResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<StudentHwResponse>(client, this.context).get(buildUrl("student/hw/unfinished/list"), params, StudentHwResponse.class, callback);
     }
 
 
     public void getFinishedHw(int pageNumber, int pageSize, ResponseCallback<StudentHwResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<StudentHwResponse>(client, this.context).get(buildUrl("student/hw/finished/list"), params, StudentHwResponse.class, callback);
     }
 
 
     public void getHwInfo(int studentHwId, Integer selfStudentHwId, ResponseCallback<HwInfoResponse> callback) {
         RequestParams params = buildParams();
-        params.a("studentHwId", studentHwId);
-        params.a("selfStudentHwId", selfStudentHwId);
+        params.put("studentHwId", studentHwId);
+        params.put("selfStudentHwId", selfStudentHwId);
         new ApiClient<HwInfoResponse>(client, this.context).get(buildUrl("student/hw/info"), params, HwInfoResponse.class, callback);
     }
 
@@ -383,8 +383,8 @@ public class StudentApi {
 
     public void submitExercise(Integer id, Integer teacherId, ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("id", id);
-        params.a("teacherId", teacherId);
+        params.put("id", id);
+        params.put("teacherId", teacherId);
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/hw/exercise/submit"), params, BaseResponse.class, callback);
     }
 
@@ -395,14 +395,14 @@ public class StudentApi {
 
         RequestParams params = buildParams();
         if (studentHwId != null) {
-            params.a("studentHwId", studentHwId);
+            params.put("studentHwId", studentHwId);
         }
         if (studentEvalId != null) {
-            params.a("studentEvalId", studentEvalId);
+            params.put("studentEvalId", studentEvalId);
         }
-        params.a("topicId", topicId);
-        params.a("questionId", questionId);
-        params.a("length", length);
+        params.put("topicId", topicId);
+        params.put("questionId", questionId);
+        params.put("length", length);
         if (answer != null) {
             if (answer.wordScores != null && answer.wordScores.size() >= 0) {
                 JSONArray json = new JSONArray();
@@ -416,31 +416,31 @@ public class StudentApi {
                         e.printStackTrace();
                     }
                 }
-                params.a("wordScoresJson", json.toString());
+                params.put("wordScoresJson", json.toString());
             }
 
             if (answer.machineScore != null) {
-                params.a("machineScore", answer.machineScore);
+                params.put("machineScore", answer.machineScore);
             }
 
             if (answer.selectionIdList != null && answer.selectionIdList.size() > 0) {
-                params.a("selectionIds", answer.selectionIdList);
+                params.put("selectionIds", answer.selectionIdList);
             }
         }
 
         if (question.type == 7) {
-            params.a("fillStrs", question.getFillBlankAnswerStrs());
+            params.put("fillStrs", question.getFillBlankAnswerStrs());
         }
 
 
         if (audioPath != null) {
             try {
-                params.a("audio", new File(audioPath), "audio/aac");
+                params.put("audio", new File(audioPath), "audio/aac");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (mediaName != null) {
-            params.a("mediaName", mediaName);
+            params.put("mediaName", mediaName);
         }
 
         new ApiClient<EntityCreateResponse>(uploadClient, this.context).put(buildUrl("student/hw/answer/upload"), params, EntityCreateResponse.class, callback);
@@ -449,9 +449,9 @@ public class StudentApi {
 
     public void completeHw(int studentHwId, Integer suggestScore, ResponseCallback<CreditResponse> callback) {
         RequestParams params = buildParams();
-        params.a("studentHwId", studentHwId);
+        params.put("studentHwId", studentHwId);
         if (suggestScore != null) {
-            params.a("suggestScore", suggestScore);
+            params.put("suggestScore", suggestScore);
         }
         new ApiClient<CreditResponse>(client, this.context).post(buildUrl("student/hw/complete"), params, CreditResponse.class, callback);
     }
@@ -459,26 +459,26 @@ public class StudentApi {
 
     public void createExercise(Integer bookId, Integer hwType, List<Integer> questionIds, List<Integer> topicIds, ResponseCallback<EntityCreateResponse> callback) {
         RequestParams params = buildParams();
-        params.a("questionIds", new JSONArray(questionIds));
-        params.a("topicIds", new JSONArray(topicIds));
-        params.a("bookId", bookId);
-        params.a("hwType", hwType);
+        params.put("questionIds", new JSONArray(questionIds));
+        params.put("topicIds", new JSONArray(topicIds));
+        params.put("bookId", bookId);
+        params.put("hwType", hwType);
         new ApiClient<EntityCreateResponse>(client, this.context).post(buildUrl("student/hw/exercise/create"), params, EntityCreateResponse.class, callback);
     }
 
 
     public void getExerciseList(Integer pageNumber, Integer pageSize, Byte category, ResponseCallback<StudentHwResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
-        params.a("category", category);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("category", category);
         new ApiClient<StudentHwResponse>(client, this.context).get(buildUrl("student/hw/exercise/list"), params, StudentHwResponse.class, callback);
     }
 
 
     public void deleteExercises(List<Integer> ids, ResponseCallback<BaseResponse> callback) {
         RequestParams params = buildParams();
-        params.a("ids", new JSONArray(ids));
+        params.put("ids", new JSONArray(ids));
         new ApiClient<BaseResponse>(client, this.context).post(buildUrl("student/hw/exercise/delete"), params, BaseResponse.class, callback);
     }
 
@@ -501,26 +501,26 @@ public class StudentApi {
 
     public void getHwShareInfo(int studentHwId, ResponseCallback<ShareInfoResponse> callback) {
         RequestParams params = buildParams();
-        params.a("studentHwId", studentHwId);
+        params.put("studentHwId", studentHwId);
         new ApiClient<ShareInfoResponse>(client, this.context).post(buildUrl("student/hw/share/info"), params, ShareInfoResponse.class, callback);
     }
 
 
     public void getLessonShareInfo(int lessonId, int topicId, int mode, int hwType, ResponseCallback<ShareInfoResponse> callback) {
         RequestParams params = buildParams();
-        params.a("lessonId", lessonId);
+        params.put("lessonId", lessonId);
         if (topicId > 0) {
-            params.a("topicId", topicId);
+            params.put("topicId", topicId);
         }
-        params.a("hwType", hwType);
-        params.a("mode", mode);
+        params.put("hwType", hwType);
+        params.put("mode", mode);
         new ApiClient<ShareInfoResponse>(client, this.context).get(buildUrl("student/book/lesson/share/info"), params, ShareInfoResponse.class, callback);
     }
 
 
     public void confirmHwShare(int studentHwId, ResponseCallback<CreditResponse> callback) {
         RequestParams params = buildParams();
-        params.a("studentHwId", studentHwId);
+        params.put("studentHwId", studentHwId);
         new ApiClient<CreditResponse>(client, this.context).post(buildUrl("student/hw/share/confirm"), params, CreditResponse.class, callback);
     }
 
@@ -533,7 +533,7 @@ public class StudentApi {
 
     public void joinClass(String invitationCode, ResponseCallback<ClassInfoResponse> callback) {
         RequestParams params = buildParams();
-        params.a("invitationCode", invitationCode);
+        params.put("invitationCode", invitationCode);
         new ApiClient<ClassInfoResponse>(client, this.context).post(buildUrl("student/class/join"), params, ClassInfoResponse.class, callback);
     }
 
@@ -545,8 +545,8 @@ public class StudentApi {
 
     public void getOrgAnnouncements(int pageNumber, int pageSize, ResponseCallback<OrgNoticeListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<OrgNoticeListResponse>(client, this.context).get(buildUrl("student/org/announcement/list"), params, OrgNoticeListResponse.class, callback);
     }
 
@@ -578,8 +578,8 @@ public class StudentApi {
 
     public void checkUpdate(ResponseCallback<UpdateCheckResponse> callback) {
         RequestParams params = buildParams();
-        params.a("versionCode", AppConfig.getVersionCode(context));
-        params.a("applicationId", applicationId);
+        params.put("versionCode", AppConfig.getVersionCode(context));
+        params.put("applicationId", applicationId);
         new ApiClient<UpdateCheckResponse>(client, this.context).get(buildUrl("student/android/update/check"), params, UpdateCheckResponse.class, callback);
     }
 
@@ -589,32 +589,32 @@ public class StudentApi {
 
     public void getCreditLog(int pageNumber, int pageSize, ResponseCallback<CreditLogResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<CreditLogResponse>(client, this.context).get(buildUrl("student/credit/log/list"), params, CreditLogResponse.class, callback);
     }
 
 
     public void getHwShowList(int pageNumber, int pageSize, ResponseCallback<ShowListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<ShowListResponse>(client, this.context).get(buildUrl("student/hw/show/list"), params, ShowListResponse.class, callback);
     }
 
 
     public void getRankingList(int scope, int order, ResponseCallback<RankingListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("scope", scope);
-        params.a("order", order);
+        params.put("scope", scope);
+        params.put("order", order);
         new ApiClient<RankingListResponse>(client, this.context).get(buildUrl("student/ranking/list"), params, RankingListResponse.class, callback);
     }
 
 
     public void getNewsList(int pageNumber, int pageSize, ResponseCallback<NewsListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
         new ApiClient<NewsListResponse>(client, this.context).get(buildUrl("student/news/list"), params, NewsListResponse.class, callback);
     }
 
@@ -623,8 +623,8 @@ public class StudentApi {
 
     public void getProvinceTagList(double lat, double lng, ResponseCallback<ProvinceTagListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("lat", lat);
-        params.a("lng", lng);
+        params.put("lat", lat);
+        params.put("lng", lng);
         new ApiClient<ProvinceTagListResponse>(client, this.context).get(buildUrl("student/book/province/tag/list"), params, ProvinceTagListResponse.class, callback);
     }
 
@@ -640,7 +640,7 @@ public class StudentApi {
     public void getNextEvalTopics(int evaluationId, List<EvalQuestion> evalQuestions,
                                  ResponseCallback<EvalTopicsResponse> callback) {
         RequestParams params = buildParams();
-        params.a("evaluationId", evaluationId);
+        params.put("evaluationId", evaluationId);
 
         if (evalQuestions != null && evalQuestions.size() > 0) {
             JSONArray questions = new JSONArray();
@@ -655,9 +655,9 @@ public class StudentApi {
                     e.printStackTrace();
                 }
             }
-            params.a("evalQuestions", questions);
+            params.put("evalQuestions", questions);
         } else {
-            params.a("evalQuestions", new JSONArray(evalQuestions));
+            params.put("evalQuestions", new JSONArray(evalQuestions));
         }
         new ApiClient<EvalTopicsResponse>(client, this.context).post(buildUrl("student/eval/next"), params, EvalTopicsResponse.class, callback);
     }
@@ -665,16 +665,16 @@ public class StudentApi {
 
     public void getEvalList(int pageNumber, int pageSize, int evaluationId, ResponseCallback<EvalListResponse> callback) {
         RequestParams params = buildParams();
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
-        params.a("evaluationId", evaluationId);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("evaluationId", evaluationId);
         new ApiClient<EvalListResponse>(client, this.context).get(buildUrl("student/eval/list"), params, EvalListResponse.class, callback);
     }
 
     public void createEval(int evaluationId, List<EvalQuestion> evalQuestions,
                            ResponseCallback<EvalCreateResponse> callback) {
         RequestParams params = buildParams();
-        params.a("evaluationId", evaluationId);
+        params.put("evaluationId", evaluationId);
 
         if (evalQuestions != null && evalQuestions.size() > 0) {
             JSONArray questions = new JSONArray();
@@ -689,9 +689,9 @@ public class StudentApi {
                     e.printStackTrace();
                 }
             }
-            params.a("evalQuestions", questions);
+            params.put("evalQuestions", questions);
         } else {
-            params.a("evalQuestions", new JSONArray(evalQuestions));
+            params.put("evalQuestions", new JSONArray(evalQuestions));
         }
         new ApiClient<EvalCreateResponse>(client, this.context).post(buildUrl("student/eval/create"), params, EvalCreateResponse.class, callback);
     }
@@ -699,23 +699,23 @@ public class StudentApi {
 
     public void finishEval(int id, ResponseCallback<EvalFinishResponse> callback) {
         RequestParams params = buildParams();
-        params.a("id", id);
+        params.put("id", id);
         new ApiClient<EvalFinishResponse>(client, this.context).post(buildUrl("student/eval/finish"), params, EvalFinishResponse.class, callback);
     }
 
 
     public void getEvalShareInfo(int studentEvalId, ResponseCallback<ShareInfoResponse> callback) {
         RequestParams params = buildParams();
-        params.a("studentEvalId", studentEvalId);
+        params.put("studentEvalId", studentEvalId);
         new ApiClient<ShareInfoResponse>(client, this.context).post(buildUrl("student/eval/share/info"), params, ShareInfoResponse.class, callback);
     }
 
 
 
     public void cancelAll() {
-        client.a(true);
-        ossClient.a(true);
-        uploadClient.a(true);
+        client.cancelAllRequests(true);
+        ossClient.cancelAllRequests(true);
+        uploadClient.cancelAllRequests(true);
     }
 
     public void handleError(BaseException exception, Throwable throwable) {
@@ -777,11 +777,11 @@ public class StudentApi {
     private RequestParams buildParams() {
         RequestParams params = new RequestParams();
         if (customConfigId != null) {
-            params.a("customConfigId", customConfigId);
+            params.put("customConfigId", customConfigId);
         }
         String token = UserSessionManager.getInstance().getToken();
         if (token != null) {
-            params.a("token", token);
+            params.put("token", token);
         }
         return params;
     }
