@@ -27,12 +27,12 @@ public class PrefsUtils {
         return gson;
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         // A null object yields null rather than the JSON text "null".
         return object == null ? null : getGson().toJson(object);
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return json == null ? null : getGson().fromJson(json, clazz);
     }
 
@@ -78,7 +78,7 @@ public class PrefsUtils {
         }
     }
 
-    public static String getString2(Context context, String prefsName, String key) {
+    public static String getString(Context context, String prefsName, String key) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         String str = prefs.getString(key, null);
         return str;
@@ -86,24 +86,24 @@ public class PrefsUtils {
 
     public static void putList(Context context, String prefsName, String key, List<?> value) {
         // A null list removes the key and does not store an empty JSON array.
-        putString(context, prefsName, key, value != null ? toJson2(value) : null);
+        putString(context, prefsName, key, value != null ? toJson(value) : null);
     }
 
     public static Object getObjectOfType(Context context, String prefsName, String key, Type typeOfT) {
-        String json = getString2(context, prefsName, key);
+        String json = getString(context, prefsName, key);
         // A stored string that fails to parse also yields null here.
         return json != null ? fromJsonType(json, typeOfT) : null;
     }
 
     public static void putObject(Context context, String prefsName, String key, Object value) {
-        putString(context, prefsName, key, value != null ? toJson2(value) : null);
+        putString(context, prefsName, key, value != null ? toJson(value) : null);
     }
 
     public static Object getObjectOfClass(Context context, String prefsName, String key, Class clazz) {
-        String json = getString2(context, prefsName, key);
+        String json = getString(context, prefsName, key);
         // Unlike the Type variant, a parse failure here is not caught and propagates to the
         // caller.
-        return json != null ? fromJson2(json, clazz) : null;
+        return json != null ? fromJson(json, clazz) : null;
     }
 
     public static void putInt(Context context, String prefsName, String key, int value) {
@@ -118,7 +118,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String prefsName, String key, int defaultValue) {
+    public static int getInt(Context context, String prefsName, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         int value = prefs.getInt(key, defaultValue);
         return value;
@@ -130,7 +130,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String prefsName, String key, long defaultValue) {
+    public static long getLong(Context context, String prefsName, String key, long defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         long value = prefs.getLong(key, defaultValue);
         return value;

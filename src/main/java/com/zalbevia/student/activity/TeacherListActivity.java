@@ -18,7 +18,7 @@ public class TeacherListActivity extends BaseActivity {
 	public static void start(Context context,StudentHomework homework) {
 		Intent intent = new Intent(context, TeacherListActivity.class);
 		// The homework is passed as JSON and read back in loadTeachers.
-		intent.putExtra("STUDENTHOMEWORK", PrefsUtils.toJson2(homework));
+		intent.putExtra("STUDENTHOMEWORK", PrefsUtils.toJson(homework));
 		context.startActivity(intent);
 	}
 
@@ -39,7 +39,7 @@ public class TeacherListActivity extends BaseActivity {
 	}
 
 	final void loadTeachers() {
-		homework = PrefsUtils.fromJson2(getIntent().getStringExtra("STUDENTHOMEWORK"), StudentHomework.class);
+		homework = PrefsUtils.fromJson(getIntent().getStringExtra("STUDENTHOMEWORK"), StudentHomework.class);
 		showLoading(null);
 		api.getTeacherList(new TeacherListCallback(this));
 	}

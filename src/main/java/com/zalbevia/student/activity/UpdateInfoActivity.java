@@ -32,7 +32,7 @@ public class UpdateInfoActivity extends BaseActivity {
 		Intent intent = new Intent(context, UpdateInfoActivity.class);
 		intent.putExtra("INTENT_TYPE", type);
 		intent.putExtra("INTENT_ONLY_RETURN_RESULT", true);
-		intent.putExtra("INTENT_INFO", PrefsUtils.toJson2(info));
+		intent.putExtra("INTENT_INFO", PrefsUtils.toJson(info));
 		context.startActivity(intent);
 	}
 
@@ -68,7 +68,7 @@ public class UpdateInfoActivity extends BaseActivity {
 		if (onlyReturnResult) {
 			// info is read only in result mode; in the other mode it stays null and the session
 			// student is read instead.
-			info = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_INFO"), InfoDelivery.class);
+			info = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_INFO"), InfoDelivery.class);
 		}
 		initView();
 	}

@@ -81,7 +81,7 @@ public class VideoActivity extends HwBaseActivity {
         intent.putExtra("INTENT_RIGHT_EVENTTYPE", rightActionType);
         intent.putExtra("INTENT_HIDE_WINDOWVIEW", hidewindow);
         intent.putExtra("INTENT_TYPE", 1);
-        intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson2(studentHomework));
+        intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson(studentHomework));
         mContext.startActivity(intent);
     }
 

@@ -57,7 +57,7 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
         RankingListFragment fragment = new RankingListFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("RANKING_TAG", PrefsUtils.toJson2(tag));
+        bundle.putString("RANKING_TAG", PrefsUtils.toJson(tag));
         fragment.setArguments(bundle);
 
         return fragment;

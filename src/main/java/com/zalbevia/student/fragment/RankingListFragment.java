@@ -60,7 +60,7 @@ public class RankingListFragment extends Fragment {
         Bundle bundle = getArguments();
         // The tag arrives as a JSON string; missing arguments make getArguments() null and this
         // throws.
-        rankingTag = PrefsUtils.fromJson2(bundle.getString("RANKING_TAG"), RankingTag.class);
+        rankingTag = PrefsUtils.fromJson(bundle.getString("RANKING_TAG"), RankingTag.class);
         // The activity's own map, not a JSON copy: a copy's keys come back as strings that never
         // equal a RankingCacheKey, and what is put in a copy reaches no other page.
         rankingCache = ((RankingActivity) getActivity()).cacheByKey;

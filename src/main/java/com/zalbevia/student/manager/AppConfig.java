@@ -201,7 +201,7 @@ public class AppConfig {
 
     public static long getUpdateDownloadId(Context context){
         // -1 means no update download has been recorded.
-        return PrefsUtils.getLong2(context, "com_tiantian_student", "UPDATE_DOWNLOAD_ID", -1L);
+        return PrefsUtils.getLong(context, "com_tiantian_student", "UPDATE_DOWNLOAD_ID", -1L);
     }
 
     public static void setUpdateDownloadId(Context context, long downloadId){
@@ -266,7 +266,7 @@ public class AppConfig {
      * a first launch.
      */
     public static boolean hasVersionUpgraded(Context context){
-        int lastVersionCode = PrefsUtils.getInt2(context, "com_tiantian_student", "LAST_OPEN_VERSION_CODE", -1);
+        int lastVersionCode = PrefsUtils.getInt(context, "com_tiantian_student", "LAST_OPEN_VERSION_CODE", -1);
         return getVersionCode(context) > lastVersionCode;
     }
 

@@ -77,7 +77,7 @@ public class UserSessionManager {
 
 	public String getToken() {
 		if (this.token == null) {
-			this.token = PrefsUtils.getString2(this.context, "com_tiantian_student", "STUDENT_TOKEN");
+			this.token = PrefsUtils.getString(this.context, "com_tiantian_student", "STUDENT_TOKEN");
 		}
 		return this.token;
 	}

@@ -38,7 +38,7 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             // Malformed JSON is only logged and leaves pushResponse null, which is still passed on
             // below.
-            pushResponse = PrefsUtils.fromJson2(extra, BasePushResponse.class);
+            pushResponse = PrefsUtils.fromJson(extra, BasePushResponse.class);
             if(pushResponse!=null)
                 pushResponse.alert = title;
         }catch (Exception e){

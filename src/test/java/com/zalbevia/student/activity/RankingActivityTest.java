@@ -80,7 +80,7 @@ public class RankingActivityTest {
         assertTrue(school.get(0), school.get(0).startsWith("本周:") && school.get(0).contains("赵小丽"));
         // The star board: this week's list, then the overall one of both classes' students.
         assertTrue(school.get(0), school.get(0).matches("[^;]*;总榜: \\S+ 张小明 \\S+ \\S+;.*"));
-        assertEquals(1, PrefsUtils.fromJson2(firstPage(screen).getArguments().getString("RANKING_TAG"), RankingTag.class).order);
+        assertEquals(1, PrefsUtils.fromJson(firstPage(screen).getArguments().getString("RANKING_TAG"), RankingTag.class).order);
         strip.getChildAt(1).performClick();
         assertEquals(1, screen.viewPager.getCurrentItem());
 

@@ -67,7 +67,7 @@ public class BookDetailActivity extends BaseActivity {
 
     public static void start(Context context, Book book) {
         Intent intent = new Intent(context, BookDetailActivity.class);
-        intent.putExtra("INTENT_BOOK", PrefsUtils.toJson2(book));
+        intent.putExtra("INTENT_BOOK", PrefsUtils.toJson(book));
         context.startActivity(intent);
     }
 
@@ -87,7 +87,7 @@ public class BookDetailActivity extends BaseActivity {
 
         // The book arrives as JSON under "INTENT_BOOK", written by start(); launching this
         // activity any other way leaves book null and onCreate fails on book.type.
-        book = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_BOOK"), Book.class);
+        book = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_BOOK"), Book.class);
 
         initViews();
 

@@ -50,7 +50,7 @@ public class BookListActivity extends PermissionRequestActivity {
 
     public static void start(Context context, BookTag bookTag) {
         Intent intent = new Intent(context, BookListActivity.class);
-        intent.putExtra("INTENT_BOOKTAG", PrefsUtils.toJson2(bookTag));
+        intent.putExtra("INTENT_BOOKTAG", PrefsUtils.toJson(bookTag));
         context.startActivity(intent);
     }
 
@@ -120,7 +120,7 @@ public class BookListActivity extends PermissionRequestActivity {
         screenWidth = outMetrics.widthPixels;
 
         // init view and data
-        this.bookTag = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_BOOKTAG"), BookTag.class);
+        this.bookTag = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_BOOKTAG"), BookTag.class);
         // Page size 18 is shared by the first-page and next-page requests; loadNextPage derives
         // the page number from it.
         this.pageSize = 18;

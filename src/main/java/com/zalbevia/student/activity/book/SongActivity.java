@@ -66,7 +66,7 @@ public class SongActivity extends HwBaseActivity {
     public static void start(Context context,Homework homework) {
         Intent intent = createHomeworkIntent(context, SongActivity.class, homework);
         // Homework also goes in as JSON under INTENT_HOMEWORK beside the standard homework intent.
-        intent.putExtra("INTENT_HOMEWORK", PrefsUtils.toJson2 ( homework ));
+        intent.putExtra("INTENT_HOMEWORK", PrefsUtils.toJson ( homework ));
         context.startActivity( intent);
     }
 

@@ -42,7 +42,7 @@ public class EvalHistoryDetailActivity extends BaseActivity {
         Intent starter = new Intent(context, EvalHistoryDetailActivity.class);
         // The evaluation is passed as a JSON string and parsed back in onCreate, so both sides
         // must use PrefsUtils with the same StudentEvaluation shape.
-        starter.putExtra("STUDENT_EVALUATION", PrefsUtils.toJson2(evaluation));
+        starter.putExtra("STUDENT_EVALUATION", PrefsUtils.toJson(evaluation));
         context.startActivity(starter);
     }
 
@@ -53,7 +53,7 @@ public class EvalHistoryDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_evalhistory_detail);
 
         // get params
-        evaluation = PrefsUtils.fromJson2(getIntent().getStringExtra("STUDENT_EVALUATION"), StudentEvaluation.class);
+        evaluation = PrefsUtils.fromJson(getIntent().getStringExtra("STUDENT_EVALUATION"), StudentEvaluation.class);
 
         loadingView = findViewById(R.id.loadingview);
         hintView = findViewById(R.id.hintview);

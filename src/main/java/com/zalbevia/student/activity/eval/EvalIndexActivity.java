@@ -65,7 +65,7 @@ public class EvalIndexActivity extends BaseActivity {
 
     public static void start(Context context, EvalIndexResponse response) {
         Intent starter = new Intent(context, EvalIndexActivity.class);
-        starter.putExtra("INTENT_EVAL_INDEX", PrefsUtils.toJson2(response));
+        starter.putExtra("INTENT_EVAL_INDEX", PrefsUtils.toJson(response));
         context.startActivity(starter);
     }
 
@@ -79,7 +79,7 @@ public class EvalIndexActivity extends BaseActivity {
         setContentView(R.layout.activity_evalindex);
 
         // get params
-        response = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_EVAL_INDEX"), EvalIndexResponse.class);
+        response = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_EVAL_INDEX"), EvalIndexResponse.class);
 
         // view setup
         initViews();

@@ -71,7 +71,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
     public static Intent createHomeworkIntent(Context context, Class clazz, Homework homework) {
         Intent intent = new Intent(context, clazz);
         intent.putExtra(INTENT_TYPE, 2);
-        intent.putExtra(INTENT_HOMEWORK, PrefsUtils.toJson2(homework));
+        intent.putExtra(INTENT_HOMEWORK, PrefsUtils.toJson(homework));
         return intent;
     }
 
@@ -81,22 +81,22 @@ public class HwBaseActivity extends PermissionRequestActivity{
     public static Intent createStudentHomeworkIntent(Context context, Class clazz, StudentHomework studenthomework, Homework homework) {
         Intent intent = new Intent(context, clazz);
         intent.putExtra(INTENT_TYPE, 1);
-        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson2(studenthomework));
-        intent.putExtra(INTENT_HOMEWORK, PrefsUtils.toJson2(homework));
+        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson(studenthomework));
+        intent.putExtra(INTENT_HOMEWORK, PrefsUtils.toJson(homework));
         return intent;
     }
 
     public static Intent createStudentIntent(Context context, Class clazz, StudentHomework studenthomework) {
         Intent intent = new Intent(context, clazz);
         intent.putExtra(INTENT_TYPE, 1);
-        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson2(studenthomework));
+        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson(studenthomework));
         return intent;
     }
 
     public static Intent createNewTaskIntent(Context context, Class clazz, StudentHomework studenthomework) {
         Intent intent = new Intent(context, clazz).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(INTENT_TYPE, 1);
-        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson2(studenthomework));
+        intent.putExtra(INTENT_STUDENT_HOMEWORK, PrefsUtils.toJson(studenthomework));
         return intent;
     }
 
@@ -133,7 +133,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
         // An intent without INTENT_TYPE is treated as type 1, which expects a student homework
         // extra rather than a homework-only launch.
         type = getIntent().getIntExtra(INTENT_TYPE, 1);
-        homework = PrefsUtils.fromJson2(getIntent().getStringExtra(INTENT_HOMEWORK), Homework.class);
+        homework = PrefsUtils.fromJson(getIntent().getStringExtra(INTENT_HOMEWORK), Homework.class);
 
         if (homework != null) {
             curMode = homework.curTypeAndMode;
@@ -142,7 +142,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
             homeworkManager.seekToTopicIndex(0, true);
         }
         if (type == 1) {
-            studentHomework = PrefsUtils.fromJson2(getIntent().getStringExtra(INTENT_STUDENT_HOMEWORK), StudentHomework.class);
+            studentHomework = PrefsUtils.fromJson(getIntent().getStringExtra(INTENT_STUDENT_HOMEWORK), StudentHomework.class);
         } else {
             // Type 2 intents carry no student homework, so a placeholder is built here. Its id is
             // HWSTATUS_NEW, its status is 1 and it is marked as an exercise, so the code below

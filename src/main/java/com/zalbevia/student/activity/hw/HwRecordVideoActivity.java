@@ -46,7 +46,7 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 	public static void launch(Context context, String videoPath, StudentHomework studentHomework) {
 		Intent intent = new Intent(context, HwRecordVideoActivity.class);
 		intent.putExtra("INTENT_TYPE", 1);
-		intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson2(studentHomework));
+		intent.putExtra("INTENT_STUDENT_HOMEWORK", PrefsUtils.toJson(studentHomework));
 		intent.putExtra("INTENT_VIDEO_PATH", videoPath);
 		context.startActivity(intent);
 	}
@@ -106,7 +106,7 @@ public class HwRecordVideoActivity extends HwBaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_record_video);
 		// get params
-		studentHomework = PrefsUtils.fromJson2(getIntent().getStringExtra("INTENT_STUDENT_HOMEWORK"), StudentHomework.class);
+		studentHomework = PrefsUtils.fromJson(getIntent().getStringExtra("INTENT_STUDENT_HOMEWORK"), StudentHomework.class);
 
 		// init source, views and ui
 		initFromIntent();

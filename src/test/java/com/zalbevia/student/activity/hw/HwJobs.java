@@ -77,7 +77,7 @@ final class HwJobs {
         Book book = ApiCall.<BookDetailResponse>await(app,
                 call -> new StudentApi(app.context).getBookDetail(bookId, true, call)).book;
         assertNotNull("no book " + bookId, book);
-        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson2(book));
+        Intent intent = new Intent(app.context, BookDetailActivity.class).putExtra("INTENT_BOOK", PrefsUtils.toJson(book));
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         ListView lessons = detail.findViewById(R.id.bookdetail_listview);
         lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.item_book_cover).performClick();
