@@ -79,18 +79,18 @@ public class AppConfig {
         return result;
     }
 
-    public static String getPackageName2(Context context){
-        String result = getPackageInfo2(context).applicationInfo.packageName;
+    public static String getPackageName(Context context){
+        String result = getPackageInfo(context).applicationInfo.packageName;
         return result;
     }
 
     public static String getVersionName(Context context){
-        String result = getPackageInfo2(context).versionName;
+        String result = getPackageInfo(context).versionName;
         return result;
     }
 
     public static int getVersionCode(Context context){
-        int result = getPackageInfo2(context).versionCode;
+        int result = getPackageInfo(context).versionCode;
         return result;
     }
 
@@ -98,7 +98,7 @@ public class AppConfig {
      * The flag value 16384 is passed as given; on failure this returns null, and the three callers
      * above then throw on dereference.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo result = null;
         try {
             result = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
@@ -146,12 +146,12 @@ public class AppConfig {
      */
     public static String getCacheDirPath() {
         String result = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) ?
-                getExternalCacheDir2().getAbsolutePath() : StudentApp.getInstance().getCacheDir().getAbsolutePath();
+                getExternalCacheDir().getAbsolutePath() : StudentApp.getInstance().getCacheDir().getAbsolutePath();
 
         return result + "/";
     }
 
-    public static java.io.File getExternalCacheDir2(){
+    public static java.io.File getExternalCacheDir(){
         java.io.File result;
         // API 8 is where getExternalCacheDir was added; below it, or when it returns null, the
         // path is built by hand under external storage.

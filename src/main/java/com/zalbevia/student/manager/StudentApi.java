@@ -98,7 +98,7 @@ public class StudentApi {
         uploadClient.addHeader("6tt-version", AppConfig.getVersionName(context));
         uploadClient.addHeader("6tt-device", "ANDROID");
 
-        applicationId = AppConfig.getPackageName2(context);
+        applicationId = AppConfig.getPackageName(context);
         customConfigId = AppConfig.getCustomConfigId(context);
     }
 
