@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalbevia.student.R;
-import com.zalbevia.student.event.ResponseHolders.PushEvent2;
+import com.zalbevia.student.event.ResponseHolders.PushOpenedEvent;
 import com.zalbevia.student.manager.AppConfig;
 import com.zalbevia.student.receiver.vo.BasePushResponse;
 
@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity {
      * Push types 1, 2 and 7 open a homework cover. Other types and null payloads are ignored here.
      */
     @Subscribe
-    public void onEventMainThread(PushEvent2 event) {
+    public void onEventMainThread(PushOpenedEvent event) {
         final BasePushResponse tag = (BasePushResponse) event.getValue();
         if (tag != null && (tag.type == 1
                 || tag.type == 2

@@ -49,7 +49,7 @@ public class CheckInActivity extends BaseActivity {
      * Push types 1, 2 and 7 open the homework cover, and other pushes are ignored.
      */
     @Subscribe
-    public void onEventMainThread(ResponseHolders.PushEvent2 event) {
+    public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
         final BasePushResponse tag = (BasePushResponse) event.getValue();
         if (tag != null && (tag.type == 1
                 || tag.type == 2

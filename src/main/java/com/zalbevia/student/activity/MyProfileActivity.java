@@ -49,7 +49,7 @@ public class MyProfileActivity extends BaseActivity {
      * a null payload.
      */
     @Subscribe
-    public void onEventMainThread(ResponseHolders.PushEvent2  event)
+    public void onEventMainThread(ResponseHolders.PushOpenedEvent  event)
     {
         BasePushResponse basePushResponse = (BasePushResponse)event.getValue();
         if(basePushResponse!=null && (basePushResponse.type==1||basePushResponse.type==2||basePushResponse.type==7)){

@@ -53,7 +53,7 @@ public class NoticeListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(ResponseHolders.PushEvent2  event)
+    public void onEventMainThread(ResponseHolders.PushOpenedEvent  event)
     {
         BasePushResponse basePushResponse = (BasePushResponse)event.getValue();
         if(basePushResponse!=null && (basePushResponse.type==1||basePushResponse.type==2||basePushResponse.type==7)){

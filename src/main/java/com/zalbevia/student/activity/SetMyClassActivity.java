@@ -24,7 +24,7 @@ public class SetMyClassActivity extends BaseActivity
     EditText classInput;
     private Button joinButton;
     @Subscribe
-    public void onEventMainThread(ResponseHolders.PushEvent2 event) {
+    public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
         final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
         // Only push types 1, 2 and 7 open the homework cover; all other pushes are ignored on this
         // screen.

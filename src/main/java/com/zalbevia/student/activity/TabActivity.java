@@ -85,7 +85,7 @@ public class TabActivity extends PermissionRequestActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onEventMainThread(ResponseHolders.PushEvent2 event) {
+    public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
         // Taken once: a later tab screen must not open the homework again.
         EventBus.getInstance().getEventBus().removeStickyEvent(event);
         final BasePushResponse pushResponse = (BasePushResponse) event.getValue();

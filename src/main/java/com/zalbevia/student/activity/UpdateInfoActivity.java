@@ -37,7 +37,7 @@ public class UpdateInfoActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onEventMainThread(ResponseHolders.PushEvent2 event) {
+	public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
 		final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
 		if (pushResponse != null && (pushResponse.type == 1 || pushResponse.type == 2 || pushResponse.type == 7)) {
 			openHomeworkCover(this, pushResponse);

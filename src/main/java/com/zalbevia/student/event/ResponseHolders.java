@@ -57,7 +57,7 @@ public class ResponseHolders {
      * A tapped notification; its value is the BasePushResponse, which screens open. PushEvent
      * above only says that one has arrived.
      */
-    public static class PushEvent2 extends Holder<Object> { }
+    public static class PushOpenedEvent extends Holder<Object> { }
     public static class TitleEvent extends Holder<Object> { }
     public static class CountEvent extends Holder<Object> { }
     public static class PushMessageEvent extends Holder<Object> { }

@@ -35,12 +35,12 @@ public class PushManager {
 
             PushManager.launchMainActivity(context);
 
-            ResponseHolders.PushEvent2 pushEvent2 = new ResponseHolders.PushEvent2();
-            pushEvent2.setValue(pushResponse);
+            ResponseHolders.PushOpenedEvent pushOpenedEvent = new ResponseHolders.PushOpenedEvent();
+            pushOpenedEvent.setValue(pushResponse);
 
             // Sticky: on a cold start no screen listens yet, and the tab screen opened after the
             // splash takes it when it registers.
-            EventBus.getInstance().getEventBus().postSticky(pushEvent2);
+            EventBus.getInstance().getEventBus().postSticky(pushOpenedEvent);
     }
 
     // 主界面的intent
