@@ -3,7 +3,7 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Asks before logging out; LogoutClickListener2 does it on confirm.
+ * Asks before logging out; LogoutConfirmClickListener does it on confirm.
  */
 class LogoutClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showConfirmDialog("确定退出登录？", new LogoutClickListener2(this), null);
+        activity.showConfirmDialog("确定退出登录？", new LogoutConfirmClickListener(this), null);
     }
 }

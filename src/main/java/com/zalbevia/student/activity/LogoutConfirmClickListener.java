@@ -7,21 +7,21 @@ import com.zalbevia.student.response.LoginResponse;
 /**
  * Confirms logout by clearing the saved login and returning to the login screen.
  */
-class LogoutClickListener2 implements View.OnClickListener {
+class LogoutConfirmClickListener implements View.OnClickListener {
 
-    final LogoutClickListener activity;
+    final LogoutClickListener parent;
 
-    LogoutClickListener2(LogoutClickListener activityIn) {
-        activity = activityIn;
+    LogoutConfirmClickListener(LogoutClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
         // Saving null removes the stored login, so the app starts logged out.
-        activity.activity.preferences.onLogin((LoginResponse) null);
-        LoginActivity.start(activity.activity);
+        parent.activity.preferences.onLogin((LoginResponse) null);
+        LoginActivity.start(parent.activity);
         // Finishing the activity removes the logged-in screen from the back stack.
-        activity.activity.finish();
+        parent.activity.finish();
     }
 
 }
