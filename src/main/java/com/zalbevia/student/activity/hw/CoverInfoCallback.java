@@ -46,7 +46,7 @@ class CoverInfoCallback implements ResponseCallback<HwInfoResponse>
             activity.showDownloadDialog();
             activity.setProgress(0.0F);
 
-            activity.homeworkManager.prefetchMedia(activity.api, false, new CoverDownloadCallback2(this));
+            activity.homeworkManager.prefetchMedia(activity.api, false, new CoverMediaDownloadCallback(this));
 
         }
 

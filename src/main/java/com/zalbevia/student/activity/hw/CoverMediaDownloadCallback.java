@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Download result for all media of the homework shown on the cover.
  */
-class CoverDownloadCallback2 implements HomeworkManager.LoadCallback
+class CoverMediaDownloadCallback implements HomeworkManager.LoadCallback
 {
     final CoverInfoCallback parent;
 
-    CoverDownloadCallback2(CoverInfoCallback parent) {
+    CoverMediaDownloadCallback(CoverInfoCallback parent) {
 
         this.parent = parent;
 
