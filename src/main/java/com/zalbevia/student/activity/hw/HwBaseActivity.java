@@ -540,7 +540,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
 
         } else {
             // 直接录音模式
-            evaluateRecording(question, new RecordStopCallback2(this, question));
+            evaluateRecording(question, new RecordFileCheckCallback(this, question));
         }
     }
 

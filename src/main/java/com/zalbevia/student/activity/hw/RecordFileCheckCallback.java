@@ -7,12 +7,12 @@ import com.zalbevia.student.response.vo.Question;
  * Hears the check of a plain (unscored) recording: a usable file becomes the answer and is played
  * back, an unusable one is dropped.
  */
-class RecordStopCallback2 implements EvaluateListener {
+class RecordFileCheckCallback implements EvaluateListener {
 
     final HwBaseActivity activity;
     final Question question;
 
-    RecordStopCallback2(final HwBaseActivity activity, final Question question) {
+    RecordFileCheckCallback(final HwBaseActivity activity, final Question question) {
         this.activity = activity;
         this.question = question;
     }
