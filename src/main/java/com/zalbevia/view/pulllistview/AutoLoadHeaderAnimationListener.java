@@ -5,12 +5,12 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
 
-class Pull2HeaderAnimationListener implements Animation.AnimationListener{
+class AutoLoadHeaderAnimationListener implements Animation.AnimationListener{
 
-	final PullListView2.HeaderRollbackAnimation2 header;
-	final PullListView2 listView;
+	final AutoLoadPullListView.HeaderRollbackAnimation header;
+	final AutoLoadPullListView listView;
 	
-	Pull2HeaderAnimationListener(PullListView2.HeaderRollbackAnimation2 header, final PullListView2 listView){
+	AutoLoadHeaderAnimationListener(AutoLoadPullListView.HeaderRollbackAnimation header, final AutoLoadPullListView listView){
 		this.header =header;
 		this.listView = listView;
 	}
@@ -31,18 +31,18 @@ class Pull2HeaderAnimationListener implements Animation.AnimationListener{
 		// A header left with positive height means the pull went far enough to refresh; zero
 		// returns it to idle.
 		if(header.currentHeight>0){
-			header.owner.state = PullListView2.PullState.REFRESH;
+			header.owner.state = AutoLoadPullListView.PullState.REFRESH;
 			header.owner.onHeaderRelease();
 			if(header.owner.refreshListener!=null){
 				header.owner.refreshListener.onRefresh();
 			}else{
 				// With no refresh listener, a task is posted to run one second later on this
 				// thread's looper.
-				new Handler().postDelayed(new Pull2HeaderRefreshDelayTask(this),1000);
+				new Handler().postDelayed(new AutoLoadHeaderRefreshDelayTask(this),1000);
 
 			}
 		}else {
-			header.owner.state = PullListView2.PullState.IDLE;
+			header.owner.state = AutoLoadPullListView.PullState.IDLE;
 			Log.d("pullListView", "to IDLE");
 			header.owner.resetHeader();
 		}

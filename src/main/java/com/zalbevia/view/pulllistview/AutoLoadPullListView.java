@@ -16,17 +16,17 @@ import android.widget.ListView;
  * A pull-to-refresh list whose load-more runs automatically near the bottom, asking
  * hasMoreListener whether more exists; only the header is pulled by hand.
  */
-public class PullListView2 extends ListView implements AbsListView.OnScrollListener {
+public class AutoLoadPullListView extends ListView implements AbsListView.OnScrollListener {
 
-    public PullListView2(Context context) {
+    public AutoLoadPullListView(Context context) {
         super(context);
     }
 
-    public PullListView2(Context context, AttributeSet attrs) {
+    public AutoLoadPullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PullListView2(Context context, AttributeSet attrs, int defStyle) {
+    public AutoLoadPullListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
@@ -137,7 +137,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
 
 
     /**
-     * the listener for scrolling of PullListView2
+     * the listener for scrolling of AutoLoadPullListView
      */
     private PullScrollListener pullScrollListener;
 
@@ -349,7 +349,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
                     resetHeader();
                 }else{
                     this.state = PullState.ROLLBACK;
-                    HeaderRollbackAnimation2 headerAnimation = new HeaderRollbackAnimation2(layoutParams.height, true);
+                    HeaderRollbackAnimation headerAnimation = new HeaderRollbackAnimation(layoutParams.height, true);
                     headerAnimation.setDuration(rollbackDuration);
                     startAnimation(headerAnimation);
                 }
@@ -458,12 +458,12 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
         if(updateSelection) setSelection(0);
     }
 
-    class HeaderRollbackAnimation2 extends Animation {
+    class HeaderRollbackAnimation extends Animation {
 
         /**
          * the list this animation rolls back
          */
-        final PullListView2 owner = PullListView2.this;
+        final AutoLoadPullListView owner = AutoLoadPullListView.this;
         /**
          * current height of the header
          */
@@ -473,7 +473,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
         private int heightDelta; // target height - start height
         private boolean updateSelection;
 
-        public HeaderRollbackAnimation2(int startHeight, boolean updateSelection){
+        public HeaderRollbackAnimation(int startHeight, boolean updateSelection){
             this.startHeight = startHeight;
             this.updateSelection = updateSelection;
             this.currentHeight = this.startHeight;
@@ -481,7 +481,7 @@ public class PullListView2 extends ListView implements AbsListView.OnScrollListe
             else this.targetHeight = pullThreshold;
 
             this.heightDelta =  targetHeight - startHeight;
-            this.setAnimationListener(new Pull2HeaderAnimationListener(this, PullListView2.this));
+            this.setAnimationListener(new AutoLoadHeaderAnimationListener(this, AutoLoadPullListView.this));
         }
 
         @Override
