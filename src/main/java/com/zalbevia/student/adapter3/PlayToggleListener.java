@@ -14,10 +14,10 @@ import com.zalbevia.student.response.vo.Question;
 class PlayToggleListener implements View.OnClickListener {
     final HwContentPagerAdapter.HwContentPageHolder itemHolder;
     final Question question;
-    final HwContentPagerAdapter holder;
+    final HwContentPagerAdapter adapter;
 
-    PlayToggleListener(HwContentPagerAdapter holder1, HwContentPagerAdapter.HwContentPageHolder itemHolder, Question question) {
-        this.holder = holder1;
+    PlayToggleListener(HwContentPagerAdapter adapter, HwContentPagerAdapter.HwContentPageHolder itemHolder, Question question) {
+        this.adapter = adapter;
         this.itemHolder = itemHolder;
         this.question = question;
     }
@@ -26,7 +26,7 @@ class PlayToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // For type 4 the event is posted on every tap, whether the text is being selected or
         // deselected.
-        if (holder.homeworkManager.getHomework().type == 4) {
+        if (adapter.homeworkManager.getHomework().type == 4) {
             ResponseHolders.AudioPlayEvent audioPlayEvent = new ResponseHolders.AudioPlayEvent();
             EventBus.getInstance().post(audioPlayEvent);
         }
@@ -37,19 +37,19 @@ class PlayToggleListener implements View.OnClickListener {
 
         // update ui state
         if (itemHolder.foreignText.isSelected()) {
-            ((HwContentActivity) holder.context).playState = 1;
+            ((HwContentActivity) adapter.context).playState = 1;
 
-            if (holder.homeworkManager.getHomework().type != 4)
-                holder.userManager.play(holder.homeworkManager.toLocalPath(question.audioUrl));
+            if (adapter.homeworkManager.getHomework().type != 4)
+                adapter.userManager.play(adapter.homeworkManager.toLocalPath(question.audioUrl));
 
-            holder.showTranslation = true;
+            adapter.showTranslation = true;
         } else {
-            if (holder.homeworkManager.getHomework().type != 4)
-                holder.userManager.stopPlayback();
+            if (adapter.homeworkManager.getHomework().type != 4)
+                adapter.userManager.stopPlayback();
 
-            holder.showTranslation = false;
+            adapter.showTranslation = false;
         }
         // Runs in both branches so the text always reflects the new state.
-        holder.showForeignText(itemHolder.foreignText, question);
+        adapter.showForeignText(itemHolder.foreignText, question);
     }
 }
