@@ -17,18 +17,18 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Store the index before restyling, because the tab styles are drawn from it.
-        activity.tabIndex = i;
+        activity.tabIndex = position;
         activity.updateTabStyles();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 

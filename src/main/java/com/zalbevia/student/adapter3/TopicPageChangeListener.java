@@ -15,10 +15,10 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final VerticalQuestionPagerAdapter pagerAdapter;
 
-    TopicPageChangeListener(VerticalReadPagerAdapter adapter1,
-                            VerticalQuestionPagerAdapter adapter2) {
-        this.adapter = adapter1;
-        this.pagerAdapter = adapter2;
+    TopicPageChangeListener(VerticalReadPagerAdapter adapter,
+                            VerticalQuestionPagerAdapter pagerAdapter) {
+        this.adapter = adapter;
+        this.pagerAdapter = pagerAdapter;
     }
 
     @Override

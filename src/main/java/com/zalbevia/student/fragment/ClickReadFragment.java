@@ -50,7 +50,7 @@ public class ClickReadFragment extends BaseFragment {
     boolean pageReady;
     HomeworkManager readManager;
 
-    private Activity activity2;
+    private Activity activity;
     private ViewPager.OnPageChangeListener pageListener;
 
     /**
@@ -70,7 +70,7 @@ public class ClickReadFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity2 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ClickReadFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        readManager = HomeworkManager.getInstance(activity2);
+        readManager = HomeworkManager.getInstance(activity);
         pageReady = true;
         zoomViews = new HashMap<Integer, ImageView>();
         pager = (JazzyViewPager) getView().findViewById(R.id.frag_clickread_viewpager);
@@ -110,19 +110,19 @@ public class ClickReadFragment extends BaseFragment {
         super.onResume();
         Log.d("ClickReadFragment", " topic size" + readManager.getHomework().topics.size());
         // Topics handed over by the activity replace the homework's list before seeking.
-        if (((ClickReadActivity) activity2).topics != null){
-            readManager.getHomework().topics = (ArrayList<Topic>) ((ClickReadActivity) activity2).topics;
+        if (((ClickReadActivity) activity).topics != null){
+            readManager.getHomework().topics = (ArrayList<Topic>) ((ClickReadActivity) activity).topics;
             topics = readManager.getHomework().topics;
             topicCount = topics.size();
         }
         // An explicit index takes priority over a topic when both are set.
-        if (((ClickReadActivity) activity2).selectedIndex != null) {
-            readManager.seekToGlobalIndex(((ClickReadActivity) activity2).selectedIndex);
-        } else if (((ClickReadActivity) activity2).currentTopic != null) {
-            readManager.seekToTopic(((ClickReadActivity) activity2).currentTopic, true);
+        if (((ClickReadActivity) activity).selectedIndex != null) {
+            readManager.seekToGlobalIndex(((ClickReadActivity) activity).selectedIndex);
+        } else if (((ClickReadActivity) activity).currentTopic != null) {
+            readManager.seekToTopic(((ClickReadActivity) activity).currentTopic, true);
         }
-        ((ClickReadActivity) activity2).selectedIndex = null;
-        ((ClickReadActivity) activity2).currentTopic = null;
+        ((ClickReadActivity) activity).selectedIndex = null;
+        ((ClickReadActivity) activity).currentTopic = null;
         updateSelection(true);
         if (pager.getAdapter() == null) {
             showTip((String) null);
@@ -174,7 +174,6 @@ public class ClickReadFragment extends BaseFragment {
     //显示question
     public void showZoom(Topic topic, Question question) {
         File file = null;
-        Question question1 = question;
         // Page index of the topic holding this question, or -1 if none does.
         int position = adapter.indexOfQuestion(question);
         // Null when that page is not instantiated. Then nothing is drawn and zoomViews is not
@@ -186,7 +185,7 @@ public class ClickReadFragment extends BaseFragment {
             ClickReadInfo ci = question.clickReadInfo;
             int realW = holder.image.getWidth();
             int realH = holder.image.getHeight();
-            ViewGroup zoomView = (ViewGroup) LayoutInflater.from(activity2).inflate(R.layout.item_clickread_zoom, null);
+            ViewGroup zoomView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_clickread_zoom, null);
             RatioAbsoluteLayout ratioLayout = (RatioAbsoluteLayout) zoomView.findViewById(R.id.item_clickread_zoom_ratiolayout);
             ImageView imageView = (ImageView) zoomView.findViewById(R.id.item_clickread_zoom_image);
             if (holder.isLandscape) {
@@ -224,7 +223,7 @@ public class ClickReadFragment extends BaseFragment {
             holder.ratioLayout.addView(zoomView);
             // Keyed by question id. Drawing the same question again replaces the earlier entry,
             // but its old view stays in the layout.
-            zoomViews.put(question1.id, imageView);
+            zoomViews.put(question.id, imageView);
         }
     }
 
@@ -347,7 +346,7 @@ public class ClickReadFragment extends BaseFragment {
             // 获取数据
             Topic topic = getTopic(position);
 
-            final ViewGroup convertView = (ViewGroup) LayoutInflater.from(activity2).inflate(R.layout.item_clickread, null);
+            final ViewGroup convertView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_clickread, null);
             if (pager != null) {
                 pager.setObjectForPosition(convertView, position);
             }

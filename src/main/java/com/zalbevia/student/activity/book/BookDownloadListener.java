@@ -27,7 +27,7 @@ class BookDownloadListener implements HomeworkManager.LoadCallback {
     }
 
     @Override
-    public void onComplete(boolean result, List<BaseException> result1) {
+    public void onComplete(boolean result, List<BaseException> errors) {
         if( result ) {
             activity.hideHintView();
             activity.saveLessonRecord(bookId, topicId, 2, path);

@@ -32,12 +32,12 @@ class BlankClickListener implements View.OnClickListener {
             if (candidate != null) {
                 adapter.activity.textViewMap.remove(blankView);
                 String candidateStr = candidate.getText().toString();
-                TextView cp_ = (TextView) adapter.activity.inflater.inflate(R.layout.item_eval_tag, null);
+                TextView flyingTag = (TextView) adapter.activity.inflater.inflate(R.layout.item_eval_tag, null);
                 // The copy stays hidden until the animation starts; onStart makes it visible.
-                cp_.setVisibility(View.GONE);
-                cp_.setText(candidateStr);
-                ((ViewGroup) blankView.getParent()).addView(cp_);
-                adapter.activity.animator.animateTranslation(cp_, candidate, new BlankAnimListener(this, cp_, candidate));
+                flyingTag.setVisibility(View.GONE);
+                flyingTag.setText(candidateStr);
+                ((ViewGroup) blankView.getParent()).addView(flyingTag);
+                adapter.activity.animator.animateTranslation(flyingTag, candidate, new BlankAnimListener(this, flyingTag, candidate));
             }
             // Any emptied blank means not every blank is filled, so submitting is turned off.
             adapter.activity.setConfirmSelected(false);

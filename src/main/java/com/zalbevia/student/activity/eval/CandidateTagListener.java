@@ -48,12 +48,12 @@ class CandidateTagListener implements TagFlowLayout.OnTagClickListener {
                     // word back later.
                     activity.textViewMap.put(tv, (TextView)view);
 
-                    TextView cp_ = (TextView) activity.inflater.inflate(R.layout.item_eval_tag, null);
+                    TextView flyingTag = (TextView) activity.inflater.inflate(R.layout.item_eval_tag, null);
 
-                    cp_.setVisibility(View.GONE);
-                    cp_.setText(tag);
-                    ((ViewGroup) view.getParent()).addView(cp_);
-                    activity.animator.animateTranslation(cp_, tv, new CandidateAnimListener(this, cp_, tv, view));
+                    flyingTag.setVisibility(View.GONE);
+                    flyingTag.setText(tag);
+                    ((ViewGroup) view.getParent()).addView(flyingTag);
+                    activity.animator.animateTranslation(flyingTag, tv, new CandidateAnimListener(this, flyingTag, tv, view));
                     fillSuccess = true;
                 }
                 // Any blank still empty keeps submitting disabled

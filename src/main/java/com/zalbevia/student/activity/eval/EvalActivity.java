@@ -393,16 +393,16 @@ public class EvalActivity extends PermissionRequestActivity {
                     String[] strs = item.str.split("\n", -1);
                     for (int i = 0; i < strs.length; i++) {
                         String s = strs[i];
-                        SplitResult si = new SplitResult();
-                        si.str = s;
-                        si.type = item.type;
-                        splitResults.add(si);
+                        SplitResult linePiece = new SplitResult();
+                        linePiece.str = s;
+                        linePiece.type = item.type;
+                        splitResults.add(linePiece);
                         // The break is added after each line except the last one.
                         if (i < strs.length - 1) {
-                            SplitResult si2 = new SplitResult();
-                            si2.str = "\n";
-                            si2.type = item.type;
-                            splitResults.add(si2);
+                            SplitResult breakPiece = new SplitResult();
+                            breakPiece.str = "\n";
+                            breakPiece.type = item.type;
+                            splitResults.add(breakPiece);
                         }
                     }
                 } else {
@@ -628,8 +628,8 @@ public class EvalActivity extends PermissionRequestActivity {
             // Only the first option is checked: when it has audio, every option is assumed to have
             // audio and all of them are queued under step 4. This reads index 0, so a shown grid
             // needs at least one selection.
-            QuestionSelection option1 = question.questionSelections.selections.get(0);
-            if (!(option1.audioUrl == null || option1.audioUrl.equals(""))) {
+            QuestionSelection firstOption = question.questionSelections.selections.get(0);
+            if (!(firstOption.audioUrl == null || firstOption.audioUrl.equals(""))) {
                 this.playSteps.add(4);
             }
         }

@@ -18,13 +18,13 @@ class HomeworkItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position indexes the rank adapter directly.
-        StudentHomeworkBrief studentHomeworkBrief = (StudentHomeworkBrief) activity.rankAdapter.getItem(arg2);
+        StudentHomeworkBrief studentHomeworkBrief = (StudentHomeworkBrief) activity.rankAdapter.getItem(position);
         // 有详情页地址则打开详情页, 否则提示无法查看
         if (studentHomeworkBrief.detailPageUrl != null) {
             // Passes an empty title to the web view screen.
-            LexueWebViewActivity.start(arg1.getContext(), studentHomeworkBrief.detailPageUrl, "");
+            LexueWebViewActivity.start(view.getContext(), studentHomeworkBrief.detailPageUrl, "");
         } else {
             activity.showToast("暂时不能查看该题型的作业");
         }

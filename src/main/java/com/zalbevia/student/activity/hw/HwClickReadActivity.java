@@ -55,21 +55,21 @@ public class HwClickReadActivity extends HwBaseActivity {
     public Integer selectedIndex;
     public Topic currentTopic;
 
-    public static void start(Context context, Homework homework1) {
-        context.startActivity(HwBaseActivity.createHomeworkIntent(context, HwClickReadActivity.class, homework1));
+    public static void start(Context context, Homework homework) {
+        context.startActivity(HwBaseActivity.createHomeworkIntent(context, HwClickReadActivity.class, homework));
     }
 
-    public static void start(Context context, StudentHomework studentHomework1, Homework homework1) {
-        context.startActivity(HwBaseActivity.createStudentHomeworkIntent(context, HwClickReadActivity.class, studentHomework1, homework1));
+    public static void start(Context context, StudentHomework studentHomework, Homework homework) {
+        context.startActivity(HwBaseActivity.createStudentHomeworkIntent(context, HwClickReadActivity.class, studentHomework, homework));
     }
 
     /**
      * Same as the two-argument student overload, plus a start question. onCreate applies the index
      * only when it is non-zero, so passing 0 opens at the manager's current position.
      */
-    public static void start(Context context, StudentHomework studentHomework1, Homework homework1, int questionIndex1) {
-        Intent intent = HwBaseActivity.createStudentHomeworkIntent(context, HwClickReadActivity.class, studentHomework1, homework1);
-        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex1);
+    public static void start(Context context, StudentHomework studentHomework, Homework homework, int questionIndex) {
+        Intent intent = HwBaseActivity.createStudentHomeworkIntent(context, HwClickReadActivity.class, studentHomework, homework);
+        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex);
         context.startActivity(intent);
     }
 
@@ -80,8 +80,8 @@ public class HwClickReadActivity extends HwBaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.QuestionHolder holder) {
-        Question question1 = holder.getValue();
-        homeworkManager.seekToQuestion(question1);
+        Question question = holder.getValue();
+        homeworkManager.seekToQuestion(question);
         playCurrentAudio();
         if (type != 2) {
             showSaveProgress();

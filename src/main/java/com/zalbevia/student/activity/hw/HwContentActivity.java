@@ -60,23 +60,23 @@ public class HwContentActivity extends HwBaseActivity {
     boolean isCommitting;
     double audioDurationSec;
 
-    public static void start(Context context, Homework homework1) {
-        start(context, homework1, 0);
+    public static void start(Context context, Homework homework) {
+        start(context, homework, 0);
     }
 
-    public static void start(Context context, StudentHomework studentHomework1, Homework homework1) {
-        start(context, studentHomework1, homework1, 0);
+    public static void start(Context context, StudentHomework studentHomework, Homework homework) {
+        start(context, studentHomework, homework, 0);
     }
 
-    public static void start(Context context, Homework homework1, int questionIndex1) {
-        Intent intent = HwBaseActivity.createHomeworkIntent(context, HwContentActivity.class, homework1);
-        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex1);
+    public static void start(Context context, Homework homework, int questionIndex) {
+        Intent intent = HwBaseActivity.createHomeworkIntent(context, HwContentActivity.class, homework);
+        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex);
         context.startActivity(intent);
     }
 
-    public static void start(Context context, StudentHomework studentHomework1, Homework homework1, int questionIndex1) {
-        Intent intent = HwBaseActivity.createStudentHomeworkIntent(context, HwContentActivity.class, studentHomework1, homework1);
-        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex1);
+    public static void start(Context context, StudentHomework studentHomework, Homework homework, int questionIndex) {
+        Intent intent = HwBaseActivity.createStudentHomeworkIntent(context, HwContentActivity.class, studentHomework, homework);
+        intent.putExtra("INTENT_QUESTION_INDEX", questionIndex);
         context.startActivity(intent);
     }
 
@@ -366,12 +366,12 @@ public class HwContentActivity extends HwBaseActivity {
 
     /**
      * Playback starts after a delay on a worker thread, which posts back to the main thread
-     * through handler1. playState 1 makes media events show translations.
+     * through mainHandler. playState 1 makes media events show translations.
      */
     private void startPlayThread() {
         playState = 1;
-        Handler handler1 = new Handler();
-        new Thread(new DelayedPlayRunnable(this, handler1)).start();
+        Handler mainHandler = new Handler();
+        new Thread(new DelayedPlayRunnable(this, mainHandler)).start();
     }
 
     private void updateNumText() {
@@ -444,8 +444,8 @@ public class HwContentActivity extends HwBaseActivity {
                     isCommitting = true;
                     showLoading("配音合成中");
                     videoView.stopPlayback();
-                    Handler handler1 = new Handler();
-                    new Thread(new DubbingTask(this, handler1)).start();
+                    Handler mainHandler = new Handler();
+                    new Thread(new DubbingTask(this, mainHandler)).start();
                 } else {
                     finish();
                 }
@@ -492,8 +492,8 @@ public class HwContentActivity extends HwBaseActivity {
     private void startWaveTimer() {
         // Stopped first so repeated media events never leave two timers running.
         stopWaveTimer();
-        final Handler handler1 = new Handler();
-        waveTask = new PlaybackProgressTask(this, handler1);
+        final Handler mainHandler = new Handler();
+        waveTask = new PlaybackProgressTask(this, mainHandler);
         waveTimer = new Timer();
         waveTimer.scheduleAtFixedRate(waveTask, 0L, 10L);
     }
