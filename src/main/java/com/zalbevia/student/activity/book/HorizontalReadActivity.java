@@ -96,7 +96,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
 
         if(autoPlay) {
             autoplayImg.setSelected(false);
-            loadingView4.setVisibility(View.GONE);
+            touchMaskView.setVisibility(View.GONE);
         }
 
         autoPlay = false;
@@ -122,7 +122,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
     }
 
     private void initViews() {
-        loadingView4 = findViewById(R.id.maskview);
+        touchMaskView = findViewById(R.id.maskview);
 
         initHeaderViews();
         initViewPager();
@@ -207,7 +207,7 @@ public class HorizontalReadActivity extends HwBaseActivity  {
         if (homeworkManager.isLastTopic() && homeworkManager.isLastQuestion()) {
             autoPlay = false;
             autoplayImg.setSelected(false);
-            loadingView4.setVisibility(View.GONE);
+            touchMaskView.setVisibility(View.GONE);
         } else {
             handler.postDelayed(autoPlayTask, (long) delayMillis);
         }

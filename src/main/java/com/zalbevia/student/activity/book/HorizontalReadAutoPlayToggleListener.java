@@ -19,8 +19,8 @@ class HorizontalReadAutoPlayToggleListener implements View.OnClickListener {
         activity.handler.removeCallbacks(activity.autoPlayTask);
 
         if (!activity.autoPlay) {
-            activity.loadingView4.setVisibility(View.VISIBLE);
-            activity.loadingView4.bringToFront();
+            activity.touchMaskView.setVisibility(View.VISIBLE);
+            activity.touchMaskView.bringToFront();
 
             // With audio, playback drives the next step; without audio, a 3000 ms timer is
             // scheduled instead.
@@ -34,7 +34,7 @@ class HorizontalReadAutoPlayToggleListener implements View.OnClickListener {
         } else {
             // Turning off stops the audio and hides the panel.
             activity.autoPlay = false;
-            activity.loadingView4.setVisibility(View.GONE);
+            activity.touchMaskView.setVisibility(View.GONE);
             activity.audioPlayer.stopPlayback();
         }
     }

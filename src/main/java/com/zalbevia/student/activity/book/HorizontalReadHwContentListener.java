@@ -18,7 +18,7 @@ class HorizontalReadHwContentListener implements View.OnClickListener {
     public void onClick(View v) {
         // hide mask
         activity.autoplayImg.setSelected(false);
-        activity.loadingView4.setVisibility(View.GONE);
+        activity.touchMaskView.setVisibility(View.GONE);
 
         // 直接打开作业
         activity.homework.curTypeAndMode = activity.gotoMode;

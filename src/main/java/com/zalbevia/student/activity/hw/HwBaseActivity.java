@@ -116,7 +116,7 @@ public class HwBaseActivity extends PermissionRequestActivity{
     protected HwTypeAndMode curMode;
     public HwTypeAndMode gotoMode;
     protected StudentHomework studentHomework;
-    public View loadingView4;
+    public View touchMaskView;
     protected View leftPanel;
     protected View rightPanel;
 
@@ -365,9 +365,9 @@ public class HwBaseActivity extends PermissionRequestActivity{
      */
     public void onRecordClick(View v, final Question question) {
         if (!question.isConfirmed) {
-            if (loadingView4 != null) {
-                loadingView4.setVisibility(View.VISIBLE);
-                loadingView4.bringToFront();
+            if (touchMaskView != null) {
+                touchMaskView.setVisibility(View.VISIBLE);
+                touchMaskView.bringToFront();
             }
             // The button is disabled and re-enabled one second later, so a quick double tap cannot
             // start and stop a recording back to back.
@@ -701,8 +701,8 @@ public class HwBaseActivity extends PermissionRequestActivity{
         playButton.setClickable(false);
         scoreImage.setImageResource(R.drawable.img_score_1);
         scoreText.setText("");
-        if (loadingView4 != null) {
-            loadingView4.setVisibility(View.GONE);
+        if (touchMaskView != null) {
+            touchMaskView.setVisibility(View.GONE);
         }
         if (hintText != null) {
             hintText.setVisibility(View.INVISIBLE);
@@ -733,9 +733,9 @@ public class HwBaseActivity extends PermissionRequestActivity{
         animationHelper.startFrameAnimation(recordButton, R.drawable.ic_record, R.drawable.anim_recording);
         playButton.setSelected(false);
         playButton.setClickable(false);
-        if (loadingView4 != null) {
-            loadingView4.setVisibility(View.VISIBLE);
-            loadingView4.bringToFront();
+        if (touchMaskView != null) {
+            touchMaskView.setVisibility(View.VISIBLE);
+            touchMaskView.bringToFront();
         }
         if (answerAdapter != null) {
             answerAdapter.updateSelection(question);
@@ -782,8 +782,8 @@ public class HwBaseActivity extends PermissionRequestActivity{
         if (homework.type != 4 && recordingText != null) {
             recordingText.setVisibility(View.INVISIBLE);
         }
-        if (loadingView4 != null) {
-            loadingView4.setVisibility(View.GONE);
+        if (touchMaskView != null) {
+            touchMaskView.setVisibility(View.GONE);
         }
         if (answerAdapter != null) {
             answerAdapter.updateSelection(question);

@@ -43,13 +43,13 @@ public class HorizontalReadActivityTest {
 
         read.autoplayImg.performClick();
         assertEquals("q1111.wav", playing(app));
-        assertEquals(View.VISIBLE, read.loadingView4.getVisibility());
+        assertEquals(View.VISIBLE, read.touchMaskView.getVisibility());
         app.idleFor(1600);
         assertEquals(1, read.viewPager.getCurrentItem());
         assertEquals("q1112.wav", playing(app));
         app.idleFor(1100);
         assertFalse(read.autoPlay);
-        assertEquals(View.GONE, read.loadingView4.getVisibility());
+        assertEquals(View.GONE, read.touchMaskView.getVisibility());
 
         WXAPIFactory.SENT_REQUESTS.clear();
         read.findViewById(R.id.header_preview_share).performClick();
