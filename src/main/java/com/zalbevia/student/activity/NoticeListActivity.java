@@ -42,13 +42,13 @@ public class NoticeListActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ResponseHolders.NoticeEvent event){
-        showLoadingView(loadingView2);
+        showLoadingView(loadingView);
         loadData();
     }
 
     @Subscribe
     public void onEventMainThread(ResponseHolders.CreditEvent event){
-        showLoadingView(loadingView2);
+        showLoadingView(loadingView);
         loadData();
     }
 
@@ -62,7 +62,7 @@ public class NoticeListActivity extends BaseActivity {
     }
 
     PullListView listView;
-    View loadingView2;
+    View loadingView;
     OrgNoticeAdapter orgAdapter;
     CreditLogAdapter studentAdapter;
     TextView creditText;
@@ -119,9 +119,9 @@ public class NoticeListActivity extends BaseActivity {
         listView.setRefreshListener(new NoticeRefreshListener(this));
         listView.setMoreListener(new NoticeLoadMoreListener(this));
 
-        loadingView2 = findViewById(R.id.loadingview);
+        loadingView = findViewById(R.id.loadingview);
 
-        showLoadingView(loadingView2);
+        showLoadingView(loadingView);
 
         loadData();
     }
@@ -169,7 +169,7 @@ public class NoticeListActivity extends BaseActivity {
 
     final void showNetworkError(){
         // The list is hidden so the network hint isn't drawn over old rows.
-        hideLoadingView(loadingView2);
+        hideLoadingView(loadingView);
         listView.setVisibility(View.GONE);
         showHintView(R.drawable.bg_nonenet,new NoticeListEmptyViewClickListener(this));
     }

@@ -19,7 +19,7 @@ class NoticeListCreditLogCallback implements ResponseCallback<CreditLogResponse>
 
     @Override
     public void onSuccess(CreditLogResponse response) {
-        activity.hideLoadingView(activity.loadingView2);
+        activity.hideLoadingView(activity.loadingView);
         activity.creditLogs = response;
         StudentInfoResponse info = activity.preferences.getStudentInfo();
         if (info != null && info.student != null) {
@@ -37,7 +37,7 @@ class NoticeListCreditLogCallback implements ResponseCallback<CreditLogResponse>
 
     @Override
     public void onFailure(BaseException exception, Throwable thrown) {
-        activity.hideLoadingView(activity.loadingView2);
+        activity.hideLoadingView(activity.loadingView);
         activity.api.handleError(exception, thrown);
         activity.listView.onRefreshFailed();
         // Only a screen that has shown nothing yet gives way to the network hint.

@@ -17,7 +17,7 @@ class NoticeListEmptyViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideHintView();
         activity.listView.setVisibility(View.VISIBLE);
-        activity.showLoadingView(activity.loadingView2);
+        activity.showLoadingView(activity.loadingView);
         activity.loadData();
     }
 }

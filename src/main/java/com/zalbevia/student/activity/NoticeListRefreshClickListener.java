@@ -16,7 +16,7 @@ class NoticeListRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.hideHintView();
-        activity.showLoadingView(activity.loadingView2);
+        activity.showLoadingView(activity.loadingView);
         activity.loadData();
     }
 }

@@ -21,7 +21,7 @@ class OrgNoticeListCallback implements ResponseCallback<OrgNoticeListResponse> {
 
     @Override
     public void onSuccess(OrgNoticeListResponse response) {
-        activity.hideLoadingView(activity.loadingView2);
+        activity.hideLoadingView(activity.loadingView);
         activity.orgNotices = response;
         // Clear first so a refresh never duplicates items, and an empty result leaves the list
         // empty.
@@ -38,7 +38,7 @@ class OrgNoticeListCallback implements ResponseCallback<OrgNoticeListResponse> {
 
     @Override
     public void onFailure(BaseException exception, Throwable thrown) {
-        activity.hideLoadingView(activity.loadingView2);
+        activity.hideLoadingView(activity.loadingView);
         activity.api.handleError(exception, thrown);
         activity.listView.onRefreshFailed();
         // The network error view is shown only when nothing has loaded before; otherwise the

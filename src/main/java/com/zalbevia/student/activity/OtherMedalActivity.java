@@ -27,7 +27,7 @@ public class OtherMedalActivity extends BaseActivity {
 
     private WebView webView;
     private ImageView backButton;
-    private View loadingView3;
+    private View loadingView;
     private View hintView;
     private String url;
 
@@ -43,13 +43,13 @@ public class OtherMedalActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingView3 = findViewById(R.id.loadingview);
+        loadingView = findViewById(R.id.loadingview);
         hintView = findViewById(R.id.hintview);
         webView = (WebView)findViewById(R.id.other_medal_web_view);
         backButton = (ImageView)findViewById(R.id.other_medal_back);
 
         backButton.setOnClickListener(new OtherMedalCloseClickListener(this));
-        showLoadingView(loadingView3);
+        showLoadingView(loadingView);
         setupWebView();
     }
 
@@ -101,7 +101,7 @@ public class OtherMedalActivity extends BaseActivity {
             super.onPageFinished(view, url);
             // Runs on every page finish, including pages reached through links, so the loading
             // view is hidden each time.
-            hideLoadingView(loadingView3);
+            hideLoadingView(loadingView);
         }
     }
 }
