@@ -53,7 +53,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	// 得分Container
 	private View scoreContainer;
 	private ImageView goodImage;
-	private TextView scoreText2,noScoreText,scoreUnitText;
+	private TextView coverScoreText,noScoreText,scoreUnitText;
 	private RatingBar scoreRating;
 	private TextView scoreTip;
 	
@@ -183,7 +183,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	private void initScoreViews() {
 		scoreContainer = findViewById(R.id.hwcover_score_container);
 		goodImage = (ImageView) findViewById(R.id.hwcover_good_img);
-		scoreText2 = (TextView) findViewById(R.id.hwcover_score_text);
+		coverScoreText = (TextView) findViewById(R.id.hwcover_score_text);
 		noScoreText = (TextView) findViewById(R.id.hwcover_score_noscore);
 		scoreUnitText = (TextView) findViewById(R.id.hwcover_score_fen);
 		
@@ -331,12 +331,12 @@ public class HwCoverActivity extends HwBaseActivity {
 		
 		if (studentHomework.status == 2) {
 			if (studentHomework.suggestScore != null) {
-				scoreText2.setVisibility(View.VISIBLE);
-				scoreText2.setText(studentHomework.suggestScore + "");
+				coverScoreText.setVisibility(View.VISIBLE);
+				coverScoreText.setText(studentHomework.suggestScore + "");
 				scoreUnitText.setVisibility(View.VISIBLE);
 				noScoreText.setVisibility(View.GONE);
 			} else {
-				scoreText2.setVisibility(View.GONE);
+				coverScoreText.setVisibility(View.GONE);
 				scoreUnitText.setVisibility(View.GONE);
 				noScoreText.setVisibility(View.VISIBLE);
 			}
@@ -344,12 +344,12 @@ public class HwCoverActivity extends HwBaseActivity {
 			scoreTip.setVisibility(View.VISIBLE);
 		} else if (studentHomework.status == 3) {
 			if (studentHomework.score != null) {
-				scoreText2.setVisibility(View.VISIBLE);
-				scoreText2.setText(studentHomework.score + "");
+				coverScoreText.setVisibility(View.VISIBLE);
+				coverScoreText.setText(studentHomework.score + "");
 				scoreUnitText.setVisibility(View.VISIBLE);
 				noScoreText.setVisibility(View.GONE);
 			} else {
-				scoreText2.setVisibility(View.GONE);
+				coverScoreText.setVisibility(View.GONE);
 				scoreUnitText.setVisibility(View.GONE);
 				noScoreText.setVisibility(View.VISIBLE);
 			}
