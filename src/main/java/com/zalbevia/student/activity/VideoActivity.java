@@ -56,7 +56,7 @@ public class VideoActivity extends HwBaseActivity {
     private int rightActionType;
 
     private View footerView;
-    ImageView playButton2;
+    ImageView videoPlayButton;
     private TextView rightButton;
     private SurfaceView surfaceView;
     VideoPlayer player;
@@ -153,8 +153,8 @@ public class VideoActivity extends HwBaseActivity {
             // The dubbing button is configured only when the homework can be answered, its type is
             // 4 and hwTypeAndMode is set. Otherwise the right button is visible but has no text or
             // action.
-            if(this.homework2 != null && homework2.canBeAnswered && this.hwTypeAndMode != null){
-                if(this.homework2.type == 4){
+            if(this.dubbingHomework != null && dubbingHomework.canBeAnswered && this.hwTypeAndMode != null){
+                if(this.dubbingHomework.type == 4){
                     rightButton.setVisibility(View.VISIBLE);
                     rightButton.setText("去配音");
                     rightButton.setOnClickListener(new VideoToHwContentClickListener(this));
@@ -171,8 +171,8 @@ public class VideoActivity extends HwBaseActivity {
         surfaceHolder.addCallback(new VideoSurfaceCallback(this));
         surfaceView.setOnTouchListener(new VideoTouchListener(this));
         footerView = findViewById(R.id.video_footer);
-        playButton2 = (ImageView) findViewById(R.id.video_play_btn);
-        playButton2.setOnClickListener(new VideoPlayToggleClickListener(this));
+        videoPlayButton = (ImageView) findViewById(R.id.video_play_btn);
+        videoPlayButton.setOnClickListener(new VideoPlayToggleClickListener(this));
         seekBar = (SeekBar) findViewById(R.id.video_seekbar);
         seekBar.setMax(duration);
         seekBar.setProgress((int) playPosition);
@@ -226,7 +226,7 @@ public class VideoActivity extends HwBaseActivity {
 
     boolean progressEnabled = true;
     SeekBar.OnSeekBarChangeListener seekListener = new VideoSeekBarListener(this);
-    Homework homework2;
+    Homework dubbingHomework;
 
     final void showSaveProgress() {
         // Order matters here: the saved position is reset and both timers are stopped first. The
@@ -297,7 +297,7 @@ public class VideoActivity extends HwBaseActivity {
         player.setSurface(surfaceView.getHolder().getSurface());
         player.setPlayWhenReady(playWhenReady);
         if (playWhenReady) {
-            playButton2.setSelected(true);
+            videoPlayButton.setSelected(true);
             startProgressTimer();
         }
         // The seek comes after the surface and play flag are set, so playback continues from

@@ -16,8 +16,8 @@ class VideoPlayToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.savedPosition = 0;
-        activity.playButton2.setSelected(!activity.playButton2.isSelected());
-        if (activity.playButton2.isSelected()) {
+        activity.videoPlayButton.setSelected(!activity.videoPlayButton.isSelected());
+        if (activity.videoPlayButton.isSelected()) {
             // Playback at or past the end restarts from 0.
             if (activity.playPosition >= activity.duration)
                 activity.playPosition = 0;

@@ -18,7 +18,7 @@ class VideoReplayClickListener implements View.OnClickListener {
         // The player may be null before the surface is created or after it is released.
         if (activity.player != null) {
             activity.pausePlayback();
-            activity.playButton2.setSelected(false);
+            activity.videoPlayButton.setSelected(false);
         }
 
         // Set before saving so back presses are blocked while it uploads.

@@ -18,7 +18,7 @@ class VideoReplayTapListener implements View.OnClickListener {
         // The player can be null when no surface exists.
         if (activity.player != null) {
             activity.pausePlayback();
-            activity.playButton2.setSelected(false);
+            activity.videoPlayButton.setSelected(false);
         }
 
         activity.backBlocked = true;

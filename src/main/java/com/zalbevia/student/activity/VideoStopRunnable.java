@@ -14,7 +14,7 @@ class VideoStopRunnable implements Runnable {
     @Override
     public void run() {
         task.activity.pausePlayback();
-        task.activity.playButton2.setSelected(false);
+        task.activity.videoPlayButton.setSelected(false);
     }
 
 }

@@ -18,9 +18,9 @@ class VideoToHwContentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sets the target mode and clears any pending jump before starting the content screen.
-        activity.homework2.curTypeAndMode = activity.hwTypeAndMode;
-        activity.homework2.gotoModeTypeAndMode = null;
-        HwContentActivity.start(v.getContext(), activity.homework2);
+        activity.dubbingHomework.curTypeAndMode = activity.hwTypeAndMode;
+        activity.dubbingHomework.gotoModeTypeAndMode = null;
+        HwContentActivity.start(v.getContext(), activity.dubbingHomework);
     }
 
 }
