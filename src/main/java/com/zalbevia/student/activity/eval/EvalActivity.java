@@ -56,27 +56,6 @@ import java.util.TimerTask;
 
 public class EvalActivity extends PermissionRequestActivity {
 
-    // Accessors used by the listener classes of this package
-    static void access$6100(EvalActivity activity, float f) {
-        activity.updateProgress(f);
-    }
-
-    static void access$6200(EvalActivity activity, QuestionSelection selection) {
-        activity.selectOption(selection);
-    }
-
-    static void access$6400(EvalActivity activity, boolean z) {
-        activity.setConfirmSelected(z);
-    }
-
-    static void access$6600(EvalActivity activity, QuestionSelection selection) {
-        activity.selectGridOption(selection);
-    }
-
-    static void access$7100(EvalActivity activity, boolean z) {
-        activity.showAnswerPlayback(z);
-    }
-
     @Subscribe
     public void onEventMainThread(PlaybackStoppedEvent event) {
         // Each finished playback ends any running frame animation and redraws the grid, so a
