@@ -586,15 +586,15 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
         // Routes by push type. Type 2 shows the full-screen dialog only when medalType is 1, and
         // type 9 needs medal JSON. Any other type is ignored.
-        if (pushResponse.type == 1) {
+        if (pushResponse.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK) {
             showTimedConfirmDialog(pushResponse.alert,new PushOpenClickListener(this,pushResponse));
-        }else if(pushResponse.type==2){
+        }else if(pushResponse.type==BasePushResponse.TYPE_JUDGE_HOMEWORK){
             if (pushResponse.medalType != null && pushResponse.medalType.intValue()==1){
                 showHomeworkGoodDialog(pushResponse);
             }else{
                 showTimedConfirmDialog(pushResponse.alert,new PushDetailClickListener(this,pushResponse));
             }
-        }else if(pushResponse.type==9){
+        }else if(pushResponse.type==BasePushResponse.TYPE_GET_MEDAL){
             if(pushResponse.unlockMedalsJson!=null){
                 openMedalList(pushResponse.unlockMedalsJson);
             }

@@ -51,9 +51,9 @@ public class CheckInActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
         final BasePushResponse tag = (BasePushResponse) event.getValue();
-        if (tag != null && (tag.type == 1
-                || tag.type == 2
-                || tag.type == 7)) {
+        if (tag != null && (tag.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK
+                || tag.type == BasePushResponse.TYPE_JUDGE_HOMEWORK
+                || tag.type == BasePushResponse.TYPE_HOMEWORK_REJECT)) {
             openHomeworkCover(this, tag);
         }
     }

@@ -56,7 +56,7 @@ public class NoticeListActivity extends BaseActivity {
     public void onEventMainThread(ResponseHolders.PushOpenedEvent  event)
     {
         BasePushResponse basePushResponse = (BasePushResponse)event.getValue();
-        if(basePushResponse!=null && (basePushResponse.type==1||basePushResponse.type==2||basePushResponse.type==7)){
+        if(basePushResponse!=null && (basePushResponse.type==BasePushResponse.TYPE_PUBLISH_HOMEWORK||basePushResponse.type==BasePushResponse.TYPE_JUDGE_HOMEWORK||basePushResponse.type==BasePushResponse.TYPE_HOMEWORK_REJECT)){
             openHomeworkCover(this,basePushResponse);
         }
     }

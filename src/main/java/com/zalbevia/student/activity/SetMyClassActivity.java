@@ -28,7 +28,7 @@ public class SetMyClassActivity extends BaseActivity
         final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
         // Only push types 1, 2 and 7 open the homework cover; all other pushes are ignored on this
         // screen.
-        if (pushResponse != null && (pushResponse.type == 1 || pushResponse.type == 2 || pushResponse.type == 7))
+        if (pushResponse != null && (pushResponse.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_JUDGE_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_HOMEWORK_REJECT))
         {
             openHomeworkCover(this, pushResponse);
         }

@@ -90,7 +90,7 @@ public class TabActivity extends PermissionRequestActivity {
         EventBus.getInstance().getEventBus().removeStickyEvent(event);
         final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
         // Only push types 1, 2 and 7 are handled; the return ends handling for these.
-        if (pushResponse != null && (pushResponse.type == 1 || pushResponse.type == 2 || pushResponse.type == 7)) {
+        if (pushResponse != null && (pushResponse.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_JUDGE_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_HOMEWORK_REJECT)) {
             openHomeworkCover(this, pushResponse);
             return;
         }

@@ -39,7 +39,7 @@ public class UpdateInfoActivity extends BaseActivity {
 	@Subscribe
 	public void onEventMainThread(ResponseHolders.PushOpenedEvent event) {
 		final BasePushResponse pushResponse = (BasePushResponse) event.getValue();
-		if (pushResponse != null && (pushResponse.type == 1 || pushResponse.type == 2 || pushResponse.type == 7)) {
+		if (pushResponse != null && (pushResponse.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_JUDGE_HOMEWORK || pushResponse.type == BasePushResponse.TYPE_HOMEWORK_REJECT)) {
 			openHomeworkCover(this, pushResponse);
 		}
 	}

@@ -61,9 +61,9 @@ public class BookListActivity extends PermissionRequestActivity {
     public void onEventMainThread(ResponseHolders.PushEvent event) {
         BasePushResponse response = (BasePushResponse) event.getValue();
         if (response != null && (
-                response.type == 1
-                        || response.type == 2
-                        || response.type == 7
+                response.type == BasePushResponse.TYPE_PUBLISH_HOMEWORK
+                        || response.type == BasePushResponse.TYPE_JUDGE_HOMEWORK
+                        || response.type == BasePushResponse.TYPE_HOMEWORK_REJECT
         )) {
             openHomeworkCover(this, response);
         }
