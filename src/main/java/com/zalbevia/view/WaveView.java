@@ -56,14 +56,13 @@ public class WaveView extends View {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaveView);
 
-		// Attributes are read by styleable index with defaults: 15 samples, 100 ms interval, right
-		// to left.
-		this.color = a.getColor(2, Color.BLUE);
-		this.sampleCount = a.getInt(1, 15);
-		this.interval = a.getInt(3, 100);
-		this.rightToLeft = a.getBoolean(4, true);
-		this.maxHeight = a.getDimension(5, dpToPx(context, 3));
-		this.lineWidth = a.getDimension(0, dpToPx(context, 2));
+		// Defaults: 15 samples, 100 ms interval, right to left.
+		this.color = a.getColor(R.styleable.WaveView_color, Color.BLUE);
+		this.sampleCount = a.getInt(R.styleable.WaveView_sampleCount, 15);
+		this.interval = a.getInt(R.styleable.WaveView_interval, 100);
+		this.rightToLeft = a.getBoolean(R.styleable.WaveView_rightToLeft, true);
+		this.maxHeight = a.getDimension(R.styleable.WaveView_maxHeight, dpToPx(context, 3));
+		this.lineWidth = a.getDimension(R.styleable.WaveView_lineWidth, dpToPx(context, 2));
 
 		a.recycle();
 
