@@ -64,9 +64,8 @@ public class PrefsUtils {
     }
 
     public static void putString(Context context, String prefsName, String key, String value) {
-        // Mode 0 opens private prefs; commit writes synchronously, so these calls block until the
-        // write finishes.
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        // commit writes synchronously, so these calls block until the write finishes.
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         // Storing null removes the key, so a later read returns the caller's default or null
         // instead of a stored value.
         if (value == null) {
@@ -79,7 +78,7 @@ public class PrefsUtils {
     }
 
     public static String getString(Context context, String prefsName, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String str = prefs.getString(key, null);
         return str;
     }
@@ -107,38 +106,38 @@ public class PrefsUtils {
     }
 
     public static void putInt(Context context, String prefsName, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putBoolean(Context context, String prefsName, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static int getInt(Context context, String prefsName, String key, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         int value = prefs.getInt(key, defaultValue);
         return value;
     }
 
     public static void putLong(Context context, String prefsName, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getLong(Context context, String prefsName, String key, long defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         long value = prefs.getLong(key, defaultValue);
         return value;
     }
 
     public static void clearPrefs(Context context, String prefsName) {
         // Removes every key in the named prefs file, not only the keys this class wrote.
-        context.getSharedPreferences(prefsName, 0).edit().clear().commit();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
