@@ -95,13 +95,12 @@ public class AppConfig {
     }
 
     /**
-     * The flag value 16384 is passed as given; on failure this returns null, and the three callers
-     * above then throw on dereference.
+     * On failure this returns null, and the three callers above then throw on dereference.
      */
     private static PackageInfo getPackageInfo(Context context) {
         PackageInfo result = null;
         try {
-            result = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            result = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
