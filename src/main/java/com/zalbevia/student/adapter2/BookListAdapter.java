@@ -93,13 +93,13 @@ public class BookListAdapter extends ArrayAdapter<List<Book>> {
             View itemContainer = convertView.findViewById(itemIds[i]);
             BookItemHolder holder = (BookItemHolder) itemContainer.getTag();
             // 0 is View.VISIBLE; a recycled row may have hidden this cell.
-            itemContainer.setVisibility(0);
+            itemContainer.setVisibility(View.VISIBLE);
             bindBook(holder, (Book) list.get(i));
         }
-        // Unused cells in a short last row become INVISIBLE (4), not GONE, so the filled cell
+        // Unused cells in a short last row become INVISIBLE, not GONE, so the filled cell
         // keeps its position.
         for (int i = list.size(); i < this.columns; i++) {
-            convertView.findViewById(itemIds[i]).setVisibility(4);
+            convertView.findViewById(itemIds[i]).setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
@@ -136,55 +136,55 @@ public class BookListAdapter extends ArrayAdapter<List<Book>> {
         // The click listener reads the book back from this tag.
         holder.cover.setTag(book);
         ImageLoader.getInstance().displayImage(book.coverLandscapeUrl, holder.cover);
-        // In view mode 4 the study count and its icon are GONE (8).
+        // In view mode 4 the study count and its icon are GONE.
         if (this.viewMode == 4) {
-            holder.count.setVisibility(8);
-            holder.countIcon.setVisibility(8);
+            holder.count.setVisibility(View.GONE);
+            holder.countIcon.setVisibility(View.GONE);
         } else {
-            holder.count.setVisibility(0);
-            holder.countIcon.setVisibility(0);
+            holder.count.setVisibility(View.VISIBLE);
+            holder.countIcon.setVisibility(View.VISIBLE);
             holder.count.setText(CountFormatter.formatCount(book.studyCount));
         }
         if (book.type == (byte) 1) {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(0);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_1);
         } else if (book.type == (byte) 3) {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(0);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_2);
         } else if (book.type == (byte) 4) {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(0);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_3);
         } else if (book.type == (byte) 2) {
-            holder.typeIcon.setVisibility(0);
-            holder.videoIcon.setVisibility(0);
+            holder.typeIcon.setVisibility(View.VISIBLE);
+            holder.videoIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_4);
         } else if (book.type == (byte) 6) {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(0);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_1);
         } else if (book.type == (byte) 5) {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(0);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_1);
         } else {
-            holder.videoIcon.setVisibility(8);
-            holder.typeIcon.setVisibility(8);
+            holder.videoIcon.setVisibility(View.GONE);
+            holder.typeIcon.setVisibility(View.GONE);
         }
         holder.name.setText(book.info);
         // Status is visible only when the book is stored in the local database.
         if (DatabaseManager.getInstance(getContext()).getBook(Long.valueOf(book.id)) != null) {
-            holder.status.setVisibility(0);
+            holder.status.setVisibility(View.VISIBLE);
         } else {
-            holder.status.setVisibility(8);
+            holder.status.setVisibility(View.GONE);
         }
     }
 }

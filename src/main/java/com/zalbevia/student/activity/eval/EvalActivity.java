@@ -327,7 +327,7 @@ public class EvalActivity extends PermissionRequestActivity {
                                 // stopped.
                                 this.videoView.playbackPosition = 0;
                                 this.videoView.setSurfaceVisible(0);
-                                this.videoView.windowButton.setVisibility(8);
+                                this.videoView.windowButton.setVisibility(View.GONE);
                                 return;
                             }
                             this.videoContainer.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class EvalActivity extends PermissionRequestActivity {
     private void showQuestionContent() {
         Question question = this.evalManager.getCurrentQuestion();
         if (question.type == 7) {
-            this.blankFlowLayout.setVisibility(0);
+            this.blankFlowLayout.setVisibility(View.VISIBLE);
             List<SplitResult> splitResults = new ArrayList<>();
             for (SplitResult item : question.fillBlankData.splitResults) {
                 // Pieces containing line breaks are split into one tag per line, with a "\n" tag
@@ -391,7 +391,7 @@ public class EvalActivity extends PermissionRequestActivity {
             this.blankAdapter = new BlankTagAdapter(this, splitResults);
             this.blankFlowLayout.setAdapter(this.blankAdapter);
         } else {
-            this.blankFlowLayout.setVisibility(8);
+            this.blankFlowLayout.setVisibility(View.GONE);
         }
         if (question.foreignText != null) {
             if (this.evalManager.getCurrentTopic().topicContents == null || this.evalManager.getCurrentTopic().topicContents.contents == null || this.evalManager.getCurrentTopic().topicContents.contents.size() <= 0) {
@@ -479,7 +479,7 @@ public class EvalActivity extends PermissionRequestActivity {
                 return;
             }
             this.answerAudioContainer.setVisibility(View.GONE);
-            this.questionList.setVisibility(0);
+            this.questionList.setVisibility(View.VISIBLE);
             this.questionFlowLayout.setVisibility(View.GONE);
             this.questionGrid.setVisibility(View.GONE);
             this.listAdapter = new EvalOptionListAdapter(this, R.layout.item_evaloption_list, question.questionSelections.selections);
@@ -496,8 +496,8 @@ public class EvalActivity extends PermissionRequestActivity {
             }
         } else {
             this.questionList.setVisibility(View.GONE);
-            this.questionFlowLayout.setVisibility(8);
-            this.questionGrid.setVisibility(8);
+            this.questionFlowLayout.setVisibility(View.GONE);
+            this.questionGrid.setVisibility(View.GONE);
         }
     }
 
