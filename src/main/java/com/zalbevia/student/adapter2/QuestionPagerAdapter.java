@@ -63,7 +63,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
         this.context = c;
         this.topic = topic;
         // Read once at construction; foreign text is later limited to a fifth of this height.
-        screenHeight = Integer.valueOf(((WindowManager) c.getSystemService("window")).getDefaultDisplay().getHeight());
+        screenHeight = Integer.valueOf(((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight());
         this.holders = new HashMap();
         this.viewsById = new HashMap();
     }

@@ -23,8 +23,8 @@ class HwClickReadTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN; touches before the fragment is ready are ignored.
-        if ((holder.fragment.ready) && (event.getAction() == 0)) {
+        // Only a press counts; touches before the fragment is ready are ignored.
+        if ((holder.fragment.ready) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
             Question question = holder.findQuestionAt(view, event);
             if (question != null) {
                 holder.fragment.clearSelection();

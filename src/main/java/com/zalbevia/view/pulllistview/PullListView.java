@@ -336,7 +336,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             this.headerView = headerView;
             // Height starts at 0 so the header is hidden until pulled; the params are FrameLayout
             // ones because every later height change casts to that type.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 0);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             this.headerView.setLayoutParams(layoutParams);
             setHeaderHeight(0, false);
             // headerContent, not headerView, goes into the list, so headerView is expected to sit
@@ -346,7 +346,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
         if(footerView != null){
             this.footerView = footerView;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, autoLoadMore ? LayoutParams.WRAP_CONTENT : 0);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, autoLoadMore ? LayoutParams.WRAP_CONTENT : 0);
             this.footerView.setLayoutParams(layoutParams);
             // With auto load-more the footer keeps its height so the loading row shows while the
             // list scrolls to the bottom.

@@ -97,9 +97,8 @@ public class EvalActivity extends PermissionRequestActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; it asks for confirmation instead of leaving the test at
-        // once.
-        if (keyCode == 4) {
+        // The back key asks for confirmation instead of leaving the test at once.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showConfirmDialog("确定要退出等级测试吗？", new FinishActivityClickListener(this), null);
             return true;
         }

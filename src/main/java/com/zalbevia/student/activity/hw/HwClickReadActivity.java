@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -115,9 +116,8 @@ public class HwClickReadActivity extends HwBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on during
-        // playback and recording.
-        getWindow().addFlags(128);
+        // The screen stays on during playback and recording.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_hwclickread);
         // hideProgress must run before showFormatErrorDialog. It creates handler and
         // checkFinishTask and reads questionIndex, and the listeners and the delayed select below

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -84,10 +86,10 @@ public class HwContentActivity extends HwBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
-        // 1 is Window.FEATURE_NO_TITLE. It is requested before setContentView, because after that
-        // it is too late.
-        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The no-title feature is requested before setContentView, because after that it is too
+        // late.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_hwcontent);
         // Topics with no questions are filtered out here, before any view reads homework.topics.
         hideProgress();
