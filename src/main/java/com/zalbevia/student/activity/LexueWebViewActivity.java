@@ -196,7 +196,7 @@ public class LexueWebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // API 21 and above use the Uri[] callback, older versions the single-Uri one; each one is
         // cleared after it is answered so it gets only one reply.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null == filePathCallbackLollipop) {
                 return;
             }

@@ -154,7 +154,7 @@ public class RankingActivity extends BaseActivity {
                 // Weight 1 with width 0 gives every tab equal width; the 25dp side margins are
                 // applied only on API 17 and above.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                if(Build.VERSION.SDK_INT>=17){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                     params.setMarginStart(SpanUtils.dpToPx(context,25));
                     params.setMarginEnd(SpanUtils.dpToPx(context,25));
                 }

@@ -205,7 +205,7 @@ public class VideoWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 is the request code this handler accepts for the file chooser.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
 
             if (resultCode == Activity.RESULT_OK && requestCode == 1001){

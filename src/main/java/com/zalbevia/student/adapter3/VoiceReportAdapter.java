@@ -84,7 +84,7 @@ public class VoiceReportAdapter extends ArrayAdapter<Question> {
 			holder.markText.setText(""
 					+ (int)(score * 20));
 			// setBackground exists only from API 16, so older devices keep the default background.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				holder.markText.setBackground(activity
 						.getResources().getDrawable(
 								R.drawable.shape_oral_yellow));
@@ -94,7 +94,7 @@ public class VoiceReportAdapter extends ArrayAdapter<Question> {
 			holder.markText.setVisibility(View.VISIBLE);
 			holder.markText.setText(""
 					+ (int)(score * 20));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				holder.markText.setBackground(activity
 						.getResources().getDrawable(
 								R.drawable.shape_oral_green));

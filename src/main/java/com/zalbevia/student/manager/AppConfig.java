@@ -154,7 +154,7 @@ public class AppConfig {
         java.io.File result;
         // API 8 is where getExternalCacheDir was added; below it, or when it returns null, the
         // path is built by hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
             result = StudentApp.getInstance().getExternalCacheDir();
 

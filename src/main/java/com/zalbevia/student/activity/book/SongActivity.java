@@ -310,7 +310,7 @@ public class SongActivity extends HwBaseActivity {
         if(homeworkManager.getCurrentTopic().type == 5) {
             // setBackground needs API 16; older devices use the resource directly without
             // decodeBitmap.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Bitmap bitmap = this.decodeBitmap(this, R.drawable.img_illustration_1);
                 rootLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
 
@@ -318,7 +318,7 @@ public class SongActivity extends HwBaseActivity {
                 rootLayout.setBackgroundResource(R.drawable.img_illustration_1);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Bitmap bitmap = this.decodeBitmap(this, R.drawable.img_illustration_2);
                 rootLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
             } else {
