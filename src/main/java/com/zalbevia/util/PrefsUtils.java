@@ -79,8 +79,7 @@ public class PrefsUtils {
 
     public static String getString(Context context, String prefsName, String key) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String str = prefs.getString(key, null);
-        return str;
+        return prefs.getString(key, null);
     }
 
     public static void putList(Context context, String prefsName, String key, List<?> value) {
@@ -119,8 +118,7 @@ public class PrefsUtils {
 
     public static int getInt(Context context, String prefsName, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        int value = prefs.getInt(key, defaultValue);
-        return value;
+        return prefs.getInt(key, defaultValue);
     }
 
     public static void putLong(Context context, String prefsName, String key, long value) {
@@ -131,8 +129,7 @@ public class PrefsUtils {
 
     public static long getLong(Context context, String prefsName, String key, long defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        long value = prefs.getLong(key, defaultValue);
-        return value;
+        return prefs.getLong(key, defaultValue);
     }
 
     public static void clearPrefs(Context context, String prefsName) {
