@@ -80,18 +80,15 @@ public class AppConfig {
     }
 
     public static String getPackageName(Context context){
-        String result = getPackageInfo(context).applicationInfo.packageName;
-        return result;
+        return getPackageInfo(context).applicationInfo.packageName;
     }
 
     public static String getVersionName(Context context){
-        String result = getPackageInfo(context).versionName;
-        return result;
+        return getPackageInfo(context).versionName;
     }
 
     public static int getVersionCode(Context context){
-        int result = getPackageInfo(context).versionCode;
-        return result;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
@@ -150,21 +147,19 @@ public class AppConfig {
         return result + "/";
     }
 
-    public static java.io.File getExternalCacheDir(){
-        java.io.File result;
+    public static File getExternalCacheDir(){
         // API 8 is where getExternalCacheDir was added; below it, or when it returns null, the
         // path is built by hand under external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
-            result = StudentApp.getInstance().getExternalCacheDir();
+            File result = StudentApp.getInstance().getExternalCacheDir();
 
             if (result != null)
                 return result;
         }
 
         String cacheDir = "/Android/data/" + StudentApp.getInstance().getPackageName() + "/cache/";
-        result = new java.io.File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
-        return result;
+        return new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
     }
 
 
