@@ -7,8 +7,7 @@ public class BezierCurve {
      */
     static public double cubicBezierEase(double x, double p1x, double p2x, double p1y, double p2y) {
         double t = solveCurveT(x, p1x, p2x);
-        double value = cubicBezierValue(t, p1y, p2y);
-        return value;
+        return cubicBezierValue(t, p1y, p2y);
     }
 
     static private double solveCurveT(double x, double p1x, double p2x)

@@ -30,10 +30,7 @@ public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-
-        Fragment fragment = createFragment(position);
-        return fragment;
-
+        return createFragment(position);
     }
 
     @Override
