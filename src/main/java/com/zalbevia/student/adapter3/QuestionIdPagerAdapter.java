@@ -30,10 +30,10 @@ public class QuestionIdPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        HwListFragment calendarFragment = new HwListFragment();
-        calendarFragment.setType(ids.get(position).intValue());
+        HwListFragment fragment = new HwListFragment();
+        fragment.setType(ids.get(position));
 
-        return calendarFragment;
+        return fragment;
     }
 
 }
