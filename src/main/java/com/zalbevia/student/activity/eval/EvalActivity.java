@@ -70,7 +70,7 @@ public class EvalActivity extends PermissionRequestActivity {
             // The current step's code decides how to advance: code 4 walks through every grid
             // option's audio in turn before moving to the next step, and any other code advances
             // one step per playback-stopped event.
-            if (4 != ((Integer) this.playSteps.get(this.playStep)).intValue()) {
+            if (4 != this.playSteps.get(this.playStep)) {
                 this.playStep++;
                 playNextStep();
             } else {
@@ -649,7 +649,7 @@ public class EvalActivity extends PermissionRequestActivity {
             startTimer();
             return;
         }
-        switch (this.playSteps.get(this.playStep).intValue()) {
+        switch (this.playSteps.get(this.playStep)) {
             case 1:
                 this.videoView.play();
                 return;

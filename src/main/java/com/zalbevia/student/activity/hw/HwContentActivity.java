@@ -168,7 +168,7 @@ public class HwContentActivity extends HwBaseActivity {
         videoView.stopPlayback();
         // The seek event carries a Long millisecond position. The video stops, then the question
         // covering that moment becomes current.
-        jumpToTimestamp(((Long) event.getValue()).longValue());
+        jumpToTimestamp((Long) event.getValue());
     }
 
     @Subscribe
