@@ -830,44 +830,44 @@ public class HomeworkManager {
 
     public boolean isSupportedHomework() {
         Set<Integer> typesSupported = new HashSet<>();
-        typesSupported.add(new Integer(1));
-        typesSupported.add(new Integer(3));
-        typesSupported.add(new Integer(4));
-        typesSupported.add(new Integer(5));
-        typesSupported.add(new Integer(6));
-        typesSupported.add(new Integer(9));
-        typesSupported.add(new Integer(10));
-        typesSupported.add(new Integer(11));
+        typesSupported.add(1);
+        typesSupported.add(3);
+        typesSupported.add(4);
+        typesSupported.add(5);
+        typesSupported.add(6);
+        typesSupported.add(9);
+        typesSupported.add(10);
+        typesSupported.add(11);
 
         Set<Integer> topicTypesSupported = new HashSet<>();
-        topicTypesSupported.add(new Integer(1));
-        topicTypesSupported.add(new Integer(2));
-        topicTypesSupported.add(new Integer(3));
-        topicTypesSupported.add(new Integer(4));
-        topicTypesSupported.add(new Integer(5));
-        topicTypesSupported.add(new Integer(6));
-        topicTypesSupported.add(new Integer(7));
-        topicTypesSupported.add(new Integer(8));
-        topicTypesSupported.add(new Integer(9));
-        topicTypesSupported.add(new Integer(10));
-        topicTypesSupported.add(new Integer(11));
-        topicTypesSupported.add(new Integer(12));
+        topicTypesSupported.add(1);
+        topicTypesSupported.add(2);
+        topicTypesSupported.add(3);
+        topicTypesSupported.add(4);
+        topicTypesSupported.add(5);
+        topicTypesSupported.add(6);
+        topicTypesSupported.add(7);
+        topicTypesSupported.add(8);
+        topicTypesSupported.add(9);
+        topicTypesSupported.add(10);
+        topicTypesSupported.add(11);
+        topicTypesSupported.add(12);
 
         Set<Integer> questionTypesSupported = new HashSet<>();
-        questionTypesSupported.add(new Integer(1));
-        questionTypesSupported.add(new Integer(2));
-        questionTypesSupported.add(new Integer(3));
-        questionTypesSupported.add(new Integer(4));
-        questionTypesSupported.add(new Integer(5));
-        questionTypesSupported.add(new Integer(6));
-        questionTypesSupported.add(new Integer(7));
+        questionTypesSupported.add(1);
+        questionTypesSupported.add(2);
+        questionTypesSupported.add(3);
+        questionTypesSupported.add(4);
+        questionTypesSupported.add(5);
+        questionTypesSupported.add(6);
+        questionTypesSupported.add(7);
 
         Set<Integer> answerTypesSupported = new HashSet<>();
-        answerTypesSupported.add(new Integer(1));
-        answerTypesSupported.add(new Integer(2));
-        answerTypesSupported.add(new Integer(3));
-        answerTypesSupported.add(new Integer(4));
-        answerTypesSupported.add(new Integer(5));
+        answerTypesSupported.add(1);
+        answerTypesSupported.add(2);
+        answerTypesSupported.add(3);
+        answerTypesSupported.add(4);
+        answerTypesSupported.add(5);
 
         if (homework == null) {
             return false;
