@@ -676,36 +676,36 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
         dialog.show();
     }
 
-    public void requestHomeworkInfo(int hwId) {
+    public void shareHomeworkToWeChat(int studentHwId) {
         showLoading(null);
-        api.getHwShareInfo(hwId, new ShareWeChatCallback(this));
+        api.getHwShareInfo(studentHwId, new ShareWeChatCallback(this));
     }
 
-    public void requestHomeworkStatus(int hwId) {
+    public void shareHomeworkToTimeline(int studentHwId) {
         showLoading(null);
-        api.getHwShareInfo(hwId, new ShareTimelineCallback(this));
+        api.getHwShareInfo(studentHwId, new ShareTimelineCallback(this));
     }
 
-    public void requestHomeworkDetail(int hwId) {
+    public void shareEvalToTimeline(int studentEvalId) {
         showLoading(null);
-        api.getEvalShareInfo(hwId, new ShareMessageCallback(this));
+        api.getEvalShareInfo(studentEvalId, new ShareMessageCallback(this));
     }
 
-    public void requestHomeworkReview(int hwId) {
+    public void shareEvalToWeChat(int studentEvalId) {
         showLoading(null);
-        api.getEvalShareInfo(hwId, new ShareFriendsCallback(this));
+        api.getEvalShareInfo(studentEvalId, new ShareFriendsCallback(this));
     }
 
-    public void requestSubmitScore(int bookId, int lessonId, int score,
-                                   int totalScore) {
+    public void shareLessonToTimeline(int lessonId, int topicId, int mode,
+                                      int hwType) {
         showLoading(null);
-        api.getLessonShareInfo(bookId, lessonId, score, totalScore, new ShareQqCallback(this));
+        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareQqCallback(this));
     }
 
-    public void requestSubmitAnswer(int bookId, int lessonId, int score,
-                                   int totalScore) {
+    public void shareLessonToWeChat(int lessonId, int topicId, int mode,
+                                    int hwType) {
         showLoading(null);
-        api.getLessonShareInfo(bookId, lessonId, score, totalScore, new ShareSinaCallback(this));
+        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareSinaCallback(this));
     }
 
 

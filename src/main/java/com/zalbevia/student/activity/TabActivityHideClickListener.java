@@ -17,6 +17,6 @@ class TabActivityHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.requestHomeworkInfo(homeworkId);
+        activity.shareHomeworkToWeChat(homeworkId);
     }
 }

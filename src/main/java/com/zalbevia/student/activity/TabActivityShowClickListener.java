@@ -17,6 +17,6 @@ class TabActivityShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.requestHomeworkStatus(homeworkId);
+        activity.shareHomeworkToTimeline(homeworkId);
     }
 }

@@ -17,7 +17,7 @@ class VideoWebViewFeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Needs a current lesson and homework with a set mode and type; a null value here throws.
-        activity.requestSubmitScore(activity.homeworkManager.getCurrentTopic().lessonId.intValue(), activity.homeworkManager.getCurrentTopic().id,
+        activity.shareLessonToTimeline(activity.homeworkManager.getCurrentTopic().lessonId.intValue(), activity.homeworkManager.getCurrentTopic().id,
                 activity.homeworkManager.getHomework().curTypeAndMode.mode.byteValue(),
                 activity.homeworkManager.getHomework().curTypeAndMode.type.byteValue());
     }

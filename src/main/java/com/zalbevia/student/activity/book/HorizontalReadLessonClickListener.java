@@ -16,6 +16,6 @@ class HorizontalReadLessonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws if curTypeAndMode, its mode or type, or the current topic is null.
-        activity.requestSubmitAnswer(activity.homeworkManager.getCurrentTopic().lessonId, 0, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.shareLessonToWeChat(activity.homeworkManager.getCurrentTopic().lessonId, 0, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

@@ -15,6 +15,6 @@ class HorizontalReadLessonRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestSubmitScore(activity.homeworkManager.getCurrentTopic().lessonId, 0, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.shareLessonToTimeline(activity.homeworkManager.getCurrentTopic().lessonId, 0, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

@@ -15,6 +15,6 @@ class SongLessonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestSubmitAnswer(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.shareLessonToWeChat(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

@@ -15,6 +15,6 @@ class SongRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestSubmitScore(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
+        activity.shareLessonToTimeline(activity.homeworkManager.getCurrentTopic().lessonId, activity.homeworkManager.getCurrentTopic().id, activity.homework.curTypeAndMode.mode.byteValue(), activity.homework.curTypeAndMode.type.byteValue());
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.eval;
 import android.view.View;
 
 /**
- * Friends share button; sends the evaluation id to requestHomeworkReview, whose answer is shared
+ * Friends share button; sends the evaluation id to shareEvalToWeChat, whose answer is shared
  * to a friend.
  */
 class ShareFriendsClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ShareFriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkReview(activity.evaluation.id);
+        activity.shareEvalToWeChat(activity.evaluation.id);
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.eval;
 import android.view.View;
 
 /**
- * Timeline share button; sends the evaluation id to requestHomeworkDetail, whose answer is shared
+ * Timeline share button; sends the evaluation id to shareEvalToTimeline, whose answer is shared
  * to the timeline.
  */
 class ShareTimelineClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ShareTimelineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkDetail(activity.evaluation.id);
+        activity.shareEvalToTimeline(activity.evaluation.id);
     }
 }

@@ -15,6 +15,6 @@ class CoverDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkStatus(activity.homeworkManager.getBackupStudentHomework().id);
+        activity.shareHomeworkToTimeline(activity.homeworkManager.getBackupStudentHomework().id);
     }
 }// end of class

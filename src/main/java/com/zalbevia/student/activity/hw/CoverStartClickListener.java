@@ -15,6 +15,6 @@ class CoverStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestHomeworkInfo(activity.homeworkManager.getBackupStudentHomework().id);
+        activity.shareHomeworkToWeChat(activity.homeworkManager.getBackupStudentHomework().id);
     }
 }// end of class

@@ -18,6 +18,6 @@ class LessonRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Topic topic = activity.homeworkManager.getCurrentTopic();
-        activity.requestSubmitScore(topic.lessonId, topic.id, activity.homework.curTypeAndMode.mode, activity.homework.curTypeAndMode.type);
+        activity.shareLessonToTimeline(topic.lessonId, topic.id, activity.homework.curTypeAndMode.mode, activity.homework.curTypeAndMode.type);
     }
 }

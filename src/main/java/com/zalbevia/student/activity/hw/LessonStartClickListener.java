@@ -18,6 +18,6 @@ class LessonStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Topic topic = activity.homeworkManager.getCurrentTopic();
-        activity.requestSubmitAnswer(topic.lessonId, topic.id, activity.homework.curTypeAndMode.mode, activity.homework.curTypeAndMode.type);
+        activity.shareLessonToWeChat(topic.lessonId, topic.id, activity.homework.curTypeAndMode.mode, activity.homework.curTypeAndMode.type);
     }
 }
