@@ -235,8 +235,8 @@ public class TabActivity extends PermissionRequestActivity {
         shareContainer.bringToFront();
         shareContainer.setClickable(true);
 
-        shareTimelineContainer.setOnClickListener(new TabActivityShowClickListener(this, contentView));
-        shareFriendsContainer.setOnClickListener(new TabActivityHideClickListener(this, contentView));
+        shareTimelineContainer.setOnClickListener(new TabActivityShareTimelineClickListener(this, contentView));
+        shareFriendsContainer.setOnClickListener(new TabActivityShareWeChatClickListener(this, contentView));
     }
 
     private void slideInShareMenu() {

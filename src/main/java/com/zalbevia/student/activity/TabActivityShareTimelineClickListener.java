@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Shares the homework to the WeChat timeline; the menu closes when WeChat reports success.
  */
-class TabActivityShowClickListener implements View.OnClickListener {
+class TabActivityShareTimelineClickListener implements View.OnClickListener {
 
     final TabActivity activity;
     final int homeworkId;
 
-    TabActivityShowClickListener(TabActivity activity, int homeworkId) {
+    TabActivityShareTimelineClickListener(TabActivity activity, int homeworkId) {
         this.activity = activity;
         this.homeworkId = homeworkId;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Shares the homework to a WeChat friend; the menu closes when WeChat reports success.
  */
-class TabActivityHideClickListener implements View.OnClickListener {
+class TabActivityShareWeChatClickListener implements View.OnClickListener {
 
     final TabActivity activity;
     final int homeworkId;
 
-    TabActivityHideClickListener(TabActivity activity, int homeworkId) {
+    TabActivityShareWeChatClickListener(TabActivity activity, int homeworkId) {
         this.activity = activity;
         this.homeworkId = homeworkId;
     }
