@@ -230,13 +230,13 @@ public class TabActivity extends PermissionRequestActivity {
         }
     }
 
-    public void showShareMenu(final int contentView) {
+    public void showShareMenu(final int homeworkId) {
         slideInShareMenu();
         shareContainer.bringToFront();
         shareContainer.setClickable(true);
 
-        shareTimelineContainer.setOnClickListener(new TabActivityShareTimelineClickListener(this, contentView));
-        shareFriendsContainer.setOnClickListener(new TabActivityShareWeChatClickListener(this, contentView));
+        shareTimelineContainer.setOnClickListener(new TabActivityShareTimelineClickListener(this, homeworkId));
+        shareFriendsContainer.setOnClickListener(new TabActivityShareWeChatClickListener(this, homeworkId));
     }
 
     private void slideInShareMenu() {
