@@ -179,8 +179,8 @@ public class VideoWebViewActivity extends BaseActivity {
         this.shareCancel=(TextView)this.findViewById(R.id.share_cancel);
         this.shareBlank.setOnClickListener(new VideoWebViewPrimaryClickListener(this));
         this.shareCancel.setOnClickListener(new VideoWebViewSecondaryClickListener(this));
-        this.sharetimelineContainer.setOnClickListener(new VideoWebViewFeedbackClickListener(this));
-        this.sharefriendsContainer.setOnClickListener(new VideoWebViewRateClickListener(this));
+        this.sharetimelineContainer.setOnClickListener(new VideoWebViewShareTimelineClickListener(this));
+        this.sharefriendsContainer.setOnClickListener(new VideoWebViewShareWeChatClickListener(this));
     }
 
     final void showShareDialog(){

@@ -6,11 +6,11 @@ import android.view.View;
  * Shares the lesson page to a WeChat friend: its share info is asked for the current lesson,
  * homework mode and type.
  */
-class VideoWebViewRateClickListener implements View.OnClickListener {
+class VideoWebViewShareWeChatClickListener implements View.OnClickListener {
 
     final VideoWebViewActivity activity;
 
-    VideoWebViewRateClickListener(VideoWebViewActivity activityIn) {
+    VideoWebViewShareWeChatClickListener(VideoWebViewActivity activityIn) {
         activity = activityIn;
     }
 
