@@ -420,8 +420,8 @@ public class SongActivity extends HwBaseActivity {
     @Override
     protected void initShareViews() {
         super.initShareViews();
-        shareTimelineContainer.setOnClickListener(new SongRetryListener(this));
-        shareFriendsContainer.setOnClickListener(new SongLessonClickListener(this));
+        shareTimelineContainer.setOnClickListener(new SongShareTimelineClickListener(this));
+        shareFriendsContainer.setOnClickListener(new SongShareWeChatClickListener(this));
     }
 
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Shares the lesson to the WeChat timeline: its share info is asked for the current topic with
  * the current mode and type.
  */
-class SongRetryListener implements View.OnClickListener {
+class SongShareTimelineClickListener implements View.OnClickListener {
     final SongActivity activity;
 
-    SongRetryListener(SongActivity activity) {
+    SongShareTimelineClickListener(SongActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Shares the lesson to a WeChat friend: its share info is asked for the current topic with the
  * current mode and type.
  */
-class SongLessonClickListener implements View.OnClickListener {
+class SongShareWeChatClickListener implements View.OnClickListener {
     final SongActivity activity;
 
-    SongLessonClickListener(SongActivity activity) {
+    SongShareWeChatClickListener(SongActivity activity) {
         this.activity = activity;
     }
 
