@@ -889,8 +889,8 @@ public class HwBaseActivity extends PermissionRequestActivity{
         shareCancel.setOnClickListener(new DelegatingPrimaryClickListener(this));
         shareBlank.setOnClickListener(new DelegatingSecondaryClickListener(this));
         shareCancel.setOnClickListener(new DelegatingPrimaryClickListener(this));
-        shareTimelineContainer.setOnClickListener(new LessonRetryClickListener(this));
-        shareFriendsContainer.setOnClickListener(new LessonStartClickListener(this));
+        shareTimelineContainer.setOnClickListener(new HwShareTimelineClickListener(this));
+        shareFriendsContainer.setOnClickListener(new HwShareWeChatClickListener(this));
     }
 
     public void showShareView() {

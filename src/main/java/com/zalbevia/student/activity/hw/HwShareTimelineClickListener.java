@@ -7,11 +7,11 @@ import com.zalbevia.student.response.vo.Topic;
 /**
  * Shares the current lesson to the WeChat timeline (the share info is asked of the server first).
  */
-class LessonRetryClickListener implements View.OnClickListener {
+class HwShareTimelineClickListener implements View.OnClickListener {
 
     final HwBaseActivity activity;
 
-    LessonRetryClickListener(final HwBaseActivity activity) {
+    HwShareTimelineClickListener(final HwBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.zalbevia.student.response.vo.Topic;
 /**
  * Shares the current lesson with WeChat friends (the share info is asked of the server first).
  */
-class LessonStartClickListener implements View.OnClickListener {
+class HwShareWeChatClickListener implements View.OnClickListener {
 
     final HwBaseActivity activity;
 
-    LessonStartClickListener(final HwBaseActivity activity) {
+    HwShareWeChatClickListener(final HwBaseActivity activity) {
         this.activity = activity;
     }
 
