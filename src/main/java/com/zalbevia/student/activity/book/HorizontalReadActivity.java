@@ -163,8 +163,8 @@ public class HorizontalReadActivity extends HwBaseActivity  {
         shareFriendsContainer = findViewById(R.id.horizontalread_sharefriends_container);
 
         shareBlank.setOnClickListener(new HorizontalReadStopListener(this));
-        shareTimelineContainer.setOnClickListener(new HorizontalReadLessonRetryListener(this));
-        shareFriendsContainer.setOnClickListener(new HorizontalReadLessonClickListener(this));
+        shareTimelineContainer.setOnClickListener(new HorizontalReadShareTimelineClickListener(this));
+        shareFriendsContainer.setOnClickListener(new HorizontalReadShareWeChatClickListener(this));
     }
 
     private void refreshAdapter() {

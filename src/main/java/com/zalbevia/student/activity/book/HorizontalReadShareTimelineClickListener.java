@@ -3,13 +3,13 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Retries the current topic's lesson with 0 as the second argument; throws if the type, mode or
- * topic is null.
+ * Shares the current topic's lesson to the WeChat timeline, with no topic id (0) and the
+ * homework's current mode and type; throws if the type, mode or topic is null.
  */
-class HorizontalReadLessonRetryListener implements View.OnClickListener {
+class HorizontalReadShareTimelineClickListener implements View.OnClickListener {
     final HorizontalReadActivity activity;
 
-    HorizontalReadLessonRetryListener(HorizontalReadActivity activity) {
+    HorizontalReadShareTimelineClickListener(HorizontalReadActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.zalbevia.student.activity.book;
 import android.view.View;
 
 /**
- * Opens the current topic's lesson with 0 as the second argument and the homework's current mode
- * and type narrowed to bytes.
+ * Shares the current topic's lesson to a WeChat friend, with no topic id (0) and the homework's
+ * current mode and type narrowed to bytes.
  */
-class HorizontalReadLessonClickListener implements View.OnClickListener {
+class HorizontalReadShareWeChatClickListener implements View.OnClickListener {
     final HorizontalReadActivity activity;
 
-    HorizontalReadLessonClickListener(HorizontalReadActivity activity) {
+    HorizontalReadShareWeChatClickListener(HorizontalReadActivity activity) {
         this.activity = activity;
     }
 
