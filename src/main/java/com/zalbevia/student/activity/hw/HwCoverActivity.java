@@ -209,10 +209,8 @@ public class HwCoverActivity extends HwBaseActivity {
 		shareFriendsContainer2 = findViewById(R.id.hwcover_sharefriends_container);
 		
 		shareTeacherContainer.setOnClickListener(new TeacherListClickListener(this));
-		// CoverDetailClickListener's share info goes to ShareTimelineCallback, CoverStartClickListener's
-		// to ShareWeChatCallback (a chat with friends).
-		shareTimelineContainer2.setOnClickListener(new CoverDetailClickListener(this));
-		shareFriendsContainer2.setOnClickListener(new CoverStartClickListener(this));
+		shareTimelineContainer2.setOnClickListener(new CoverShareTimelineClickListener(this));
+		shareFriendsContainer2.setOnClickListener(new CoverShareWeChatClickListener(this));
 	}
 	
 	private void initRankViews() {

@@ -3,13 +3,13 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Requests homework info using the backup student homework's id.
+ * Shares the homework to a WeChat friend, by the backup student homework's id.
  */
-class CoverStartClickListener implements View.OnClickListener {
+class CoverShareWeChatClickListener implements View.OnClickListener {
 
     final HwCoverActivity activity;
 
-    CoverStartClickListener(final HwCoverActivity activity) {
+    CoverShareWeChatClickListener(final HwCoverActivity activity) {
         this.activity = activity;
     }
 

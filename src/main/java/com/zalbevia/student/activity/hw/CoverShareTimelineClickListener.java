@@ -3,13 +3,13 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Requests homework status using the backup student homework's id.
+ * Shares the homework to the WeChat timeline, by the backup student homework's id.
  */
-class CoverDetailClickListener implements View.OnClickListener {
+class CoverShareTimelineClickListener implements View.OnClickListener {
 
     final HwCoverActivity activity;
 
-    CoverDetailClickListener(final HwCoverActivity activity) {
+    CoverShareTimelineClickListener(final HwCoverActivity activity) {
         this.activity = activity;
     }
 
