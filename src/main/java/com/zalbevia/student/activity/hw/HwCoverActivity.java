@@ -408,7 +408,7 @@ public class HwCoverActivity extends HwBaseActivity {
 						audioLengthText.setVisibility(View.GONE);
 					}
 					
-					audioContainer.setOnClickListener(new CoverShareClickListener(this));
+					audioContainer.setOnClickListener(new CoverRejectAudioClickListener(this));
 				} else {
 					audioContainer.setVisibility(View.GONE);
 				}

@@ -3,13 +3,13 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Reloads the homework after finishing when the share control is clicked.
+ * Audio control of a rejected homework: downloads and plays the teacher's reject audio.
  */
-class CoverShareClickListener implements View.OnClickListener {
+class CoverRejectAudioClickListener implements View.OnClickListener {
 
     final HwCoverActivity activity;
 
-    CoverShareClickListener(final HwCoverActivity activity) {
+    CoverRejectAudioClickListener(final HwCoverActivity activity) {
         this.activity = activity;
     }
 
