@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalbevia.student.R;
 
 /**
- * Starts the play animation, then reloads the homework.
+ * Starts the play animation, then downloads and plays the teacher's comment audio.
  */
 class CoverAudioPlayClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ class CoverAudioPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.animationHelper.startFrameAnimation(activity.audioImage, R.drawable.ic_audio_bluebtn, R.drawable.btn_blue_play_anim);
-        activity.reloadHomework();
+        activity.playCommentAudio();
     }
 }// end of class

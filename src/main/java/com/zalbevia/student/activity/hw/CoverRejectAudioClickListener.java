@@ -15,6 +15,6 @@ class CoverRejectAudioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reloadHomeworkAfterFinish();
+        activity.playRejectAudio();
     }
 }// end of class

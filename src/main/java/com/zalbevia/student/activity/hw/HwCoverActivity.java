@@ -517,14 +517,14 @@ public class HwCoverActivity extends HwBaseActivity {
 		}
 	}
 	
-	final void reloadHomework() {
+	final void playCommentAudio() {
 		audioPlayer.stopPlayback();
 		showLoading(null);
 		
 		homeworkManager.downloadCommentAudio(api, false, new CoverDownloadCallback(this));
 	}
 	
-	final void reloadHomeworkAfterFinish() {
+	final void playRejectAudio() {
 		audioPlayer.stopPlayback();
 		showLoading(null);
 		
