@@ -693,7 +693,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     public void shareEvalToWeChat(int studentEvalId) {
         showLoading(null);
-        api.getEvalShareInfo(studentEvalId, new ShareFriendsCallback(this));
+        api.getEvalShareInfo(studentEvalId, new ShareWeChatCallback(this));
     }
 
     public void shareLessonToTimeline(int lessonId, int topicId, int mode,
@@ -705,7 +705,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
     public void shareLessonToWeChat(int lessonId, int topicId, int mode,
                                     int hwType) {
         showLoading(null);
-        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareSinaCallback(this));
+        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareWeChatCallback(this));
     }
 
 
