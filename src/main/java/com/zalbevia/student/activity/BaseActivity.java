@@ -688,7 +688,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     public void shareEvalToTimeline(int studentEvalId) {
         showLoading(null);
-        api.getEvalShareInfo(studentEvalId, new ShareMessageCallback(this));
+        api.getEvalShareInfo(studentEvalId, new ShareTimelineCallback(this));
     }
 
     public void shareEvalToWeChat(int studentEvalId) {
@@ -699,7 +699,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
     public void shareLessonToTimeline(int lessonId, int topicId, int mode,
                                       int hwType) {
         showLoading(null);
-        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareQqCallback(this));
+        api.getLessonShareInfo(lessonId, topicId, mode, hwType, new ShareTimelineCallback(this));
     }
 
     public void shareLessonToWeChat(int lessonId, int topicId, int mode,
