@@ -52,7 +52,7 @@ public class VerticalReadActivity extends HwBaseActivity {
 
     public static void startAtQuestion(Context startingActivity, StudentHomework studentHomework, Homework homework, int startingQuestionIndex) {
         Intent intent = createStudentHomeworkIntent(startingActivity,VerticalReadActivity.class,studentHomework,homework);
-        // The index is read back in hideProgress with a default of 0 when absent.
+        // The index is read back in captureStartState with a default of 0 when absent.
         intent.putExtra("INTENT_QUESTION_INDEX", startingQuestionIndex);
         startingActivity.startActivity(intent);
     }
@@ -86,8 +86,8 @@ public class VerticalReadActivity extends HwBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verticalread);
-        hideProgress();
-        showFormatErrorDialog();
+        captureStartState();
+        initViews();
         refreshPaging();
         // The page setup is delayed 100 ms so it runs after the pager has laid out.
         new Handler().postDelayed(new VerticalReadPageRunnable(this), 100L);
@@ -103,7 +103,7 @@ public class VerticalReadActivity extends HwBaseActivity {
         }
         if(topics != null){
             // The cast works only if homework.topics was an ArrayList when it was saved in
-            // hideProgress.
+            // captureStartState.
             this.homeworkManager.getHomework().topics = (ArrayList<Topic>) topics;
             // A saved question index takes priority over the saved topic; it is set only when the
             // opened topic had questions.
@@ -143,7 +143,7 @@ public class VerticalReadActivity extends HwBaseActivity {
         this.hideHandler.removeCallbacks(this.hideRunnable);
     }
 
-    private void hideProgress() {
+    private void captureStartState() {
         // The index defaults to 0 when the intent has no INTENT_QUESTION_INDEX extra.
         this.questionIndex = this.getIntent().getIntExtra("INTENT_QUESTION_INDEX",0);
         // Saves the topics list and type now so onResume can restore them after HwContentActivity
@@ -155,7 +155,7 @@ public class VerticalReadActivity extends HwBaseActivity {
         audioPlaying = false;
     }
 
-    private void showFormatErrorDialog() {
+    private void initViews() {
         this.maskView = findViewById(R.id.verticalread_mask);
         this.initClickListeners();
         this.initPager();
