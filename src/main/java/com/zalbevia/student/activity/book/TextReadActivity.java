@@ -78,9 +78,9 @@ public class TextReadActivity extends HwBaseActivity {
         // These calls must run in this order: the handlers are created first, then the topics are
         // filtered, then the views are built, because the adapter reads
         // homeworkManager.getAllQuestions() after filtering.
-        showSaveProgress();
-        hideProgress();
-        showFormatErrorDialog();
+        initHandlers();
+        keepTopicsWithQuestions();
+        initViews();
         // A current question exists only if the homework has any; skipping this avoids
         // highlighting or scrolling an empty list.
         if(homeworkManager.getCurrentQuestion() != null){
@@ -117,15 +117,14 @@ public class TextReadActivity extends HwBaseActivity {
      * Creates both handler/runnable pairs; cancelCallbacks and scheduleAutoNext assume they are
      * non-null, so this must run before either.
      */
-    private void showSaveProgress() {
+    private void initHandlers() {
         hideHandler = new Handler();
         hideRunnable = new TextReadAutoPlayRunnable(this);
         autoNextHandler = new Handler();
         autoNextRunnable = new TextReadRefreshRunnable(this);
     }
 
-    // Keeps only the topics that contain questions
-    private void hideProgress() {
+    private void keepTopicsWithQuestions() {
         // If homework or its topics are null, nothing is filtered and homeworkManager keeps
         // whatever homework it had.
         if(homework != null && homework.topics != null){
@@ -140,7 +139,7 @@ public class TextReadActivity extends HwBaseActivity {
         }
     }
 
-    private void showFormatErrorDialog() {
+    private void initViews() {
         maskView = findViewById(R.id.maskview);
         initHeader();
         initListView();
