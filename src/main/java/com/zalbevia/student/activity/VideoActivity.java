@@ -104,7 +104,7 @@ public class VideoActivity extends HwBaseActivity {
             if (backBlocked) {
                 return false;
             } else {
-                this.showSaveProgress();
+                this.closeVideo();
                 return true;
             }
         }
@@ -228,20 +228,20 @@ public class VideoActivity extends HwBaseActivity {
     SeekBar.OnSeekBarChangeListener seekListener = new VideoSeekBarListener(this);
     Homework dubbingHomework;
 
-    final void showSaveProgress() {
+    final void closeVideo() {
         // Order matters here: the saved position is reset and both timers are stopped first. The
         // playback state is then posted, and the activity finishes.
         savedPosition = 0l;
         stopHideTimer();
         stopProgressTimer();
-        hideProgress();
+        postPlaybackState();
         this.finish();
     }
 
     long savedPosition;
 
     // Posts the current playback state to the event bus
-    private void hideProgress() {
+    private void postPlaybackState() {
         ResponseHolders.PositionUpdateEvent event = new ResponseHolders.PositionUpdateEvent();
         Log.d("POST UPDATE POSITION", "POST UPDATE POSITION");
         EventVideo eventVideo = new EventVideo();
@@ -259,7 +259,7 @@ public class VideoActivity extends HwBaseActivity {
     private TimerTask hideTask;
 
     // Refreshes the seek bars and the current time label
-    final void showFormatErrorDialog() {
+    final void refreshProgressViews() {
         if (player != null) {
             long curPlayPosition = player.getCurrentPosition();
             seekBar.setProgress((int) playPosition);

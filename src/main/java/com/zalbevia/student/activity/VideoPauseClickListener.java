@@ -15,7 +15,7 @@ class VideoPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showSaveProgress();
+        activity.closeVideo();
     }
 
 }

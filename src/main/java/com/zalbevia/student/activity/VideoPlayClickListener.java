@@ -15,7 +15,7 @@ class VideoPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showSaveProgress();
+        activity.closeVideo();
     }
 
 }

@@ -13,7 +13,7 @@ class VideoProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.showFormatErrorDialog();
+        task.activity.refreshProgressViews();
     }
 
 }

@@ -42,7 +42,7 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.player.seekTo(activity.playPosition);
         }
 
-        activity.showFormatErrorDialog();
+        activity.refreshProgressViews();
     }
 
 }
