@@ -136,7 +136,7 @@ public class VideoActivity extends HwBaseActivity {
         if (backgroundRes != null && backgroundRes != 0) {
             backButton.setBackgroundResource(backgroundRes);
         }
-        backButton.setOnClickListener(new VideoPlayClickListener(this));
+        backButton.setOnClickListener(new VideoBackClickListener(this));
         rightButton = (TextView) headerView.findViewById(R.id.header_right_text_btn);
         if (rightActionType == 1) {
             rightButton.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class VideoActivity extends HwBaseActivity {
             windowButton.setVisibility(View.INVISIBLE);
         } else {
             windowButton.setVisibility(View.VISIBLE);
-            windowButton.setOnClickListener(new VideoPauseClickListener(this));
+            windowButton.setOnClickListener(new VideoWindowClickListener(this));
         }
         if (autoPlay) {
             startHideTimer();

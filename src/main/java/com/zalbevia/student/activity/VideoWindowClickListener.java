@@ -3,13 +3,13 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Pause button handler; delegates to the activity.
+ * Window button: closes the full-screen video, posting its playback state.
  */
-class VideoPauseClickListener implements View.OnClickListener {
+class VideoWindowClickListener implements View.OnClickListener {
 
     final VideoActivity activity;
 
-    VideoPauseClickListener(VideoActivity activityIn) {
+    VideoWindowClickListener(VideoActivity activityIn) {
         activity = activityIn;
     }
 

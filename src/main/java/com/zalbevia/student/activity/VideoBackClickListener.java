@@ -3,13 +3,13 @@ package com.zalbevia.student.activity;
 import android.view.View;
 
 /**
- * Play button handler; delegates to the activity.
+ * Back button in the header: closes the video, posting its playback state.
  */
-class VideoPlayClickListener implements View.OnClickListener {
+class VideoBackClickListener implements View.OnClickListener {
 
     final VideoActivity activity;
 
-    VideoPlayClickListener(VideoActivity activityIn) {
+    VideoBackClickListener(VideoActivity activityIn) {
         activity = activityIn;
     }
 
