@@ -80,12 +80,12 @@ public class HwReportActivity extends HwBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hw_report);
-        // This must run before hideProgress, because hideProgress reads the three lists and
+        // This must run before initViews, because initViews reads the three lists and
         // questionCount that are filled here.
-        showSaveProgress();
-        hideProgress();
+        groupQuestions();
+        initViews();
 
-        // cardContainer is assigned in hideProgress, so the animation can only start after that
+        // cardContainer is assigned in initViews, so the animation can only start after that
         // call.
         YoYo.with(Techniques.BounceIn).withListener(new ReportCardAnimatorListener(this)).duration(1000).playOn(cardContainer);
     }
@@ -97,10 +97,10 @@ public class HwReportActivity extends HwBaseActivity {
     }
 
     /**
-     * Despite its name, this only sorts questions into lists and shows no progress. Questions
-     * without an answer are skipped entirely, so they get no number and appear in no list.
+     * Questions without an answer are skipped entirely, so they get no number and appear in no
+     * list.
      */
-    private void showSaveProgress() {
+    private void groupQuestions() {
 
         voiceQuestions = new ArrayList<>();
         objectiveQuestions = new ArrayList<>();
@@ -154,10 +154,7 @@ public class HwReportActivity extends HwBaseActivity {
 
     }
 
-    /**
-     * Despite its name, this binds views, fills the lists and wires click handlers.
-     */
-    private void hideProgress() {
+    private void initViews() {
 
         backButton = (ImageView) findViewById(R.id.back_btn);
         cardContainer = findViewById(R.id.report_card_container);
@@ -228,7 +225,7 @@ public class HwReportActivity extends HwBaseActivity {
      * Opens the whole homework from the start, choosing the screen by homework.type or
      * studentHomework.type. If none of the branches match, nothing is opened.
      */
-    final void showFormatErrorDialog() {
+    final void openHomework() {
 
         // 视频
         if (homework.type == 4) {

@@ -3,7 +3,7 @@ package com.zalbevia.student.activity.hw;
 import android.view.View;
 
 /**
- * Shows the format error dialog.
+ * Detail button of the report: opens the whole homework from the start.
  */
 class ReportRetryClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class ReportRetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        activity.showFormatErrorDialog();
+        activity.openHomework();
 
     }
 }
