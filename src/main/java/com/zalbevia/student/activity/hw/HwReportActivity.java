@@ -217,7 +217,7 @@ public class HwReportActivity extends HwBaseActivity {
         teacherListView.setOnItemClickListener(new ReportSummaryItemClickListener(this));
 
         // 看详报按钮点击
-        detailButton.setOnClickListener(new ReportRetryClickListener(this));
+        detailButton.setOnClickListener(new ReportDetailClickListener(this));
 
     }
 

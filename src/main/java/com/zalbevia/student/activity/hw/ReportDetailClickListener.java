@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Detail button of the report: opens the whole homework from the start.
  */
-class ReportRetryClickListener implements View.OnClickListener
+class ReportDetailClickListener implements View.OnClickListener
 {
     final HwReportActivity activity;
 
-    ReportRetryClickListener(HwReportActivity activity) {
+    ReportDetailClickListener(HwReportActivity activity) {
 
         this.activity = activity;
 
