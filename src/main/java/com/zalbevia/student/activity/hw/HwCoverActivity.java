@@ -156,9 +156,9 @@ public class HwCoverActivity extends HwBaseActivity {
 		scrollView.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 		scrollView.setVisibility(View.GONE);
 		
-		hideProgress();
+		initHeader();
 		
-		showFormatErrorDialog();
+		initInfoViews();
 		
 		initScoreViews();
 		initTeacherViews();
@@ -167,12 +167,12 @@ public class HwCoverActivity extends HwBaseActivity {
 		initStartButton();
 	}
 	
-	private void hideProgress() {
+	private void initHeader() {
 		showHeaderLeftButton();
 	}
 	
 	
-	private void showFormatErrorDialog() {
+	private void initInfoViews() {
 		typeImage = (ImageView) findViewById(R.id.hwcover_info_typeimg);
 		titleText = (TextView) findViewById(R.id.hwcover_info_titletext);
 		infoImgContainer = findViewById(R.id.hwcover_info_img_container);
