@@ -121,8 +121,8 @@ public class HwVerticalReadActivity extends HwBaseActivity {
         setContentView(R.layout.activity_hwverticalread);
         // This must run first, because it copies topics, type, the handler and the runnable that
         // the later setup relies on.
-        hideProgress();
-        showFormatErrorDialog();
+        captureStartState();
+        initViews();
         refreshPage();
 
         new Handler().postDelayed(new VerticalReadStepRunnable(this), 100);
@@ -141,7 +141,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
 
         if (topics != null) {
             // This cast only succeeds if homework.topics was an ArrayList when it was captured in
-            // hideProgress.
+            // captureStartState.
             homeworkManager.getHomework().topics = (ArrayList<Topic>) topics;
             // A saved question index takes priority. The topic alone is used when the topic had no
             // questions at the time startHomework ran.
@@ -189,9 +189,9 @@ public class HwVerticalReadActivity extends HwBaseActivity {
     }
 
     /**
-     * Despite its name, this captures the starting state that onResume restores later.
+     * Saves the starting state that onResume restores later.
      */
-    private void hideProgress() {
+    private void captureStartState() {
         this.topics = homework.topics;
         this.initialType = this.type;
         this.handler = new Handler();
@@ -199,7 +199,7 @@ public class HwVerticalReadActivity extends HwBaseActivity {
         this.autoPlaying = false;
     }
 
-    private void showFormatErrorDialog() {
+    private void initViews() {
 
         // 遮罩层
         maskView = findViewById(R.id.verticalread_mask);
