@@ -1,7 +1,7 @@
 package com.zalbevia.student.activity.hw;
 
 /**
- * Counts the audio duration down and shows save progress once the time limit passes.
+ * Counts the audio duration down and stops the recording once the time limit passes.
  */
 class CountdownTickRunnable implements Runnable {
 
@@ -24,9 +24,9 @@ class CountdownTickRunnable implements Runnable {
             task.activity.recordingText.setText("");
         }
 
-        // Checked again on every tick after the limit, so showSaveProgress repeats.
+        // Checked again on every tick after the limit, so stopProgressAndRecording repeats.
         if (task.timeLimit != null && timeLen > task.timeLimit) {
-            task.activity.showSaveProgress();
+            task.activity.stopProgressAndRecording();
         }
     }
 }// end of class

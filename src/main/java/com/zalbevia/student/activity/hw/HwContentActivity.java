@@ -92,8 +92,8 @@ public class HwContentActivity extends HwBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_hwcontent);
         // Topics with no questions are filtered out here, before any view reads homework.topics.
-        hideProgress();
-        showFormatErrorDialog();
+        initData();
+        initViews();
         // Type 4 loads its first question in onResume instead, after the video view has been set
         // up.
         if (homework.type != 4) {
@@ -121,7 +121,7 @@ public class HwContentActivity extends HwBaseActivity {
         // Submitted homework, with status 2, keeps playing when paused. Otherwise any recording in
         // progress is stopped and audio is halted.
         if (studentHomework == null || studentHomework.status != 2) {
-            showSaveProgress();
+            stopProgressAndRecording();
             audioPlayer.stopPlayback();
         }
     }
@@ -225,7 +225,7 @@ public class HwContentActivity extends HwBaseActivity {
         animationHelper.stopAllAnimations();
     }
 
-    private void hideProgress() {
+    private void initData() {
         questionIndex = getIntent().getIntExtra("INTENT_QUESTION_INDEX", 0);
         initialHomework = studentHomework;
         //过滤掉没题的topic
@@ -248,7 +248,7 @@ public class HwContentActivity extends HwBaseActivity {
         answeredCount = homeworkManager.countRecordedQuestions();
     }
 
-    private void showFormatErrorDialog() {
+    private void initViews() {
         contentMaskView = findViewById(R.id.hwcontent_maskview);
         initBottomButton();
         if (homework.type == 4)
@@ -391,7 +391,7 @@ public class HwContentActivity extends HwBaseActivity {
     }
 
 
-    protected void showSaveProgress() {
+    protected void stopProgressAndRecording() {
         stopProgressTimer();
         if (isRecording)
             super.stopRecording(homeworkManager.getCurrentQuestion());
