@@ -146,7 +146,7 @@ public class HwClickReadFragment extends BaseFragment {
         } else {
             adapter.notifyDataSetChanged();
 
-            ((HwClickReadActivity)activity).showSaveProgress();
+            ((HwClickReadActivity)activity).updateButtons();
         }
         Log.d("ClickReadFragment", "origin topic size" + manager.getHomework().topics.size());
         // Deferred by half a second so the pager has time to lay out and create its pages before

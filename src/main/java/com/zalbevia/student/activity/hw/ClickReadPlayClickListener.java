@@ -24,7 +24,7 @@ class ClickReadPlayClickListener implements View.OnClickListener {
             if (activity.homeworkManager.getCurrentTopic() != preTopic) {
                 activity.clickReadFragment.nextPage();
             } else {
-                activity.showSaveProgress();
+                activity.updateButtons();
                 activity.clickReadFragment.updateSelection(true);
                 if (activity.type == 2 || activity.homework.hwConfig == null || activity.homework.hwConfig.play == 1) {
                     activity.playCurrentAudio();

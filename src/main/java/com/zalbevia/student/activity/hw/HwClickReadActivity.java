@@ -85,7 +85,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         homeworkManager.seekToQuestion(question);
         playCurrentAudio();
         if (type != 2) {
-            showSaveProgress();
+            updateButtons();
         }
         clickReadFragment.updateSelection(true);
     }
@@ -99,7 +99,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         if (playing) {
             clickReadFragment.updateSelection(true);
         }
-        showSaveProgress();
+        updateButtons();
     }
 
     /**
@@ -119,11 +119,11 @@ public class HwClickReadActivity extends HwBaseActivity {
         // The screen stays on during playback and recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_hwclickread);
-        // hideProgress must run before showFormatErrorDialog. It creates handler and
+        // initData must run before initViews. It creates handler and
         // checkFinishTask and reads questionIndex, and the listeners and the delayed select below
         // use them.
-        hideProgress();
-        showFormatErrorDialog();
+        initData();
+        initViews();
         if (questionIndex != 0) {
             homeworkManager.seekToGlobalIndex(questionIndex);
             // Selection is posted with a delay so the fragment can lay out its question areas
@@ -155,7 +155,7 @@ public class HwClickReadActivity extends HwBaseActivity {
             maskView.setVisibility(View.GONE);
             clickReadPlayButton.setSelected(false);
             clickReadFragment.setReady(true);
-            showSaveProgress();
+            updateButtons();
         }
     }
 
@@ -176,7 +176,7 @@ public class HwClickReadActivity extends HwBaseActivity {
      * Reads intent state and creates the auto-play handler and task. It must run before any
      * listener can call checkAndHideMask.
      */
-    private void hideProgress() {
+    private void initData() {
         handler = new Handler();
         questionIndex = getIntent().getIntExtra("INTENT_QUESTION_INDEX", 0);
         checkFinishTask = new ClickReadStartRunnable(this);
@@ -185,7 +185,7 @@ public class HwClickReadActivity extends HwBaseActivity {
         initState();
     }
 
-    private void showFormatErrorDialog() {
+    private void initViews() {
         initFragment();
         initBottomButton();
         initViewBindings();
@@ -259,7 +259,7 @@ public class HwClickReadActivity extends HwBaseActivity {
     final void refreshUi() {
         updateHeaderTitle();
         showClickReadImage();
-        showSaveProgress();
+        updateButtons();
         clickReadFragment.updateSelection(true);
     }
 
@@ -383,7 +383,7 @@ public class HwClickReadActivity extends HwBaseActivity {
      * last question of the last topic. In type 1 the lower buttons then depend on status and
      * evaluation mode.
      */
-    public void showSaveProgress() {
+    public void updateButtons() {
         if (homeworkManager.isFirstTopic() && homeworkManager.isFirstQuestion()) {
             prevButton.setTextColor(getResources().getColor(R.color.gray_a));
             prevButton.setClickable(false);
@@ -454,7 +454,7 @@ public class HwClickReadActivity extends HwBaseActivity {
             maskView.setVisibility(View.GONE);
             clickReadPlayButton.setSelected(false);
             clickReadFragment.setReady(true);
-            showSaveProgress();
+            updateButtons();
         } else {
             handler.postDelayed(checkFinishTask, 1000);
         }

@@ -27,7 +27,7 @@ class TopicSwitchClickListener implements View.OnClickListener {
                 activity.topicChanged=true;
                 activity.clickReadFragment.previousPage();
             }else {
-                activity.showSaveProgress();
+                activity.updateButtons();
                 activity.clickReadFragment.updateSelection(true);
                 // Audio autoplays only for type 2 or when the homework config play flag is 1.
                 if (activity.type == 2 || activity.homework.hwConfig == null || activity.homework.hwConfig.play == 1) {
