@@ -428,7 +428,7 @@ public class SongActivity extends HwBaseActivity {
     /**
      * Moves the lyrics to audioPlayer's current position when lyrics exist.
      */
-    public void showSaveProgress() {
+    public void scrollLyrics() {
         // scroll the lyrics to the current playback position
         if(hasLyrics) {
             lrcView.seekTo(audioPlayer.getCurrentPosition());

@@ -12,6 +12,6 @@ class SongProgressRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.showSaveProgress();
+        task.activity.scrollLyrics();
     }
 }

@@ -39,6 +39,6 @@ class SongSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
 
         // Lyrics move to the new position.
-        activity.showSaveProgress();
+        activity.scrollLyrics();
     }
 }
