@@ -8,9 +8,9 @@ import com.zalbevia.util.PermissionUtils;
  */
 class CoverPermissionCallback implements PermissionUtils.PermissionCallback
 {
-    final CoverStartClickListener2 parent;
+    final CoverStartClickListener parent;
 
-    CoverPermissionCallback(CoverStartClickListener2 parent) {
+    CoverPermissionCallback(CoverStartClickListener parent) {
 
         this.parent = parent;
 

@@ -226,7 +226,7 @@ public class HwCoverActivity extends HwBaseActivity {
 	
 	private void initStartButton() {
 		startButton = (TextView) findViewById(R.id.hwcover_start_btn);
-		startButton.setOnClickListener(new CoverStartClickListener2(this));
+		startButton.setOnClickListener(new CoverStartClickListener(this));
 	}
 	
 	final void loadData() {

@@ -8,11 +8,11 @@ import com.zalbevia.student.activity.book.VerticalReadActivity;
  * Start button on the homework cover; what it opens depends on the student homework status and the
  * homework type.
  */
-class CoverStartClickListener2 implements View.OnClickListener
+class CoverStartClickListener implements View.OnClickListener
 {
     final HwCoverActivity activity;
 
-    CoverStartClickListener2(HwCoverActivity activity) {
+    CoverStartClickListener(HwCoverActivity activity) {
 
         this.activity = activity;
 
