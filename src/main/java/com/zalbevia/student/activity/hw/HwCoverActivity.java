@@ -328,29 +328,11 @@ public class HwCoverActivity extends HwBaseActivity {
 		scoreContainer.setVisibility(View.VISIBLE);
 		
 		if (studentHomework.status == 2) {
-			if (studentHomework.suggestScore != null) {
-				coverScoreText.setVisibility(View.VISIBLE);
-				coverScoreText.setText(studentHomework.suggestScore + "");
-				scoreUnitText.setVisibility(View.VISIBLE);
-				noScoreText.setVisibility(View.GONE);
-			} else {
-				coverScoreText.setVisibility(View.GONE);
-				scoreUnitText.setVisibility(View.GONE);
-				noScoreText.setVisibility(View.VISIBLE);
-			}
+			showScoreValue(studentHomework.suggestScore);
 			
 			scoreTip.setVisibility(View.VISIBLE);
 		} else if (studentHomework.status == 3) {
-			if (studentHomework.score != null) {
-				coverScoreText.setVisibility(View.VISIBLE);
-				coverScoreText.setText(studentHomework.score + "");
-				scoreUnitText.setVisibility(View.VISIBLE);
-				noScoreText.setVisibility(View.GONE);
-			} else {
-				coverScoreText.setVisibility(View.GONE);
-				scoreUnitText.setVisibility(View.GONE);
-				noScoreText.setVisibility(View.VISIBLE);
-			}
+			showScoreValue(studentHomework.score);
 			
 			scoreRating.setVisibility(View.VISIBLE);
 			scoreRating.setIsIndicator(true);
@@ -372,6 +354,20 @@ public class HwCoverActivity extends HwBaseActivity {
 			
 		}
 		
+	}
+	
+	/** Shows the score with its unit, or "no score" when there is none. */
+	private void showScoreValue(Integer score) {
+		if (score != null) {
+			coverScoreText.setVisibility(View.VISIBLE);
+			coverScoreText.setText(score + "");
+			scoreUnitText.setVisibility(View.VISIBLE);
+			noScoreText.setVisibility(View.GONE);
+		} else {
+			coverScoreText.setVisibility(View.GONE);
+			scoreUnitText.setVisibility(View.GONE);
+			noScoreText.setVisibility(View.VISIBLE);
+		}
 	}
 	
 	private void showTeacherComment() {
