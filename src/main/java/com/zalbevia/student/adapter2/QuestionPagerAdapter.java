@@ -38,14 +38,6 @@ public class QuestionPagerAdapter extends PagerAdapter {
     }
 
     class TranslateClickListener implements View.OnClickListener {
-        private final QuestionHolder holder;
-        private final Question question;
-
-        TranslateClickListener(QuestionHolder questionHolder, Question question) {
-            this.holder = questionHolder;
-            this.question = question;
-        }
-
         @Override
         public void onClick(View v) {
             QuestionPagerAdapter.this.showNative = !QuestionPagerAdapter.this.showNative;
@@ -128,7 +120,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
             holder.translateIcon.setVisibility(View.VISIBLE);
             holder.translateIcon.setSelected(this.showNative);
             bindQuestionText(question, holder);
-            holder.translateIcon.setOnClickListener(new TranslateClickListener(holder, question));
+            holder.translateIcon.setOnClickListener(new TranslateClickListener());
         } else {
             holder.translateIcon.setVisibility(View.GONE);
         }

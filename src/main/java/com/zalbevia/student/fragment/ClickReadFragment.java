@@ -57,7 +57,6 @@ public class ClickReadFragment extends BaseFragment {
      * Only mode 1 colours zoom regions by whether an answer file exists.
      */
     int mode; // 1 of Press mode, other is view mode
-    private boolean isLandscape;
     private int topicCount;
     private List<Topic> topics;
     private boolean hasLoaded;
@@ -368,11 +367,9 @@ public class ClickReadFragment extends BaseFragment {
             double imageRatio = ((double) point.x / (double) point.y);
             double viewRatio = ((double) pager.getWidth() / (double) pager.getHeight());
             if (imageRatio > viewRatio) {
-                isLandscape = true;
                 viewHolder.isLandscape = true;
                 viewHolder.ratioLayout.setRatio(RatioDatumMode.DATUM_WIDTH, point.x, point.y);
             } else {
-                isLandscape = false;
                 viewHolder.isLandscape = false;
                 viewHolder.ratioLayout.setRatio(RatioDatumMode.DATUM_HEIGHT, point.x, point.y);
             }

@@ -52,7 +52,6 @@ public class HwClickReadFragment extends BaseFragment {
     private boolean needsInitialLoad = true;
     boolean ready;
     private boolean initialized;
-    private boolean widthDatum;
     int mode;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private Map<Integer, ImageView> questionViews;
@@ -403,12 +402,10 @@ public class HwClickReadFragment extends BaseFragment {
             // is fitted to the width; otherwise fitted to the height.
             if ((double) imgSize.x / (double) imgSize.y > (double) viewPager
                     .getWidth() / (double) viewPager.getHeight()) {
-                widthDatum = true;
                 holder.widthDatum = true;
                 holder.ratioLayout.setRatio(RatioDatumMode.DATUM_WIDTH,
                         imgSize.x, imgSize.y);
             } else {
-                widthDatum = false;
                 holder.widthDatum = false;
                 holder.ratioLayout.setRatio(RatioDatumMode.DATUM_HEIGHT,
                         imgSize.x, imgSize.y);
