@@ -90,6 +90,9 @@ public class ExamSessionManager {
 
     public Question findQuestionById(int id) {
         for (Topic topic : allTopics) {
+            if (topic.questions == null) {
+                continue;
+            }
             for (Question q : topic.questions) {
                 if (q.id == id) {
                     return q;
@@ -148,7 +151,6 @@ public class ExamSessionManager {
                     return false;
                 }
             }
-            return true;
         }
         Topic topic = getCurrentTopic();
         return topic.questions == null || questionIndex >= topic.questions.size() - 1;
@@ -205,7 +207,9 @@ public class ExamSessionManager {
                     }
                 }
 
-                // topic.questions must not be null here, unlike the checks elsewhere.
+                if (topic.questions == null) {
+                    continue;
+                }
                 for (Question q : topic.questions) {
                     if (StringUtils.isNotEmpty(q.audioUrl)) {
                         urls.add(q.audioUrl);

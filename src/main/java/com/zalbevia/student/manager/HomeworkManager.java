@@ -429,18 +429,17 @@ public class HomeworkManager {
 
     public boolean isLastQuestion() {
         // Later topics are only checked for having questions at all. When one exists, the current
-        // position is not last, even if it is the final question of the current topic.
+        // position is not last, even if it is the final question of the current topic; when none
+        // does, the current topic decides.
         if (topicIndex < homework.topics.size()-1) {
             for(int i = topicIndex+1; i < homework.topics.size(); i++) {
                 if (homework.topics.get(i).questions != null && homework.topics.get(i).questions.size() > 0 ) {
                     return false;
                 }
             }
-            return true;
-        } else {
-            Topic currentTopic = getCurrentTopic();
-            return currentTopic.questions == null || questionIndex >= currentTopic.questions.size() - 1;
         }
+        Topic currentTopic = getCurrentTopic();
+        return currentTopic.questions == null || questionIndex >= currentTopic.questions.size() - 1;
 
     }
 

@@ -3,6 +3,7 @@ package com.zalbevia.student.activity.book;
 import static com.zalbevia.student.activity.book.ClickReadActivityTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.hw.HwContentActivity;
 import com.zalbevia.student.manager.HomeworkManager;
+import com.zalbevia.student.response.vo.Topic;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,12 @@ public class TextReadActivityTest {
         assertEquals(2, read.adapter.getCount());
         app.idleFor(500);
         assertEquals("q5111.wav", playing(app));
+
+        // A later topic without sentences leaves the next sentence of this one reachable.
+        read.homeworkManager.getHomework().topics.add(new Topic());
+        read.updateNavButtons();
+        assertTrue(read.nextButton.isClickable());
+        read.homeworkManager.getHomework().topics.remove(1);
 
         read.listView.performItemClick(null, 1, 1);
         assertEquals("q5112.wav", playing(app));

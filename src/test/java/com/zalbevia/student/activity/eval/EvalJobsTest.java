@@ -27,17 +27,23 @@ import com.zalbevia.student.ApiCall;
 import com.zalbevia.student.AppRule;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.TabActivity;
+import com.zalbevia.network.BaseException;
 import com.zalbevia.student.manager.AppConfig;
+import com.zalbevia.student.manager.ExamSessionManager;
+import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.manager.StudentApi;
 import com.zalbevia.student.response.EvalCreateResponse;
 import com.zalbevia.student.response.EvalFinishResponse;
 import com.zalbevia.student.response.EvalIndexResponse;
 import com.zalbevia.student.response.vo.EvalQuestion;
+import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.response.vo.StudentEvaluation;
+import com.zalbevia.student.response.vo.Topic;
 import com.zalbevia.view.pulllistview.PullListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -340,6 +346,42 @@ public class EvalJobsTest {
         assertEquals("确定要放弃测评？", text(latestDialog(), R.id.dialog_confirmcancel_title));
         latestDialog().findViewById(R.id.dialog_confirmcancel_confirm).performClick();
         assertTrue(test.isFinishing());
+    }
+
+    /**
+     * A batch whose later topic has no questions: the first topic's questions are still taken in
+     * turn, the batch's media prefetch finishes, and the next batch's questions are found.
+     */
+    @Test
+    public void aTopicWithoutQuestionsLeavesTheOthersToRun() {
+        Topic read = new Topic();
+        read.questions = new ArrayList<>(Arrays.asList(new Question(), new Question()));
+        ExamSessionManager session = ExamSessionManager.getInstance(app.context);
+        session.clear();
+        session.setTopics(new ArrayList<>(Arrays.asList(read, new Topic())));
+        assertFalse(session.isLastQuestion());
+        session.moveToNextQuestion();
+        assertTrue(session.isLastQuestion());
+
+        boolean[] done = new boolean[1];
+        session.prefetchMedia(new StudentApi(app.context), false, new HomeworkManager.LoadCallback() {
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onComplete(boolean allOk, List<BaseException> errors) {
+                done[0] = allOk;
+            }
+        });
+        app.idleUntil(() -> done[0]);
+
+        Topic next = new Topic();
+        Question question = new Question();
+        question.id = 7;
+        next.questions = new ArrayList<>(Arrays.asList(question));
+        session.setTopics(new ArrayList<>(Arrays.asList(next)));
+        assertEquals(question, session.findQuestionById(7));
     }
 
     @Test
