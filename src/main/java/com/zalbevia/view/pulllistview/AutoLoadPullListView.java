@@ -34,6 +34,10 @@ public class AutoLoadPullListView extends ListView implements AbsListView.OnScro
 
     public void setHasMore(boolean hasMore){
         this.hasMore = hasMore;
+        // Reported after each load, so a running load-more ends here.
+        if(state == PullState.MORE){
+            this.state = PullState.IDLE;
+        }
         if(!hasMore){
             // The footer params are cast to AbsListView.LayoutParams, so the footer must carry
             // that type.

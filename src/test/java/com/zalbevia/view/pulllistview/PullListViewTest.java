@@ -111,4 +111,20 @@ public class PullListViewTest {
         // Once rolled back the footer rests with its text hidden again.
         assertEquals(View.GONE, footerText().getVisibility());
     }
+
+    /** The auto-loading list loads again near its end once a load has brought more. */
+    @Test
+    public void theAutoLoadingListLoadsAgainAfterALoadThatBroughtMore() {
+        AutoLoadPullListView auto = new AutoLoadPullListView(activity);
+        auto.setHasMore(true);
+        auto.setHasMoreListener(footer -> true);
+        auto.setMoreListener(() -> loads++);
+        auto.onScroll(auto, 5, 5, 10);
+        auto.onScroll(auto, 5, 5, 10);
+        assertEquals(1, loads);
+
+        auto.setHasMore(true);
+        auto.onScroll(auto, 10, 5, 15);
+        assertEquals(2, loads);
+    }
 }
